@@ -1,0 +1,185 @@
+package com.veldalix.app.utils
+
+import android.content.Intent
+import com.sylario.frame.util.ActivityStackManager
+import com.sylario.frame.util.CommonUtil
+import com.sylario.frame.util.SPUtils
+import com.sylario.frame.util.ToastUtil
+import com.zenbeno.job.MyApp
+import com.zenbeno.job.bean.UserBean
+import com.zenbeno.job.mvp.view.login.LoginActivity
+import com.zenbeno.job.util.ImUtil
+
+object UserUtil {
+    /**
+     * A null user is ignored and the previously stored user stays; only logout clears it.
+     */
+    fun setCurrentUser(userBean: UserBean?) {
+        saveUserSp(userBean)
+    }
+
+    private val user: UserBean?
+        get() {
+            return SPUtils.getObject("user", UserBean::class.java) as? UserBean
+        }
+
+    private val objectBean: UserBean.DataBean?
+        get() = user?.data
+
+    private val userBean: UserBean.DataBean?
+        get() {
+            val userBean = user ?: return null
+            return if (userBean.data == null) {
+                null
+            } else userBean.data
+        }
+
+    private fun saveUserSp(userBean: UserBean?) {
+        if (userBean == null) {
+            return
+        }
+        SPUtils.saveObject("user", userBean)
+    }
+
+    val isLogin: Boolean
+        get() {
+            // Logged in means a stored user whose data carries a non-empty token.
+            val users = user
+            if (users != null) {
+                if (CommonUtil.isNoEmpty(users.data?.token)) {
+                    return true
+                }
+            }
+            return false
+        }
+
+    fun token(): String? {
+        val usefbean = userBean ?: return null
+        return usefbean.token
+    }
+
+    fun avatarUrl(): String = objectBean?.avatar ?: ""
+
+    fun userName(): String = objectBean?.real_name ?: ""
+
+    /**
+     * Falls back to an empty string rather than -1 like id(), hence the Any return type.
+     */
+    fun userId(): Any = objectBean?.id ?: ""
+
+    fun nickname(): String = objectBean?.nick_name ?: ""
+
+    fun gender(): Int = objectBean?.gender ?: -1
+
+    fun user_sig(): String = objectBean?.user_sig ?: ""
+
+    fun company_title(): String = objectBean?.company_title ?: ""
+
+    fun id(): Int = objectBean?.id ?: -1
+
+    fun hrId(): Int {
+        return objectBean?.hrId ?: -1
+    }
+
+    fun hasPassword(): Boolean = CommonUtil.isNoEmpty(objectBean?.password)
+
+    fun userPhone(): String = objectBean?.phone ?: ""
+
+    fun realName(): String = objectBean?.real_name ?: ""
+
+    /**
+     * Without a stored user, chaPush() reads as 1 and chatPushDate() as 2.
+     */
+    fun chaPush(): Int = objectBean?.chat_push ?: 1
+
+    fun chatPushDate(): Int = objectBean?.chat_push_date ?: 2
+
+    fun updateInfo(
+        phone: String,
+        nick_name: String,
+        avatar: String,
+        company_title: String,
+        gender: Int,
+        real_name: String,
+        userSig: String
+    ) {
+        // Every setter follows this pattern: read the stored user, change its data, then write it
+        // back. With no stored user, nothing is saved.
+        val user = user
+        user?.data?.phone = phone
+        user?.data?.nick_name = nick_name
+        user?.data?.avatar = avatar
+        user?.data?.company_title = company_title
+        user?.data?.gender = gender
+        user?.data?.real_name = real_name
+        user?.data?.user_sig = userSig
+        saveUserSp(user)
+    }
+
+    fun setPassword(password: String) {
+        val user = user
+        user?.data?.password = password
+        saveUserSp(user)
+    }
+
+    fun setPhone(phone: String) {
+        val user = user
+        user?.data?.phone = phone
+        saveUserSp(user)
+    }
+
+    fun setIcon(avatar_url: String) {
+        val user = user
+        user?.data?.avatar = avatar_url
+        saveUserSp(user)
+    }
+
+    fun setName(name: String) {
+        val user = user
+        user?.data?.real_name = name
+        saveUserSp(user)
+    }
+
+    fun setNickName(nickname: String) {
+        val user = user
+        user?.data?.nick_name = nickname
+        saveUserSp(user)
+    }
+
+    fun setGender(gender: Int) {
+        val user = user
+        user?.data?.gender = gender
+        saveUserSp(user)
+    }
+
+    // 退出登录
+    fun logout(hint: String? = "") {
+        ToastUtil.showShort(hint)
+        ImUtil.loginOut()
+        clearData()
+        // The login screen is opened only when an activity is on the stack and the first one is
+        // not already LoginActivity.
+        val activity = ActivityStackManager.getInstance().firstActivity()
+        if (activity != null && activity
+                .javaClass != LoginActivity::class.java
+        ) {
+            // Started from the application context, so FLAG_ACTIVITY_NEW_TASK is required.
+            MyApp.instance().startActivity(
+                Intent(
+                    MyApp.instance(),
+                    LoginActivity::class.java
+                ).addFlags(
+                    Intent.FLAG_ACTIVITY_NEW_TASK
+                )
+            )
+            // Closes the remaining activities, leaving only LoginActivity.
+            ActivityStackManager.getInstance().exitAllActivityExceptCurrent(LoginActivity::class.java)
+        }
+    }
+
+    // 清空用信息
+    private fun clearData() {
+        // Removes both the stored user and the "is_push" entry.
+        SPUtils.remove("user", "is_push")
+    }
+}

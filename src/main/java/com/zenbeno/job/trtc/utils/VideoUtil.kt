@@ -1,0 +1,6 @@
+package com.zenbeno.job.trtc.utils
+
+/**
+ * Stateless singleton with no members; nothing to initialise or reset.
+ */
+object VideoUtil
