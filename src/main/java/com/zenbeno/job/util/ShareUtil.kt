@@ -9,6 +9,7 @@ import android.view.View
 import com.bumptech.glide.Glide
 import com.sylario.frame.util.CommonUtil
 import com.sylario.frame.widget.view.OneKeyShareView
+import com.zenbeno.job.BaseConstant
 import com.zenbeno.job.R
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX
 import com.tencent.mm.opensdk.modelmsg.WXMediaMessage
@@ -47,7 +48,7 @@ object ShareUtil {
         type: Int,
         context: Activity, title: String, content: String, shareUrl: String, iconArray: ByteArray
     ) {
-        val wxapi = WXAPIFactory.createWXAPI(context, "YOUR_WX_APP_ID",false)
+        val wxapi = WXAPIFactory.createWXAPI(context, BaseConstant.WeChatPay.APP_ID, false)
         // Without WeChat installed, no request is sent.
         if (!wxapi.isWXAppInstalled) {
             showToast("您还没有安装微信")

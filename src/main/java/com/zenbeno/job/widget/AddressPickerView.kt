@@ -136,7 +136,7 @@ class AddressPickerView : RelativeLayout {
                     cAdapter.updateIndex(0)
                     dAdapter.replaceData(cAdapter.data[0].cityList)
                     dAdapter.updateIndex(0)
-                    onCityClickListener?.onCity("${pAdapter.index}-${cAdapter.index}-0",dAdapter.data[0].name)
+                    onCityClickListener?.onCity("${pAdapter.getIndex()}-${cAdapter.getIndex()}-0",dAdapter.data[0].name)
                 }
             }
 
@@ -157,7 +157,7 @@ class AddressPickerView : RelativeLayout {
         dAdapter.setOnItemClickListener { adapter, view, position ->
             dRecycler.scrollToPosition(position)
             dAdapter.updateIndex(position)
-            onCityClickListener?.onCity("${pAdapter.index}-${cAdapter.index}-$position",dAdapter.data[position].name)
+            onCityClickListener?.onCity("${pAdapter.getIndex()}-${cAdapter.getIndex()}-$position",dAdapter.data[position].name)
         }
 
 

@@ -101,7 +101,7 @@ class TradeView(
         }
         mSingleView!!.visibleItems = 3
         mSingleView!!.isCyclic = false
-        mSingleView!!.drawShadows = false
+        mSingleView!!.setDrawShadows(false)
         mSingleView!!.setLineColorStr("#FF3B42")
         mSingleView!!.setLineWidth(1)
     }
@@ -111,14 +111,14 @@ class TradeView(
         // Every call inflates a new layout and builds a new window. isShow then checks that new
         // window, not one shown by an earlier call.
         initCityPickerPopwindow()
-        if (!isShow) {
+        if (!isShow()) {
             popwindow?.showAtLocation(view)
         }
     }
 
     // 隐藏popwindow
     override fun hide() {
-        if (isShow) {
+        if (isShow()) {
             popwindow!!.dismiss()
         }
     }
@@ -127,11 +127,10 @@ class TradeView(
      * popwindow is assigned only in showCityPicker. Reading this, or calling hide, before that
      * throws.
      */
-    override val isShow: Boolean
-        // popwindow是否显示
-        get() {
-            return popwindow!!.isShowing
-        }
+    // popwindow是否显示
+    override fun isShow(): Boolean {
+        return popwindow!!.isShowing
+    }
 
     // 滚动时更新适配器的选中项
     private fun updateP() {

@@ -52,6 +52,9 @@ abstract class AbstractActivity : AppCompatActivity() {
     /**
      * String为空时返回空字符串
      */
+    fun formatStr(s: String?): String = s.formatStr()
+
+    @JvmName("formatStrOf")
     fun String?.formatStr(): String {
         if (CommonUtil.isNoEmpty(this)) {
             return this!!
@@ -66,6 +69,9 @@ abstract class AbstractActivity : AppCompatActivity() {
         return CommonUtil.isNoEmpty(this)
     }
 
+    fun loadImage(imageView: ImageView, imageUrl: String?) = imageView.loadImage(imageUrl)
+
+    @JvmName("loadImageOf")
     fun ImageView.loadImage(imageUrl: String?) {
         GlideUtil.loadImageView(this@AbstractActivity, imageUrl, this)
     }

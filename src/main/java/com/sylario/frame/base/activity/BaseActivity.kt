@@ -19,6 +19,7 @@ import android.widget.TextView
 import cn.bingoogolapple.swipebacklayout.BGAKeyboardUtil
 import cn.bingoogolapple.swipebacklayout.BGASwipeBackHelper
 import com.sylario.frame.R
+import com.sylario.frame.base.port.IBaseView
 import com.sylario.frame.net.LifeCycleEvent
 import com.sylario.frame.util.ActivityStackManager
 import com.sylario.frame.util.CommonUtil
@@ -32,7 +33,7 @@ import io.reactivex.subjects.PublishSubject
  * 1，新Activity需要继承该类，必须复写initLayoutRes，initView，initData，initEvent方法，具体功能需具体业务逻辑来处理
  * 2，若无标题栏，复写isToolbar方法，返回false即可，默认true
  */
-abstract class BaseActivity : AbstractActivity() {
+abstract class BaseActivity : AbstractActivity(), IBaseView {
     /**
      * 全局Activity堆栈
      */
@@ -104,8 +105,7 @@ abstract class BaseActivity : AbstractActivity() {
     }
 
     //ViewModel与View的生命周期回调
-    val lifeSubject: PublishSubject<LifeCycleEvent>
-        get() = lifecycleSubject
+    override fun getLifeSubject(): PublishSubject<LifeCycleEvent> = lifecycleSubject
 
     //设置主标题
     fun setTitle(title: String?, colorRes: Int? = 0) {
@@ -169,8 +169,7 @@ abstract class BaseActivity : AbstractActivity() {
     val backView: ImageView
         get() = findViewById(R.id.baseBackIv)
 
-    open val loadLayout: LoadLayout
-        get() = findViewById(R.id.baseContent)
+    override fun getLoadLayout(): LoadLayout = findViewById(R.id.baseContent)
 
     /**
      * 获取全局activity堆栈
@@ -184,9 +183,8 @@ abstract class BaseActivity : AbstractActivity() {
     /**
      * 获取侧滑返回帮助类
      */
-    fun getSwipeBackHelper(): BGASwipeBackHelper? {
-        return mSwipeBackHelper
-    }
+    val swipeBackHelper: BGASwipeBackHelper?
+        get() = mSwipeBackHelper
 
     /**
      * 设置头部状态栏颜色

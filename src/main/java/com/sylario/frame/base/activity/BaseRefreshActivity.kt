@@ -186,7 +186,7 @@ open abstract class BaseRefreshActivity<P : IMvpPresenter, B> : BaseMvpActivity<
                     }
                 }
                 // Types 3 and 4 replace the list. Only type 5 appends.
-                initAdapter().setNewData(list)
+                initAdapter().setNewData(list?.toMutableList())
                 if (refreshType == 4) {
                     baseSwipeLayout.isRefreshing = false
                 }

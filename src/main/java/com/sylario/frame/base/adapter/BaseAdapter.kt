@@ -48,11 +48,17 @@ abstract class BaseAdapter<T> : BaseQuickAdapter<T, BaseViewHolder>, LoadMoreMod
     }
 
     //格式化数字和文字
+    fun formatStr(s: String?): String = s.formatStr()
+
+    @JvmName("formatStrOf")
     fun String?.formatStr(): String = if (CommonUtil.isNoEmpty(this)) this!! else ""
 
     /**
      * 加载图片
      */
+    fun loadImage(imageView: ImageView, image: String?) = imageView.loadImage(image)
+
+    @JvmName("loadImageOf")
     fun ImageView.loadImage(image: String?, placeholder: Int? = R.drawable.touxiang) {
         if (CommonUtil.isNoEmpty(image)) {
             GlideUtil.loadImageView(context, image, this)

@@ -9,18 +9,19 @@ import android.widget.ImageView
 import androidx.fragment.app.Fragment
 import com.sylario.frame.R
 import com.sylario.frame.base.activity.BaseActivity
+import com.sylario.frame.base.port.IBaseView
 import com.sylario.frame.net.LifeCycleEvent
 import com.sylario.frame.util.CommonUtil
 import com.sylario.frame.util.GlideUtil
 import com.sylario.frame.widget.loadlayout.LoadLayout
 import io.reactivex.subjects.PublishSubject
 
-abstract class BaseFragment : Fragment() {
+abstract class BaseFragment : Fragment(), IBaseView {
 
     //布局view
     private var mContentView: View? = null
     lateinit var mActivity: BaseActivity
-    private lateinit var loadLayout: LoadLayout
+    private lateinit var mLoadLayout: LoadLayout
 
     private var mSavedState: Bundle? = null
 
@@ -60,8 +61,8 @@ abstract class BaseFragment : Fragment() {
             // Inflated with no parent; it gets its parent when added to the load layout.
             val mSuccessView = inflater.inflate(setContentLayout(), null)
             // The root of fragment_base must be a LoadLayout, else this cast throws.
-            loadLayout = mContentView as LoadLayout
-            loadLayout.addSuccessView(mSuccessView)
+            mLoadLayout = mContentView as LoadLayout
+            mLoadLayout.addSuccessView(mSuccessView)
         }
         return mContentView
     }
@@ -75,8 +76,8 @@ abstract class BaseFragment : Fragment() {
         onFragmentVisible()
     }
 
-    open fun getLoadLayout(): LoadLayout {
-        return loadLayout
+    override fun getLoadLayout(): LoadLayout {
+        return mLoadLayout
     }
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
@@ -124,7 +125,7 @@ abstract class BaseFragment : Fragment() {
      */
     override fun onPause() {
         // Subscribers get PAUSE before the base class pauses.
-        lifeSubject.onNext(LifeCycleEvent.PAUSE)
+        mLifeSubject.onNext(LifeCycleEvent.PAUSE)
         super.onPause()
     }
 
@@ -132,7 +133,7 @@ abstract class BaseFragment : Fragment() {
      * onStop被设置为Stop生命周期
      */
     override fun onStop() {
-        lifeSubject.onNext(LifeCycleEvent.STOP)
+        mLifeSubject.onNext(LifeCycleEvent.STOP)
         super.onStop()
     }
 
@@ -142,8 +143,8 @@ abstract class BaseFragment : Fragment() {
 
     override fun onDestroyView() {
         // loadLayout was set in onCreateView, which runs before this.
-        loadLayout.cancelAnim()
-        lifeSubject.onNext(LifeCycleEvent.DESTROY)
+        mLoadLayout.cancelAnim()
+        mLifeSubject.onNext(LifeCycleEvent.DESTROY)
         if (mContentView != null) {
             // The cached view is detached from its old parent so the next onCreateView can return
             // it again.
@@ -159,7 +160,9 @@ abstract class BaseFragment : Fragment() {
     /**
      * A PublishSubject replays nothing; subscribers only get events sent after they subscribe.
      */
-    val lifeSubject: PublishSubject<LifeCycleEvent> = PublishSubject.create<LifeCycleEvent>()
+    private val mLifeSubject: PublishSubject<LifeCycleEvent> = PublishSubject.create<LifeCycleEvent>()
+
+    override fun getLifeSubject(): PublishSubject<LifeCycleEvent> = mLifeSubject
 
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
@@ -233,6 +236,9 @@ abstract class BaseFragment : Fragment() {
     }
 
     //格式化数字和文字
+    fun formatStr(s: String?): String = s.formatStr()
+
+    @JvmName("formatStrOf")
     fun String?.formatStr(): String {
         return if (CommonUtil.isNoEmpty(this)) this!! else ""
     }
@@ -241,6 +247,9 @@ abstract class BaseFragment : Fragment() {
         return CommonUtil.isNoEmpty(this)
     }
 
+    fun loadImage(imageView: ImageView, imageUrl: String?) = imageView.loadImage(imageUrl)
+
+    @JvmName("loadImageOf")
     fun ImageView.loadImage(imageUrl: String?) {
         GlideUtil.loadImageView(this@BaseFragment as Fragment, imageUrl, this)
     }

@@ -7,7 +7,8 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.sylario.frame.R
-import com.sylario.frame.base.adapter.BaseAdapter
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.sylario.frame.base.port.IMvpPresenter
 import com.sylario.frame.util.CollectionUtil
 import com.sylario.frame.widget.loadlayout.LoadLayout
@@ -19,7 +20,7 @@ import com.sylario.frame.widget.loadlayout.OnLoadListener
  */
 abstract class BaseRefreshFragment<T: IMvpPresenter, B> : BaseMvpFragment<T>() {
     //adapter初始化
-    abstract fun initAdapter(): BaseAdapter<B>
+    abstract fun initAdapter(): BaseQuickAdapter<B, BaseViewHolder>
 
     //是否加载更多 默认true
     open fun isLoadMore(): Boolean {
@@ -87,7 +88,7 @@ abstract class BaseRefreshFragment<T: IMvpPresenter, B> : BaseMvpFragment<T>() {
      * 初始化加载适配器
      */
     private fun initLoadAdapter() {
-        val adapter: BaseAdapter<B> = initAdapter()
+        val adapter: BaseQuickAdapter<B, BaseViewHolder> = initAdapter()
         if (isLoadMore()) {
             adapter.loadMoreModule!!.run {
                 setOnLoadMoreListener {
@@ -202,7 +203,7 @@ abstract class BaseRefreshFragment<T: IMvpPresenter, B> : BaseMvpFragment<T>() {
                     }
                 }
                 //刷新数据 并关闭刷新布局
-                initAdapter().setNewData(list)
+                initAdapter().setNewData(list?.toMutableList())
                 // Only pull-down refresh starts the swipe spinner, so only it is stopped.
                 if (refreshType == 4) {
                     requireView().findViewById<SwipeRefreshLayout>(R.id.baseSwipeLayout).isRefreshing = false

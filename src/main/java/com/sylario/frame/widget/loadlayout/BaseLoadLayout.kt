@@ -20,6 +20,7 @@ abstract class BaseLoadLayout : FrameLayout {
      * 当前布局状态：1 加载中，2 成功，3 失败，4 无数据
      */
     var layoutState = 2
+        @JvmName("setLayoutStateValue")
         set(layoutState) {
             // Values outside 1–4 are stored but change no view's visibility.
             field = layoutState
@@ -192,6 +193,10 @@ abstract class BaseLoadLayout : FrameLayout {
         mFailedView?.visibility = View.GONE
         mNullDataView?.visibility = View.GONE
         loadView?.pauseAnimation()
+    }
+
+    fun setLayoutState(state: Int) {
+        layoutState = state
     }
 
     /**

@@ -58,8 +58,8 @@ open class BasePopupWindow(private val context: Context,private val tagView: Vie
     /**
      * T is inferred at the call site and the lookup only searches the content view.
      */
-    fun<T : View> getView(resId: Int):T{
-        return tagView.findViewById(resId)
+    fun<T : View?> getView(resId: Int):T{
+        @Suppress("UNCHECKED_CAST") return tagView.findViewById<View>(resId) as T
     }
 
 

@@ -191,7 +191,7 @@ class FindListFragmentPresenter : BasePresenter<FindListFragment, FindModel>() {
         jobBuilder = BasePopupWindow(view!!.activity!!,jobView)
         val tvCancel = jobBuilder?.getView<TextView>(com.tencent.qcloud.tim.uikit.R.id.tvCancel)
         val tvSure = jobBuilder?.getView<TextView>(com.tencent.qcloud.tim.uikit.R.id.tvSure)
-        val rvView = jobBuilder?.getView<RecyclerView>(com.zenbeno.job.R.id.rvView)
+        val rvView = jobBuilder?.getView<RecyclerView>(com.zenbeno.job.R.id.recyclerView)
 
         // jobAdapter is created once lazily and reused, so its data is replaced on every open.
         jobAdapter.replaceData(jobList)
@@ -231,10 +231,10 @@ class FindListFragmentPresenter : BasePresenter<FindListFragment, FindModel>() {
         resumeBuilder = BasePopupWindow(view!!.activity!!,resumeView)
 
         val tabLayout = resumeBuilder?.getView<TagFlowLayout>(R.id.tabLayout)
-        val ivHead = resumeBuilder?.getView<CircleImageView>(com.zenbeno.job.R.id.ivHead)
+        val ivHead = resumeBuilder?.getView<CircleImageView>(com.zenbeno.job.R.id.ivIcon)
         resumeBuilder?.getView<ImageView>(R.id.ivClose)?.setOnClickListener { resumeBuilder?.dismiss() }
         val ivShare = resumeBuilder?.getView<ImageView>(R.id.ivShare)
-        val llName = resumeBuilder?.getView<TextView>(com.zenbeno.job.R.id.llName)
+        val llName = resumeBuilder?.getView<TextView>(com.zenbeno.job.R.id.tvName)
         val tvLocation = resumeBuilder?.getView<TextView>(com.zenbeno.job.R.id.tvLocation)
         // Kept in a field so the follow() callback can update the button of the most recently
         // opened resume dialog. Each resume() call reassigns it.
@@ -295,7 +295,7 @@ class FindListFragmentPresenter : BasePresenter<FindListFragment, FindModel>() {
     fun attentionDialog() {
         val dialogView = View.inflate(view!!.activity!!,com.zenbeno.job.R.layout.dialog_list_com,null)
         attentionBuilder = BasePopupWindow(view!!.activity!!,dialogView)
-        val rvView = attentionBuilder?.getView<RecyclerView>(com.zenbeno.job.R.id.rvView)
+        val rvView = attentionBuilder?.getView<RecyclerView>(com.zenbeno.job.R.id.recyclerView)
         attentionBuilder?.getView<TextView>(com.zenbeno.job.R.id.tvTitle)?.text = "TA合适的职位"
         val tvSure = attentionBuilder?.getView<TextView>(com.tencent.qcloud.tim.uikit.R.id.tvSure)
         val tver = attentionBuilder?.getView<TextView>(com.tencent.qcloud.tim.uikit.R.id.tvCancel)
@@ -343,7 +343,7 @@ class FindListFragmentPresenter : BasePresenter<FindListFragment, FindModel>() {
     fun interviewRoom(list:List<InterviewListBean.DataBean>, userId: Int) {
         val dialogView = View.inflate(view!!.activity!!,com.zenbeno.job.R.layout.dialog_list_com,null)
         interviewBuilder = BasePopupWindow(view!!.activity!!,dialogView)
-        val rvView = interviewBuilder?.getView<RecyclerView>(com.zenbeno.job.R.id.rvView)
+        val rvView = interviewBuilder?.getView<RecyclerView>(com.zenbeno.job.R.id.recyclerView)
         interviewBuilder?.getView<TextView>(com.zenbeno.job.R.id.tvTitle)?.text = "选择面试间"
         val tvSure = interviewBuilder?.getView<TextView>(com.tencent.qcloud.tim.uikit.R.id.tvSure)
         val tver = interviewBuilder?.getView<TextView>(com.tencent.qcloud.tim.uikit.R.id.tvCancel)

@@ -140,7 +140,7 @@ class FindSearchActivityPresenter : BasePresenter<FindSearchActivity, FindModel>
         jobBuilder = BasePopupWindow(view!!, contentView)
         val tvCall = jobBuilder?.getView<TextView>(R.id.tvCancel)
         val tvStop = jobBuilder?.getView<TextView>(R.id.tvSure)
-        listCallBack = jobBuilder?.getView(R.id.listCallBack)
+        listCallBack = jobBuilder?.getView(R.id.recyclerView)
         // The lazy adapter is one instance reused by every job popup; its data is replaced on each
         // call.
         jobAdapter?.replaceData(jobList)
@@ -252,14 +252,14 @@ class FindSearchActivityPresenter : BasePresenter<FindSearchActivity, FindModel>
         var tvInvited: TextView? = null
         resumeBuilder = BasePopupWindow(view!!, contentView)
         val tabLayout = resumeBuilder?.getView<TagFlowLayout>(R.id.tabLayout)
-        val detailImage = resumeBuilder?.getView<CircleImageView>(R.id.detailImage)
+        val detailImage = resumeBuilder?.getView<CircleImageView>(R.id.ivIcon)
         resumeBuilder?.getView<ImageView>(R.id.ivClose)?.setOnClickListener { resumeBuilder?.dismiss() }
         val ivShare = resumeBuilder?.getView<ImageView>(R.id.ivShare)
         val tvName = resumeBuilder?.getView<TextView>(R.id.tvName)
-        val tvAddress = resumeBuilder?.getView<TextView>(R.id.tvAddress)
+        val tvAddress = resumeBuilder?.getView<TextView>(R.id.tvLocation)
         tvLive = resumeBuilder?.getView(R.id.tvLive)
         val tvPrivate = resumeBuilder?.getView<TextView>(R.id.tvPrivate)
-        tvInvited = resumeBuilder?.getView(R.id.tvInvited)
+        tvInvited = resumeBuilder?.getView(R.id.tvInterview)
 
         tvLive?.setOnClickListener {
             // The qualified name reads the property, not the isFollow parameter that shadows it,
@@ -325,7 +325,7 @@ class FindSearchActivityPresenter : BasePresenter<FindSearchActivity, FindModel>
         // Reuses the jobBuilder field, so this popup replaces any earlier job popup reference.
         jobBuilder = BasePopupWindow(view!!, contentView)
         val tvCall = jobBuilder?.getView<TextView>(R.id.tvCall)
-        val tvSure = jobBuilder?.getView<TextView>(R.id.tvInvited)
+        val tvSure = jobBuilder?.getView<TextView>(R.id.tvInterview)
         val tvCancel = jobBuilder?.getView<TextView>(R.id.tvCancel)
         tvCall?.setOnClickListener {
             // Type 2 makes the matched position go to a video call. toInt throws
@@ -347,7 +347,7 @@ class FindSearchActivityPresenter : BasePresenter<FindSearchActivity, FindModel>
     fun interviewRoom(list: List<InterviewListBean.DataBean>, userId: Int) {
         val contentView = View.inflate(view!!, R.layout.dialog_list_com, null)
         interviewBuilder = BasePopupWindow(view!!, contentView)
-        val listView = interviewBuilder?.getView<RecyclerView>(R.id.listCallBack)
+        val listView = interviewBuilder?.getView<RecyclerView>(R.id.recyclerView)
         // The title and button text are set here because dialog_list_com is a generic list layout.
         interviewBuilder?.getView<TextView>(R.id.tvTitle)?.text = "选择面试间"
         val tvSure = interviewBuilder?.getView<TextView>(R.id.tvSure)

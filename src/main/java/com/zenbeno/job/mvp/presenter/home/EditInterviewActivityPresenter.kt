@@ -199,7 +199,7 @@ class EditInterviewActivityPresenter : BasePresenter<EditInterviewActivity, Home
         jobBuilder = BasePopupWindow(view ?: throw NullPointerException(), v)
         val tvCancel= jobBuilder?.getView<TextView>(R.id.tvCancel)
         val tvSure=jobBuilder?.getView<TextView>(R.id.tvSure)
-        val rc=jobBuilder?.getView<RecyclerView>(R.id.rc)
+        val rc=jobBuilder?.getView<RecyclerView>(R.id.recyclerView)
         // The confirm button is coloured and enabled only while at least one job is selected.
         jobAdapter.setOnSelChangeListener(object : SelJobAdapter.OnSelChangeListener {
             override fun OnSelChangeClick(selNum: Int) {
@@ -214,7 +214,7 @@ class EditInterviewActivityPresenter : BasePresenter<EditInterviewActivity, Home
         }
         tvSure?.setOnClickListener {
             // The adapter's fitId and fitName go to the view before the dialog closes.
-            view?.updateFitId(jobAdapter.fitId, jobAdapter.fitName)
+            view?.updateFitId(jobAdapter.getFitId(), jobAdapter.getFitName())
             jobBuilder?.dismiss()
         }
         tvCancel?.setOnClickListener { jobBuilder?.dismiss() }

@@ -162,7 +162,7 @@ class IssueInterviewActivityPresenter : BasePresenter<IssueInterviewActivity, Ho
 
         val tvCancel = jobBuilder?.getView<TextView>(com.tencent.qcloud.tim.uikit.R.id.tvCancel)
         val tvSure = jobBuilder?.getView<TextView>(com.tencent.qcloud.tim.uikit.R.id.tvSure)
-        val rv = jobBuilder?.getView<RecyclerView>(R.id.rv)
+        val rv = jobBuilder?.getView<RecyclerView>(R.id.recyclerView)
         jobAdapter.setOnSelChangeListener(object : SelJobAdapter.OnSelChangeListener {
             // The confirm button is enabled and red only while at least one job is selected.
             override fun OnSelChangeClick(count: Int) {
@@ -177,7 +177,7 @@ class IssueInterviewActivityPresenter : BasePresenter<IssueInterviewActivity, Ho
         }
         tvSure?.setOnClickListener {
             // Passes the adapter's selected ids and names back to the view before closing.
-            view?.updateFitId(jobAdapter.fitId,jobAdapter.fitName)
+            view?.updateFitId(jobAdapter.getFitId(), jobAdapter.getFitName())
             jobBuilder?.dismiss()
         }
         tvCancel?.setOnClickListener {

@@ -22,7 +22,7 @@ class FindPwActivityPresenter : BasePresenter<FindPwActivity, LoginModel>() {
                         // On success the screen switches to step 1 and keeps the key for the
                         // password step.
                         view?.setView(1)
-                        view?.setPhone(key)
+                        view?.phone = key
                     }
                 })
     }

@@ -185,7 +185,7 @@ class ChatActivityPresenter : BasePresenter<ChatActivity, MessModel>() {
     fun interviewRoom(list: List<InterviewListBean.DataBean>) {
         val inflate = View.inflate(getView()!!, R.layout.dialog_list_com, null)
         interviewBuilder = BasePopupWindow(getView()!!, inflate)
-        val rvList = interviewBuilder?.getView<RecyclerView>(R.id.rvList)
+        val rvList = interviewBuilder?.getView<RecyclerView>(R.id.recyclerView)
         interviewBuilder?.getView<TextView?>(R.id.tvTitle)?.text="选择面试间"
         val tvSure = interviewBuilder?.getView<TextView?>(R.id.tvSure)
         val tvCancel = interviewBuilder?.getView<TextView?>(R.id.tvCancel)
@@ -264,7 +264,7 @@ class ChatActivityPresenter : BasePresenter<ChatActivity, MessModel>() {
         jobBuilder = BasePopupWindow(getView()!!, inflate)
         val tvCancel = jobBuilder?.getView<TextView?>(R.id.tvCancel)
         val tvSure = jobBuilder?.getView<TextView?>(R.id.tvSure)
-        val rvList = jobBuilder?.getView<RecyclerView>(R.id.rvList)
+        val rvList = jobBuilder?.getView<RecyclerView>(R.id.recyclerView)
         jobAdapter.replaceData(jobList)
         rvList?.apply {
             layoutManager=LinearLayoutManager(getView()!!)
@@ -356,7 +356,7 @@ class ChatActivityPresenter : BasePresenter<ChatActivity, MessModel>() {
         val inflate = View.inflate(getView()!!, R.layout.dialog_find_resume, null)
         resumeBuilder = BasePopupWindow(getView()!!, inflate)
         val tvName = resumeBuilder?.getView<TextView?>(R.id.tvName)
-        val tvLoc = resumeBuilder?.getView<TextView?>(R.id.tvLoc)
+        val tvLoc = resumeBuilder?.getView<TextView?>(R.id.tvLocation)
         val tabLayout = resumeBuilder?.getView<TagFlowLayout?>(R.id.tabLayout)
         val ivIcon = resumeBuilder?.getView<CircleImageView?>(R.id.ivIcon)
         resumeBuilder?.getView<ImageView?>(R.id.ivClose)?.setOnClickListener {

@@ -8,7 +8,7 @@ import com.zenbeno.job.util.showToast
 import com.zenbeno.learnbai.net.NetObserver
 
 class ChangePwActivityPresenter : BasePresenter<ChangePwActivity, PersonModel>() {
-    override fun initModel(): Class<PersonModel>? {
+    override fun initModel(): Class<PersonModel> {
         return PersonModel::class.java
     }
 

@@ -30,7 +30,7 @@ import java.io.File
  * detached view throws a NullPointerException before anything is sent.
  */
 class EditCompanyActivityPresenter : BasePresenter<EditCompanyActivity, PersonModel>() {
-    override fun initModel(): Class<PersonModel>? {
+    override fun initModel(): Class<PersonModel> {
         return PersonModel::class.java
     }
 

@@ -590,7 +590,7 @@ class RecordListFragmentPresenter : BasePresenter<RecordListFragment, RecordMode
             contentView
         )
         val tvCall: TextView? = jobBuilder?.getView(R.id.tvCall)
-        val tvInterview: TextView? = jobBuilder?.getView(R.id.tvInvite)
+        val tvInterview: TextView? = jobBuilder?.getView(R.id.tvInterview)
         val tvCancel: TextView? = jobBuilder?.getView(R.id.tvCancel)
         tvCall?.setOnClickListener {
             //发起视频面试

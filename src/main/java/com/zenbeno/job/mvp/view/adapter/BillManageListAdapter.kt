@@ -9,7 +9,7 @@ import com.zenbeno.job.bean.BillBean
 
 class BillManageListAdapter : BaseAdapter<BillBean.DataBean.ListBean>(R.layout.item_bill_list) {
 
-    override fun convert(helper: BaseViewHolder, item: BillBean.DataBean.ListBean?) {
+    override fun convert(helper: BaseViewHolder, item: BillBean.DataBean.ListBean) {
         val tvTitle by lazy { helper.getView<TextView>(R.id.tvTitle) }
         val tvBalance by lazy { helper.getView<TextView>(R.id.tvBalance) }
         val tvTime by lazy { helper.getView<TextView>(R.id.tvTime) }

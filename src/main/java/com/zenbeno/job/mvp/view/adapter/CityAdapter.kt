@@ -41,7 +41,7 @@ class CityAdapter : BaseAdapter<CityBean>(R.layout.item_city_p) {
         return -1
     }
 
-    override fun convert(helper: BaseViewHolder, item: CityBean?) {
+    override fun convert(helper: BaseViewHolder, item: CityBean) {
         val ivTag = helper.getView<CardView>(R.id.ivTag)
         helper.getView<TextView>(R.id.tvName).let {
             it.text = item!!.name

@@ -14,7 +14,7 @@ class CommonAdapter : BaseAdapter<LanguageListBean.DataBean>(R.layout.item_commo
         addChildClickViewIds(R.id.ivEdit, R.id.ivDel)
     }
 
-    override fun convert(helper: BaseViewHolder, item: LanguageListBean.DataBean?) {
+    override fun convert(helper: BaseViewHolder, item: LanguageListBean.DataBean) {
         val tvContent = helper.getView<TextView>(com.tencent.qcloud.tim.uikit.R.id.tvContent)
         val ivEdit by lazy { helper.getView<ImageView>(R.id.ivEdit) }
 

@@ -23,7 +23,7 @@ class DistrictAdapter : BaseAdapter<DistrictBean>(R.layout.item_city_p) {
 
     fun getIndex(): Int = selIndex
 
-    override fun convert(helper: BaseViewHolder, item: DistrictBean?) {
+    override fun convert(helper: BaseViewHolder, item: DistrictBean) {
         val ivTag = helper.getView<CardView>(R.id.ivTag)
         helper.getView<TextView>(R.id.tvName).let {
             it.text = item!!.name

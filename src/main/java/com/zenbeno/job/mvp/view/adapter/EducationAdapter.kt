@@ -8,7 +8,7 @@ import com.zenbeno.job.R
 import com.zenbeno.job.bean.SelJobBean
 
 class EducationAdapter : BaseAdapter<SelJobBean>(R.layout.item_education) {
-    override fun convert(helper: BaseViewHolder, item: SelJobBean?) {
+    override fun convert(helper: BaseViewHolder, item: SelJobBean) {
         val ivSel by lazy { helper.getView<ImageView>(R.id.ivSel) }
         val tvName by lazy { helper.getView<TextView>(R.id.tvName) }
     }

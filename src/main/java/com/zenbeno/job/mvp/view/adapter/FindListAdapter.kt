@@ -15,7 +15,7 @@ import java.text.DecimalFormat
 class FindListAdapter : BaseAdapter<FindListBean.DataBean.ListBean>(R.layout.item_find_list) {
 
 
-    override fun convert(helper: BaseViewHolder, item: FindListBean.DataBean.ListBean?) {
+    override fun convert(helper: BaseViewHolder, item: FindListBean.DataBean.ListBean) {
         val ivIcon = helper.getView<CircleImageView>(R.id.ivIcon)
         val tvName = helper.getView<TextView>(R.id.tvName)
         val tvMess = helper.getView<TextView>(R.id.tvMess)

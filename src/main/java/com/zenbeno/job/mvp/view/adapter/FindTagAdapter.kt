@@ -20,7 +20,7 @@ class FindTagAdapter constructor(private val isShowBg: Boolean) : BaseAdapter<Fi
         fun onItemChange(fromPosition : Int,toPosition : Int, position : Int)
     }
 
-    override fun convert(helper: BaseViewHolder, item: FindTabBean.DataBean?) {
+    override fun convert(helper: BaseViewHolder, item: FindTabBean.DataBean) {
         val tvContent: TextView by lazy { helper.getView<TextView>(R.id.tvContent) } //item_find_tag
         item!!
         if(isShowBg) {

@@ -11,7 +11,7 @@ import com.zenbeno.job.bean.HistoryListBean
 import de.hdodenhof.circleimageview.CircleImageView
 
 class HistoryListAdapter : BaseAdapter<HistoryListBean.DataBean.ListBean>(R.layout.item_history_list) {
-    override fun convert(helper: BaseViewHolder, item: HistoryListBean.DataBean.ListBean?) {
+    override fun convert(helper: BaseViewHolder, item: HistoryListBean.DataBean.ListBean) {
         // With lazy delegates, each view is looked up only on first use during this bind.
         val ivIcon: CircleImageView by lazy { helper.getView<CircleImageView>(R.id.ivIcon) }
         val tvName: TextView by lazy { helper.getView<TextView>(R.id.tvName) }

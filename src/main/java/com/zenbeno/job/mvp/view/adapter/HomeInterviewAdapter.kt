@@ -9,7 +9,7 @@ import com.zenbeno.job.R
 import com.zenbeno.job.bean.HomeJobBean
 
 class HomeInterviewAdapter : BaseAdapter<HomeJobBean.DataBean.RoomBean>(R.layout.item_home_interview) {
-    override fun convert(helper: BaseViewHolder, item: HomeJobBean.DataBean.RoomBean?) {
+    override fun convert(helper: BaseViewHolder, item: HomeJobBean.DataBean.RoomBean) {
         val tvName: TextView by lazy { helper.getView<TextView>(R.id.tvName) }
         val tvTime: TextView by lazy { helper.getView<TextView>(R.id.tvTime) }
         item!!

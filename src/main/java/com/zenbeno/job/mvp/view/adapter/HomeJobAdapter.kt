@@ -8,7 +8,7 @@ import com.zenbeno.job.R
 import com.zenbeno.job.bean.HomeJobBean
 
 class HomeJobAdapter: BaseAdapter<HomeJobBean.DataBean.PositionBean>(R.layout.item_home_job) {
-    override fun convert(helper: BaseViewHolder, item: HomeJobBean.DataBean.PositionBean?) {
+    override fun convert(helper: BaseViewHolder, item: HomeJobBean.DataBean.PositionBean) {
         val tvJobName: TextView by lazy { helper.getView<TextView>(R.id.tvJobName) }
         val tvMoney: TextView by lazy { helper.getView<TextView>(R.id.tvMoney) }
         val tvAddress: TextView by lazy { helper.getView<TextView>(R.id.tvAddress) }

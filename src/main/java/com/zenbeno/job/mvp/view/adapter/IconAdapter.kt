@@ -12,7 +12,7 @@ import com.zenbeno.job.bean.MyFellowBean
  */
 class IconAdapter : BaseAdapter<MyFellowBean.DataBean.HrPageBean.ListBean>(R.layout.item_icon) {
 
-    override fun convert(helper: BaseViewHolder, item: MyFellowBean.DataBean.HrPageBean.ListBean?) {
+    override fun convert(helper: BaseViewHolder, item: MyFellowBean.DataBean.HrPageBean.ListBean) {
         val ivIcon by lazy { helper.getView<ImageView>(R.id.ivIcon) }
         loadImage(ivIcon, item!!.avatar)
     }

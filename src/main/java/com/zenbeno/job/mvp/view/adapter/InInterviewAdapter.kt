@@ -11,7 +11,7 @@ import de.hdodenhof.circleimageview.CircleImageView
 
 class InInterviewAdapter : BaseAdapter<InterviewBean.DataBean.LineUpBean>(R.layout.item_in_interview){
 
-    override fun convert(helper: BaseViewHolder, item: InterviewBean.DataBean.LineUpBean?) {
+    override fun convert(helper: BaseViewHolder, item: InterviewBean.DataBean.LineUpBean) {
         val ivIcon by lazy { helper.getView<CircleImageView>(R.id.ivIcon) }
         val tvName by lazy { helper.getView<TextView>(R.id.tvName) }
         val tvInfo by lazy { helper.getView<TextView>(R.id.tvInfo) }

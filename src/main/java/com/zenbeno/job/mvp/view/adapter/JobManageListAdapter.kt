@@ -16,7 +16,7 @@ import com.zenbeno.job.bean.JobManageListBean
  * background, so a recycled row never keeps the look of an earlier item.
  */
 class JobManageListAdapter(val type: Int) : BaseAdapter<JobManageListBean.DataBean.ListBean>(R.layout.item_job_manage_list) {
-    override fun convert(helper: BaseViewHolder, item: JobManageListBean.DataBean.ListBean?) {
+    override fun convert(helper: BaseViewHolder, item: JobManageListBean.DataBean.ListBean) {
         // Asserting non-null throws on a null item and lets the rest of convert use item as
         // non-null.
         item!!

@@ -10,7 +10,7 @@ import com.zenbeno.job.R
 import com.zenbeno.job.bean.LabelTypeBean
 
 class LabelParentAdapter : BaseAdapter<LabelTypeBean>(R.layout.item_label_parent) {
-    override fun convert(helper: BaseViewHolder, item: LabelTypeBean?) {
+    override fun convert(helper: BaseViewHolder, item: LabelTypeBean) {
         item!!
         helper.getView<TextView>(R.id.tvName).text = formatStr(item.name)
         helper.getView<TextView>(R.id.tvName).isSelected = item.sel

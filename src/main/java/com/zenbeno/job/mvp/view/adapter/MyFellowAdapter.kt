@@ -29,7 +29,7 @@ class MyFellowAdapter : BaseAdapter<MyFellowBean.DataBean.HrPageBean.ListBean>(R
      */
     private var manageCount: Int = 1
 
-    override fun convert(helper: BaseViewHolder, item: MyFellowBean.DataBean.HrPageBean.ListBean?) {
+    override fun convert(helper: BaseViewHolder, item: MyFellowBean.DataBean.HrPageBean.ListBean) {
         val ivSel:ImageView by lazy { helper.getView<ImageView>(R.id.ivSel) }
         val ivIcon:CircleImageView by lazy { helper.getView<CircleImageView>(R.id.ivIcon) }
         val tvName:TextView by lazy { helper.getView<TextView>(R.id.tvName) }

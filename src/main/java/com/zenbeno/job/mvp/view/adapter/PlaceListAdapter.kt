@@ -17,7 +17,7 @@ class PlaceListAdapter : BaseAdapter<PoiInfo>(R.layout.item_place_list) {
 
     private var notifyTip = 0
 
-    override fun convert(helper: BaseViewHolder, item: PoiInfo?) {
+    override fun convert(helper: BaseViewHolder, item: PoiInfo) {
         val ivSel : ImageView by lazy { helper.getView<ImageView>(R.id.ivSel) }
         val tvTitle : TextView by lazy { helper.getView<TextView>(R.id.tvTitle) }
         val tvContent : TextView by lazy { helper.getView<TextView>(R.id.tvContent) }

@@ -18,8 +18,8 @@ class ProvinceAdapter : BaseAdapter<ProvinceBean>(R.layout.item_city_p) {
 
     private var selIndex = 0
 
-    override fun convert(helper: BaseViewHolder, item: ProvinceBean?) {
-        val ivTag:CardView by lazy { helper.getView<CardView>(R.id.cvTag) }
+    override fun convert(helper: BaseViewHolder, item: ProvinceBean) {
+        val ivTag:CardView by lazy { helper.getView<CardView>(R.id.ivTag) }
         val tvName:TextView by lazy { helper.getView<TextView>(R.id.tvName) }
         tvName.text = item!!.name
         // Highlight and tag appear only on the row at selIndex.

@@ -24,7 +24,7 @@ class RecordListAdapter(private val listType: Int) :
         addChildClickViewIds(R.id.tvState, R.id.tvPhone)
     }
 
-    override fun convert(helper: BaseViewHolder, item: RecordListBean.DataBean.ListBean?) {
+    override fun convert(helper: BaseViewHolder, item: RecordListBean.DataBean.ListBean) {
         val tvName: TextView by lazy { helper.getView<TextView>(R.id.tvName) }
         val tvInfo: TextView by lazy { helper.getView<TextView>(R.id.tvInfo) }
         val tvJob: TextView by lazy { helper.getView<TextView>(R.id.tvJob) }

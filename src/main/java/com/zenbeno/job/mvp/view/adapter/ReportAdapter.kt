@@ -10,7 +10,7 @@ import com.zenbeno.job.bean.ReportBean
 class ReportAdapter : BaseAdapter<ReportBean>(R.layout.item_report) {
 
 
-    override fun convert(helper: BaseViewHolder, item: ReportBean?) {
+    override fun convert(helper: BaseViewHolder, item: ReportBean) {
         val ivSel: ImageView by lazy { helper.getView<ImageView>(R.id.ivSel) }
         val tvContent: TextView by lazy { helper.getView<TextView>(R.id.tvContent) }
         item!!

@@ -14,7 +14,7 @@ class SearchAddressAdapter : BaseAdapter<SuggestionResult.SuggestionInfo>(R.layo
 
     private var searchContent: String = ""
 
-    override fun convert(helper: BaseViewHolder, item: SuggestionResult.SuggestionInfo?) {
+    override fun convert(helper: BaseViewHolder, item: SuggestionResult.SuggestionInfo) {
         val ivSel by lazy { helper.getView<ImageView>(R.id.ivSel) }
         val tvTitle by lazy { helper.getView<TextView>(R.id.tvTitle) }
         val tvContent by lazy { helper.getView<TextView>(R.id.tvContent) }

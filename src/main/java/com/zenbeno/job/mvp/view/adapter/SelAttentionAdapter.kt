@@ -13,7 +13,7 @@ import com.zenbeno.job.bean.InterviewListBean
  */
 class SelAttentionAdapter : BaseAdapter<InterviewListBean.DataBean>(R.layout.item_sel_attention) {
 
-    override fun convert(helper: BaseViewHolder, item: InterviewListBean.DataBean?) {
+    override fun convert(helper: BaseViewHolder, item: InterviewListBean.DataBean) {
         val ivSel by lazy { helper.getView<ImageView>(R.id.ivSel) }
         val tvName by lazy { helper.getView<TextView>(R.id.tvName) }
         val bean = item!!

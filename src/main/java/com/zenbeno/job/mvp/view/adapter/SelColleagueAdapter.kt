@@ -13,7 +13,7 @@ import de.hdodenhof.circleimageview.CircleImageView
  */
 class SelColleagueAdapter : BaseAdapter<MyFellowBean.DataBean.HrPageBean.ListBean>(R.layout.item_sel_colleague) {
 
-    override fun convert(helper: BaseViewHolder, item: MyFellowBean.DataBean.HrPageBean.ListBean?) {
+    override fun convert(helper: BaseViewHolder, item: MyFellowBean.DataBean.HrPageBean.ListBean) {
         val ivIcon by lazy { helper.getView<CircleImageView>(R.id.ivIcon) }
         val tvName by lazy { helper.getView<TextView>(R.id.tvName) }
         val tvCancel by lazy { helper.getView<TextView>(R.id.tvCancel) }

@@ -19,7 +19,7 @@ import com.zenbeno.job.util.showToast
 class SelJobAdapter(private val count: Int) : BaseAdapter<SelJobBean.DataBean>(R.layout.item_sel_job) {
     private var onSelChangeListener: OnSelChangeListener? = null
 
-    override fun convert(helper: BaseViewHolder, item: SelJobBean.DataBean?) {
+    override fun convert(helper: BaseViewHolder, item: SelJobBean.DataBean) {
         val ivSel: ImageView by lazy { helper.getView<ImageView>(R.id.ivSel) }
         val tvInfo: TextView by lazy { helper.getView<TextView>(R.id.tvInfo) }
         val tvName: TextView by lazy { helper.getView<TextView>(R.id.tvName) }

@@ -10,7 +10,7 @@ import com.zenbeno.job.bean.MyBalanceBean
 
 class WalletAdapter : BaseAdapter<MyBalanceBean.DataBean.RechargeBean>(R.layout.item_wallet) {
 
-    override fun convert(helper: BaseViewHolder, item: MyBalanceBean.DataBean.RechargeBean?) {
+    override fun convert(helper: BaseViewHolder, item: MyBalanceBean.DataBean.RechargeBean) {
         val tvCoin: TextView by lazy { helper.getView<TextView>(R.id.tvCoin) }
         val tvCount: TextView by lazy { helper.getView<TextView>(R.id.tvCount) }
         val tvMoney: TextView by lazy { helper.getView<TextView>(R.id.tvMoney) }

@@ -16,7 +16,7 @@ class WalletFellowAdapter : BaseAdapter<MyFellowBean.DataBean.HrPageBean.ListBea
         addChildClickViewIds(R.id.tvGet)
     }
 
-    override fun convert(helper: BaseViewHolder, item: MyFellowBean.DataBean.HrPageBean.ListBean?) {
+    override fun convert(helper: BaseViewHolder, item: MyFellowBean.DataBean.HrPageBean.ListBean) {
         val ivIcon: CircleImageView by lazy { helper.getView<CircleImageView>(R.id.ivIcon) }
         val tvName: TextView by lazy { helper.getView<TextView>(R.id.tvName) }
         val tvGet: TextView by lazy { helper.getView<TextView>(R.id.tvGet) }

@@ -24,7 +24,7 @@ class JobDetailActivity : BaseMvpActivity<JobDetailActivityPresenter>() {
     override fun initView(savedInstanceState: Bundle?) {
         loadLayout.setOnLoadListener(object : OnLoadListener {
             override fun onLoad() {
-                getMvpPresenter().positionById(id)
+                mvpPresenter.positionById(id)
             }
         })
             .setLayoutState(1)
@@ -53,10 +53,10 @@ class JobDetailActivity : BaseMvpActivity<JobDetailActivityPresenter>() {
         tvEditTwo.setOnClickListener { startIntent(IssueJobActivity::class.java, false, "id" to id) }
         // tvIssue is visible only in state 4 and sends 2. tvStop is visible only in state 2 and
         // sends 4.
-        tvIssue.setOnClickListener { getMvpPresenter().showJob(2, id) }
-        tvStop.setOnClickListener { getMvpPresenter().showJob(4, id) }
+        tvIssue.setOnClickListener { mvpPresenter.showJob(2, id) }
+        tvStop.setOnClickListener { mvpPresenter.showJob(4, id) }
         setRightImage(R.drawable.icon_delete_job).setOnClickListener {
-            getMvpPresenter().showJob(5,id)
+            mvpPresenter.showJob(5,id)
         }
     }
 

@@ -15,7 +15,7 @@ class JobLightspotActivity : BaseRefreshActivity<JobLightspotActivityPresenter, 
     override fun initAdapter()= labelAdapter
 
     override fun onXRefresh(loadType: Int, pageNumber: Int) {
-        getMvpPresenter().getList()
+        mvpPresenter.getList()
     }
 
     /**

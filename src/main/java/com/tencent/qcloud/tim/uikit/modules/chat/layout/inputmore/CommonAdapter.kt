@@ -8,7 +8,7 @@ import com.tencent.qcloud.tim.uikit.R
 
 class CommonAdapter : BaseAdapter<String>(R.layout.item_common_list) {
 
-    override fun convert(helper: BaseViewHolder, item: String?) {
+    override fun convert(helper: BaseViewHolder, item: String) {
         val tvCom: TextView by lazy { helper.getView(R.id.tvCom) }
         val vLine: View by lazy { helper.getView(R.id.vLine) }
 

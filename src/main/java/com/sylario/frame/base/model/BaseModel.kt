@@ -1,0 +1,6 @@
+package com.sylario.frame.base.model
+
+/**
+ * mvp model基础类
+ */
+open class BaseModel

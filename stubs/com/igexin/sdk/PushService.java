@@ -1,0 +1,11 @@
+// Stand-in for the Getui push service (not served): does nothing.
+package com.igexin.sdk;
+
+import android.app.Service;
+import android.content.Intent;
+import android.os.IBinder;
+
+public class PushService extends Service {
+    @Override
+    public IBinder onBind(Intent intent) { return null; }
+}
