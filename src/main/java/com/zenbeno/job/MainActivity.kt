@@ -47,7 +47,7 @@ class MainActivity : BaseMvpActivity<MainActivityPresenter>(), OnVpListener,
         EventBus.getDefault().register(this)
         stateView.visibility = View.GONE
         viewPager.adapter =
-            BaseFragmentPagerAdapter(supportFragmentManager, mvpPresenter.getFList())
+            BaseFragmentPagerAdapter(supportFragmentManager, mvpPresenter.fList)
         // Keeps the four pages beside the current one alive, so all five tabs hold their fragments
         // instead of rebuilding them on each switch.
         viewPager.setOffscreenPageLimit(4)
@@ -86,7 +86,7 @@ class MainActivity : BaseMvpActivity<MainActivityPresenter>(), OnVpListener,
         // Assumes getFList() puts the person page at index 4; as? turns the refresh into a no-op
         // if that entry is another type.
         if (position == 4) {
-            (mvpPresenter.getFList()[4] as? PersonFragment)?.update()
+            (mvpPresenter.fList[4] as? PersonFragment)?.update()
         }
     }
 

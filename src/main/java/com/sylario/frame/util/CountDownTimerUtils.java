@@ -36,7 +36,7 @@ public class CountDownTimerUtils {
         return this;
     }
 
-    public void start() {
+    public CountDownTimerUtils start() {
         cancel();
         timer = new CountDownTimer(millisInFuture, countDownInterval) {
             @Override
@@ -49,6 +49,7 @@ public class CountDownTimerUtils {
                 if (finishDelegate != null) finishDelegate.onFinish();
             }
         }.start();
+        return this;
     }
 
     public void cancel() {

@@ -122,9 +122,8 @@ open abstract class BaseRefreshActivity<P : IMvpPresenter, B> : BaseMvpActivity<
         }
     }
 
-    fun getRecyclerView(): RecyclerView {
-        return baseRecyclerView!!
-    }
+    val recyclerView: RecyclerView
+        get() = baseRecyclerView
 
     fun addFixedHead(headView: View? = null, @LayoutRes layoutRes: Int? = 0, color: String = "") {
         baseFixedHead.visibility = View.VISIBLE
@@ -141,9 +140,8 @@ open abstract class BaseRefreshActivity<P : IMvpPresenter, B> : BaseMvpActivity<
         baseBottom.addView(view)
     }
 
-    fun getFixedBottom(): FrameLayout? {
-        return baseBottom
-    }
+    val fixedBottom: FrameLayout
+        get() = baseBottom
 
     override fun initLayoutRes(): Int {
         return R.layout.activity_base_refresh

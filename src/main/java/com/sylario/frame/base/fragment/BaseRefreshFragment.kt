@@ -140,9 +140,8 @@ abstract class BaseRefreshFragment<T: IMvpPresenter, B> : BaseMvpFragment<T>() {
         return requireView().findViewById<RecyclerView>(R.id.baseRecyclerView)
     }
 
-    fun getRecyclerView(): RecyclerView {
-        return requireView().findViewById<RecyclerView>(R.id.baseRecyclerView)!!
-    }
+    val recyclerView: RecyclerView
+        get() = requireView().findViewById<RecyclerView>(R.id.baseRecyclerView)
 
     /**
      * 添加固定头部

@@ -129,7 +129,7 @@ class FindFragmentPresenter : BasePresenter<FindFragment, FindModel>() {
         })
         popupWindow?.showAsDropDown(anchor)
         // The city name gets "市" appended before preselection, so "广州" is passed as "广州市".
-        cityView?.setSelCity(position, "$cityName市", province)
+        cityView?.setSelCity(position, "${cityName}市", province)
     }
 
     inner class MyLocationListener : BDAbstractLocationListener() {

@@ -201,19 +201,19 @@ class FindListFragmentPresenter : BasePresenter<FindListFragment, FindModel>() {
             adapter = jobAdapter
         }
         tvSure?.setOnClickListener {
-            if (!CommonUtil.isNoEmpty(jobAdapter.fitId)) {
+            if (!CommonUtil.isNoEmpty(jobAdapter.getFitId())) {
                 "请选择职位".showToast()
             } else {
                 // Type 1 follows with the chosen position id and type 2 starts a video call. Any
                 // other type only closes the dialog.
                 when (type) {
                     1 -> {
-                        follow(userId, jobAdapter.fitId.toString())
+                        follow(userId, jobAdapter.getFitId().toString())
                     }
                     2 -> {
                         // fitBean is dereferenced with !!, so it is expected to be set whenever
                         // fitId is non-empty.
-                        videoCall(userId.toString(),jobAdapter.fitBean!!.id.toString(),jobAdapter.fitBean!!.title.formatStr(),nickName)
+                        videoCall(userId.toString(),jobAdapter.getFitBean()!!.id.toString(),jobAdapter.getFitBean()!!.title.formatStr(),nickName)
                     }
                 }
                 jobBuilder?.dismiss()
@@ -351,7 +351,7 @@ class FindListFragmentPresenter : BasePresenter<FindListFragment, FindModel>() {
             text = "邀请"
         }
         tvSure?.setOnClickListener {
-            val selIndex = attentionAdapter.selIndex
+            val selIndex = attentionAdapter.getSelIndex()
             // A selIndex of -1 means no room has been tapped yet.
             if (selIndex == -1) {
                 "请选择面试间".showToast()

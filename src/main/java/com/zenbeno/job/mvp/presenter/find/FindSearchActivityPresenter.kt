@@ -151,12 +151,12 @@ class FindSearchActivityPresenter : BasePresenter<FindSearchActivity, FindModel>
         tvStop?.setOnClickListener {
             // A position is required. Type 1 sends fitId as position_id; type 2 takes id and title
             // from fitBean.
-            if (!CommonUtil.isNoEmpty(jobAdapter.fitId)) {
+            if (!CommonUtil.isNoEmpty(jobAdapter.getFitId())) {
                 showToast("请选择职位")
             } else {
                 when (type) {
-                    1 -> follow(userId, jobAdapter.fitId.toString())
-                    2 -> videoCall(userId.toString(), jobAdapter.fitBean!!.id.toString(), jobAdapter.fitBean!!.title.formatStr(), nickName!!)
+                    1 -> follow(userId, jobAdapter.getFitId().toString())
+                    2 -> videoCall(userId.toString(), jobAdapter.getFitBean()!!.id.toString(), jobAdapter.getFitBean()!!.title.formatStr(), nickName!!)
                 }
                 // Dismisses only after a valid choice, so the popup stays open after the "请选择职位"
                 // toast.
@@ -355,10 +355,10 @@ class FindSearchActivityPresenter : BasePresenter<FindSearchActivity, FindModel>
         tvSure?.text = "邀请"
         tvSure?.setOnClickListener {
             // selIndex -1 means no interview room is selected.
-            when (attentionAdapter.selIndex) {
+            when (attentionAdapter.getSelIndex()) {
                 -1 -> showToast("请选择面试间")
                 else -> {
-                    roomUsersAdd(userId.toString(), attentionAdapter.selIndex)
+                    roomUsersAdd(userId.toString(), attentionAdapter.getSelIndex())
                     interviewBuilder?.dismiss()
                 }
             }

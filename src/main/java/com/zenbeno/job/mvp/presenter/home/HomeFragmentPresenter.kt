@@ -40,7 +40,7 @@ class HomeFragmentPresenter: BasePresenter<HomeFragment?, HomeModel>() {
     fun home() {
         // Needs an attached view when called: view!! supplies the lifecycle subject that scopes
         // the request.
-        model.home(mapOf(), lifeSubject = view!!.lifeSubject, netObserver = object : NetObserver<HomeJobBean>() {
+        model.home(mapOf(), view!!.lifeSubject, object : NetObserver<HomeJobBean>() {
             override fun onNext(code: Int, message: String?, bean: HomeJobBean) {
                 view?.home(bean)
             }
@@ -55,7 +55,7 @@ class HomeFragmentPresenter: BasePresenter<HomeFragment?, HomeModel>() {
     }
 
     fun userInfo() {
-        model.userInfo(mapOf(), lifeSubject = view!!.lifeSubject, netObserver = object : NetObserver<UserInfoBean>(isShowExitRoom = false) {
+        model.userInfo(mapOf(), view!!.lifeSubject, object : NetObserver<UserInfoBean>(isShowExitRoom = false) {
             override fun onNext(code: Int, message: String?, bean: UserInfoBean) {
                 view?.getUserInfo(bean)
                 bean.data?.apply {
@@ -88,7 +88,7 @@ class HomeFragmentPresenter: BasePresenter<HomeFragment?, HomeModel>() {
     }
 
     fun roomById(room_id: Int) {
-        model.roomById(mapOf("room_id" to room_id.toString()), lifeSubject = view!!.lifeSubject, netObserver = object : NetObserver<InterviewBean>(showDiaLog = true) {
+        model.roomById(mapOf("room_id" to room_id.toString()), view!!.lifeSubject, object : NetObserver<InterviewBean>(showDiaLog = true) {
             override fun onNext(code: Int, message: String?, bean: InterviewBean) {
                 bean.data?.apply {
                     // Only room_state 1 opens the edit screen. The return stops the in-interview

@@ -32,7 +32,7 @@ class JobManageActivityPresenter :BasePresenter<JobManageActivity,HomeModel>() {
         //加载布局
         val contentView = View.inflate(view as Context, R.layout.dialog_cancel_ok, null)
         // A new popup is built on every call and replaces the stored reference.
-        jobDiaLog = BasePopupWindow(context = view as Context, contentView = contentView)
+        jobDiaLog = BasePopupWindow(context = view as Context, tagView = contentView)
         //取消
         jobDiaLog?.getView<TextView>(com.tencent.qcloud.tim.uikit.R.id.tvCancel)?.setOnClickListener {
             jobDiaLog?.dismiss()

@@ -89,27 +89,17 @@ class ChatActivityPresenter : BasePresenter<ChatActivity, MessModel>() {
     }
 
     fun wxaSubMsg(user_id: String) {
-        getModel().wxaSubMsg(mapOf("user_id" to user_id),getView()!!.getLifeSubject(),object :WxaSubMsgObserver(){})
+        getModel().wxaSubMsg(mapOf("user_id" to user_id),getView()!!.getLifeSubject(),WxaSubMsgObserver(null))
     }
 
 
     fun updateImData(identifiers: MutableList<String>) {
-        TIMFriendshipManager.getInstance().getUsersProfile(identifiers, true,object :TIMValueCallBack<List<TIMUserProfile>>{
-            override fun onSuccess(p0: List<TIMUserProfile>?) {
-                // A null or empty profile list is ignored.
-                if (!CollectionUtil.isEmpty(p0)) {
-                    FriendshipInfo.getInstance().update(p0,false)
-                }
-            }
-            override fun onError(p0: Int, p1: String?) {
-                logd("updateImData= $p0")
-            }
-        })
+        TIMFriendshipManager.getInstance().getUsersProfile(identifiers, true, UpdateImDataCallback())
     }
 
 
     internal fun getUserShareUrl(title: String, content: String, icon: String) {
-        getModel().getUserShareUrl(mapOf("user_id" to getView()!!.toUserId()),getView()!!.getLifeSubject(),object :UserShareUrlObserver(title, content, icon){})
+        getModel().getUserShareUrl(mapOf("user_id" to getView()!!.toUserId()),getView()!!.getLifeSubject(),ChatActivityPresenterUserShareUrlObserver(this, title, content, icon, null))
     }
 
     fun interviewState(user_id: String) {
@@ -124,11 +114,11 @@ class ChatActivityPresenter : BasePresenter<ChatActivity, MessModel>() {
     }
 
     private fun videoCall(userId: String, positionId: String, positionTitle: String) {
-        getModel().videoCall(mapOf("user_id" to userId,"position_id" to positionId),getView()!!.getLifeSubject(),VideoCallObserver(positionId, positionTitle))
+        getModel().videoCall(mapOf("user_id" to userId,"position_id" to positionId),getView()!!.getLifeSubject(),VideoCallObserver(this, positionId, positionTitle, null))
     }
 
     fun fitPosition(type: Int) {
-        getModel().fitPosition(mapOf(),getView()!!.getLifeSubject(),FitPositionObserver(type))
+        getModel().fitPosition(mapOf(),getView()!!.getLifeSubject(),ChatActivityPresenterFitPositionObserver(this, type, null))
     }
 
     private fun interviewList() {
@@ -150,7 +140,7 @@ class ChatActivityPresenter : BasePresenter<ChatActivity, MessModel>() {
 
     private fun roomUsersAdd(user_id: String, room_id: Int) {
         getModel().roomUsersAdd(mapOf("user_id" to user_id,"room_id" to room_id.toString()
-        ,"type" to "2"),getView()!!.getLifeSubject(),RoomUsersAddObserver())
+        ,"type" to "2"),getView()!!.getLifeSubject(),RoomUsersAddObserver(null))
     }
 
     fun getUserResume(type: Int,latitude:Double,longitude:Double) {
@@ -160,7 +150,7 @@ class ChatActivityPresenter : BasePresenter<ChatActivity, MessModel>() {
         getModel().getUserResume(mapOf("user_id" to getView()!!.toUserId()
                 ,"lat" to if (latitude==0.0)"" else "$latitude"
                 ,"lng" to if (longitude==0.0)"" else "$longitude")
-        ,getView()!!.getLifeSubject(),UserResumeObserver(type))
+        ,getView()!!.getLifeSubject(),ChatActivityPresenterUserResumeObserver(this, type, null))
     }
 
     private var issueDiaLog: BasePopupWindow? = null
@@ -255,9 +245,7 @@ class ChatActivityPresenter : BasePresenter<ChatActivity, MessModel>() {
      * the popup opened last.
      */
     private var jobBuilder: BasePopupWindow? = null
-    private val jobAdapter: SelJobAdapter by lazy {
-        SelJobAdapter()
-    }
+    private val jobAdapter: SelJobAdapter by lazy(JobAdapterFactory)
 
     fun job(jobList: List<SelJobBean.DataBean>,type:Int) {
         val inflate = View.inflate(getView()!!, R.layout.dialog_list_cancel_ok, null)
@@ -420,53 +408,7 @@ class ChatActivityPresenter : BasePresenter<ChatActivity, MessModel>() {
     }
 
     fun initCustomView(messageLayout: MessageLayout) {
-        messageLayout.setOnCustomMessageDrawListener(CustomMessageDrawListener())
-    }
-
-    /**
-     * Inner so the click handler can reach the presenter's getView().
-     */
-    inner class CustomMessageDrawListener : IOnCustomMessageDrawListener {
-        override fun onDraw(viewHolder: RecyclerView.ViewHolder?, messageInfo: MessageInfo) {
-            // The cast throws ClassCastException for any other holder type. JSONObject() throws
-            // JSONException if extra is not valid JSON.
-            val customHolder = viewHolder as TUIKitConstants.CustomMessageHolder
-            val jsonBean = JSONObject(messageInfo.extra.toString())
-            // Only businessID "task" draws a job card. Any other value, including a missing key,
-            // is treated as an image message.
-            if ("task" == jsonBean.opt(TUIKitConstants.MESSAGE_CUSTOM_BUSINESSID)) {
-                customHolder.customContent.visibility = View.VISIBLE
-                customHolder.imageContent.visibility = View.GONE
-                val jobBean = Gson().fromJson<SendJobBean>(jsonBean.opt("data").toString(), object : TypeToken<SendJobBean?>() {}.type)
-                customHolder.title.text = jobBean.title
-                jobBean.parent_national?.let { customHolder.company.text = it }
-                // province_id is prepended with no separator: "X" and "5k" give "X5k".
-                customHolder.price.text = if (CommonUtil.isNoEmpty(jobBean.province_id))
-                    "${jobBean.province_id}${jobBean.str_salary}"
-                else "${jobBean.str_salary}"
-                // Shows at most three welfare tags. getOrNull avoids IndexOutOfBounds, and slots
-                // past the list size are hidden. With size 2, the third slot is hidden.
-                customHolder.serviceTv.text = jobBean.welfare_treatment.getOrNull(0)?.title
-                customHolder.serviceTv2.text = jobBean.welfare_treatment.getOrNull(1)?.title
-                customHolder.serviceTv3.text = jobBean.welfare_treatment.getOrNull(2)?.title
-                customHolder.serviceTv.isVisible = jobBean.welfare_treatment.size > 0
-                customHolder.serviceTv2.isVisible = jobBean.welfare_treatment.size > 1
-                customHolder.serviceTv3.isVisible = jobBean.welfare_treatment.size > 2
-            } else {
-                customHolder.customContent.visibility = View.GONE
-                customHolder.imageContent.visibility = View.VISIBLE
-                // The URL string is stored in the tag so the click handler can read it back. A
-                // comma-separated value opens one preview page per URL.
-                customHolder.imageContent.tag=jsonBean.opt(TUIKitConstants.MESSAGE_CUSTOM_IMAGEURL)
-                customHolder.imageContent.setOnClickListener {
-                    val toArrayList = ArrayList(customHolder.imageContent.tag.toString().split(","))
-                    getView()?.startIntent(PreImageActivity::class.java, false, "data" to toArrayList)
-                }
-                (customHolder.imageContent as ImageView).loadImage(jsonBean.opt(TUIKitConstants.MESSAGE_CUSTOM_IMAGEURL).toString())
-            }
-
-        }
-
+        messageLayout.setOnCustomMessageDrawListener(CustomMessageDrawListener(this))
     }
 
     fun getBlackList(userId: String){
@@ -483,7 +425,7 @@ class ChatActivityPresenter : BasePresenter<ChatActivity, MessModel>() {
         })
     }
     fun pushAuthState() {
-        getModel().pushAuthState(mapOf(),getView()!!.getLifeSubject(),object :PushAuthStateObserver(){})
+        getModel().pushAuthState(mapOf(),getView()!!.getLifeSubject(),PushAuthStateObserver(null))
     }
     fun addBlackList(userId: String) {
         TIMFriendshipManager.getInstance().addBlackList(arrayListOf(userId),object :TIMValueCallBack<List<TIMFriendResult>>{

@@ -7,7 +7,7 @@ import com.zenbeno.job.mvp.view.home.JobDetailActivity
 import com.zenbeno.job.util.startIntent
 
 class ChatActivityPresenterCustomJobClickListener(
-    private val outer: ChatActivityPresenterInitCustomView1,
+    private val outer: CustomMessageDrawListener,
     private val customMessageData: SendJobBean
 ) : View.OnClickListener {
     override fun onClick(v: View?) {

@@ -9,7 +9,7 @@ import com.veldalix.app.utils.UserUtil
 import com.tencent.qcloud.tim.uikit.modules.message.MessageInfo
 
 class ChatActivityPresenterCustomLocationClickListener(
-    private val outer: ChatActivityPresenterInitCustomView1,
+    private val outer: CustomMessageDrawListener,
     private val info: MessageInfo,
     private val customMessageData: SendJobBean
 ) : View.OnClickListener {

@@ -8,7 +8,7 @@ import com.sylario.frame.widget.flowLayout.TagAdapter
 import com.zenbeno.job.R
 import com.zenbeno.job.bean.SendJobBean
 
-class ChatActivityPresenterCustomTagAdapter(private val outer: ChatActivityPresenterInitCustomView1, private val customMessageData: SendJobBean, mListDates:List<String>) :
+class ChatActivityPresenterCustomTagAdapter(private val outer: CustomMessageDrawListener, private val customMessageData: SendJobBean, mListDates:List<String>) :
     TagAdapter<String>(mListDates) {//职位标签
     /*
               * 这一部分代码就类似于BaseAdapter中的getView，根据position获取数据

@@ -112,7 +112,7 @@ class CommonActivityPresenter : BasePresenter<CommonActivity, MessModel>() {
             tvMessage?.text = "确定删除常用语吗?"
         }
         // Both dialogs are anchored to the view's loadLayout.
-        delDiaLog?.showAtLocation(view!!.loadLayout as View?)
+        delDiaLog?.showAtLocation(view!!.loadLayout)
     }
 
     fun common(content: String, id: Int) {

@@ -81,7 +81,7 @@ class CustomMessageDrawListener(var presenter: ChatActivityPresenter) :
                     presenter.loadImage(ivImg,"http://api.map.baidu.com/staticimage/v2?ak=YOUR_BAIDU_MAP_AK&mcode=DB:B7:39:E8:4C:2E:30:BC:55:A7:92:A8:12:2A:E7:FC:5E:75:99:8F;com.zenbeno.job&markers=${point.longitude},${point.latitude}&center=${point.longitude},${point.latitude}&width=221&height=91&zoom=10")
                 }
                 cvItem.isClickable = true
-                cvItem.setOnClickListener (LocationItemClickListener(this,info,sendBean))
+                cvItem.setOnClickListener (ChatActivityPresenterCustomLocationClickListener(this,info,sendBean))
                 group.addMessageContentView(layout)
             }
             1,4, 5 -> {
@@ -103,11 +103,11 @@ class CustomMessageDrawListener(var presenter: ChatActivityPresenter) :
                 tvCompanyName.text = sendBean.address
                 // Tags come from splitting position_class on commas. An empty string still yields
                 // one empty tag.
-                tagLayout.adapter = PositionTagAdapter(this,sendBean, sendBean.position_class.split(",").toList())
+                tagLayout.adapter = ChatActivityPresenterCustomTagAdapter(this,sendBean, sendBean.position_class.split(",").toList())
                 // The "from" row is hidden on the current user's own job cards.
                 cvFrom.visibility = if(info.fromUser==(UserUtil.userId().toString()))View.GONE else View.VISIBLE
                 cvItem.isClickable = true
-                cvItem.setOnClickListener(JobItemClickListener(this,sendBean))
+                cvItem.setOnClickListener(ChatActivityPresenterCustomJobClickListener(this,sendBean))
                 // Unlike the call and location cards, job cards go through addMessageItemView.
                 group.addMessageItemView(layout)
             }

@@ -58,7 +58,7 @@ class MessFragmentPresenter : BasePresenter<MessFragment, MessModel>() {
                 delDiaLog!!.getView(com.tencent.qcloud.tim.uikit.R.id.tvContent) as TextView?
             tvMessage?.text = "确认清空TA的聊天记录吗?"
         }
-        delDiaLog?.showAtLocation(view!!.loadLayout as View?)
+        delDiaLog?.showAtLocation(view!!.loadLayout)
     }
 
     fun updateImData(identifiers: List<String>) {
@@ -112,7 +112,7 @@ class MessFragmentPresenter : BasePresenter<MessFragment, MessModel>() {
                 logoutDiaLog!!.getView(com.tencent.qcloud.tim.uikit.R.id.tvContent) as TextView?
             tvMessage?.text = "确认全部设为已读?"
         }
-        logoutDiaLog?.showAtLocation(view!!.loadLayout as View?)
+        logoutDiaLog?.showAtLocation(view!!.loadLayout)
     }
 
     private fun setAllRead() {

@@ -521,7 +521,7 @@ class TRTCRoomActivityPresenter : BasePresenter<TRTCRoomActivity, MessModel>() {
                             //拒绝拨打
                             showToast("对方拒绝接听")
                             // A decline from the callee advances the queue with state 10.
-                            view?.nextOne(invite_state = 10)
+                            view?.nextOne(10)
                         }
                     }
                     // remove() is called on every message in the batch, whatever its type.

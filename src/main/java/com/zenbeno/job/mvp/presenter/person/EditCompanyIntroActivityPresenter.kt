@@ -8,7 +8,7 @@ import com.zenbeno.job.mvp.view.person.EditCompanyIntroActivity
  * Has no logic of its own; it only binds HomeModel to EditCompanyIntroActivity.
  */
 class EditCompanyIntroActivityPresenter : BasePresenter<EditCompanyIntroActivity, HomeModel>() {
-    override fun initModel(): Class<HomeModel>? {
+    override fun initModel(): Class<HomeModel> {
         return HomeModel::class.java
     }
 }

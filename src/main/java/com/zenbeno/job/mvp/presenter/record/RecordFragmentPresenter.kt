@@ -27,7 +27,7 @@ import io.reactivex.Observer
 import io.reactivex.disposables.Disposable
 
 class  RecordFragmentPresenter : BasePresenter<RecordFragment, RecordModel>() {
-    override fun initModel(): Class<RecordModel>? {
+    override fun initModel(): Class<RecordModel> {
         return RecordModel::class.java
     }
 
@@ -106,7 +106,7 @@ class  RecordFragmentPresenter : BasePresenter<RecordFragment, RecordModel>() {
         tvSure?.setOnClickListener {
             // Only the confirm button reports the adapter's fitId to the view; cancelling leaves
             // the view's fit id unchanged.
-            getView()?.updateFitId(jobAdapter.fitId)
+            getView()?.updateFitId(jobAdapter.getFitId())
             jobBuilder?.dismiss()
         }
         tvCancel?.setOnClickListener {

@@ -75,7 +75,7 @@ class RecordListFragmentPresenter : BasePresenter<RecordListFragment, RecordMode
         getModel().follow(
             mapOf("user_id" to user_id.toString(), "position_id" to position_id.toString()),
             getView()!!.lifeSubject,
-            FollowObserver(this, user_id, true)
+            RecordListFragmentPresenterFollowObserver(this, user_id, true)
         )
     }
 
@@ -86,7 +86,7 @@ class RecordListFragmentPresenter : BasePresenter<RecordListFragment, RecordMode
     fun fitPosition(id: Int, type: Int, nickName: String) {
         getModel().fitPosition(
             mapOf(), getView()!!.lifeSubject,
-            FitPositionObserver(this, id, type, nickName, true)
+            RecordListFragmentPresenterFitPositionObserver(this, id, type, nickName, true)
         )
     }
 
@@ -102,7 +102,7 @@ class RecordListFragmentPresenter : BasePresenter<RecordListFragment, RecordMode
                 "arrival_date" to arrival_date
             ),
             getView()!!.lifeSubject,
-            InviteStateObserver(this, user_id, true)
+            RecordListFragmentPresenterInviteStateObserver(this, user_id, true)
         )
     }
 
@@ -111,7 +111,7 @@ class RecordListFragmentPresenter : BasePresenter<RecordListFragment, RecordMode
         getModel().getUserShareUrl(
             mapOf("user_id" to userId.toString()),
             getView()!!.lifeSubject,
-            UserShareUrlObserver(this, title, content, icon, true)
+            RecordListFragmentPresenterShareUrlObserver(this, title, content, icon, true)
         )
     }
 
@@ -266,7 +266,7 @@ class RecordListFragmentPresenter : BasePresenter<RecordListFragment, RecordMode
      * One adapter instance is shared by every job popup and refilled with replaceData on each
      * call.
      */
-    private val jobAdapter by lazy { SelJobAdapter() }
+    private val jobAdapter by lazy(RecordListFragmentPresenterJobAdapter)
     private var jobBuilder: BasePopupWindow? = null
     /**
      * Position picker. Confirm needs a selected position. Type 1 goes on to pick a time with
@@ -300,8 +300,8 @@ class RecordListFragmentPresenter : BasePresenter<RecordListFragment, RecordMode
                     // whenever fitId is non-empty.
                     3 -> videoCall(
                         id.toString(),
-                        jobAdapter.fitBean!!.id.toString(),
-                        formatStr(jobAdapter.fitBean!!.title),
+                        jobAdapter.getFitBean()!!.id.toString(),
+                        formatStr(jobAdapter.getFitBean()!!.title),
                         nickName
                     )
                 }
@@ -651,7 +651,7 @@ class RecordListFragmentPresenter : BasePresenter<RecordListFragment, RecordMode
 
     //获取面试间列表
     private fun interviewList(userId: Int) {
-        getModel().interinterviewList(mapOf(), getView()!!.lifeSubject, InterviewListObserver(this, userId, true))
+        getModel().interinterviewList(mapOf(), getView()!!.lifeSubject, RecordListFragmentPresenterInterviewListObserver(this, userId, true))
     }
 
     //邀请聊天室内面试者
@@ -660,7 +660,7 @@ class RecordListFragmentPresenter : BasePresenter<RecordListFragment, RecordMode
         getModel().roomUsersAdd(
             mapOf("user_id" to user_id, "room_id" to room_id.toString(), "type" to "2"),
             getView()!!.lifeSubject,
-            RoomUsersAddObserver(true)
+            RecordListFragmentPresenterRoomUsersAddObserver(true)
         )
     }
 
@@ -672,7 +672,7 @@ class RecordListFragmentPresenter : BasePresenter<RecordListFragment, RecordMode
         getModel().videoCall(
             mapOf("user_id" to userId, "position_id" to positionId),
             getView()!!.lifeSubject,
-            VideoCallObserver(this, nickName, positionId, positionTitle, userId, true)
+            RecordListFragmentPresenterVideoCallObserver(this, nickName, positionId, positionTitle, userId, true)
         )
     }
 }

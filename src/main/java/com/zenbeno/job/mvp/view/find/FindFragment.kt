@@ -110,7 +110,7 @@ class FindFragment : BaseMvpFragment<FindFragmentPresenter>(),
                 // both match the grid order. The pager then jumps to index so the shown page
                 // follows the moved tag.
                 findTagBgAdapter.replaceData(findTagAdapter.data)
-                findTitleAdapter.list = findTagAdapter.data
+                findTitleAdapter.setList(findTagAdapter.data)
                 findViewById<ViewPager>(R.id.viewPager).currentItem = index
 
 
@@ -165,7 +165,7 @@ class FindFragment : BaseMvpFragment<FindFragmentPresenter>(),
     //tab数据更新,只更新侧边栏数据和数据
     fun updateTab() {
         //更新当前页面数据
-        findTitleAdapter.list.withIndex().forEach {
+        findTitleAdapter.getList().withIndex().forEach {
             val findBean = it.value as FindTabBean.DataBean
             // This cast requires every pager item to be a FindListFragment, one per title and in
             // the same order, as tabList builds them. After a drag reorder, pages keep their slot
@@ -191,7 +191,7 @@ class FindFragment : BaseMvpFragment<FindFragmentPresenter>(),
             // The title, tag and background adapters and the fragment list all come from this same
             // list, so tab index, grid index and page index match.
             bean.data.add(0, FindTabBean.DataBean(-1, "不限"))
-            findTitleAdapter.list = bean.data
+            findTitleAdapter.setList(bean.data)
             findTagAdapter.replaceData(bean.data)
             findTagBgAdapter.replaceData(bean.data)
             //话题列表

@@ -59,12 +59,12 @@ class FindListFragment : BaseRefreshFragment<FindListFragmentPresenter, FindList
     override fun onXRefresh(loadType: Int, pageNumber: Int) {
         // Without a FindFragment parent the city is sent as an empty string.
         mvpPresenter.findList(pageNumber, loadType, lng, lat, findName.toString(),
-                (parentFragment as? FindFragment)?.city ?: "")
+                (parentFragment as? FindFragment)?.getCity() ?: "")
     }
 
     override fun onXLoadMore(loadType: Int, pageNumber: Int) {
         mvpPresenter.findList(pageNumber, loadType, lng, lat, findName.toString(),
-                (parentFragment as? FindFragment)?.city ?: "")
+                (parentFragment as? FindFragment)?.getCity() ?: "")
     }
 
     /**

@@ -101,7 +101,7 @@ class FindSearchActivity : BaseMvpActivity<FindSearchActivityPresenter>(), TextW
         //点击查询列表
         findListAdapter.setOnItemClickListener { _, _, position ->
             val item = findListAdapter.data[position]
-            val excellent = arrayListOf<Any>()
+            val excellent = arrayListOf<String>()
             // Tags are built as the age label, then each comma-separated quality, then work
             // experience. For example, "a,b" becomes "a" and "b".
             if (CommonUtil.isNoEmpty(item.birthday)) excellent.add(item.birthday!!.toAge("后"))

@@ -197,7 +197,7 @@ class ChatActivity : BaseMvpActivity<ChatActivityPresenter>() {
     }
 
 
-    fun toUserId(): String? {
+    fun toUserId(): String {
         return mChatInfo.id
     }
 

@@ -75,7 +75,7 @@ class LocationActivity : BaseActivity() {
         // The map and location setup run only after both location permissions are granted. A
         // refusal shows a toast and closes the screen.
         RxPermissions(this).request(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION).subscribe(object : Observer<Boolean> {
-            override fun onNext(t: Boolean?) {
+            override fun onNext(t: Boolean) {
                 if (t!!) {
                     initMapView()
                 } else {
@@ -87,10 +87,10 @@ class LocationActivity : BaseActivity() {
             override fun onComplete() {
             }
 
-            override fun onSubscribe(d: Disposable?) {
+            override fun onSubscribe(d: Disposable) {
             }
 
-            override fun onError(e: Throwable?) {
+            override fun onError(e: Throwable) {
             }
         })
 
@@ -109,7 +109,7 @@ class LocationActivity : BaseActivity() {
             if (placeListAdapter.data.isEmpty()) {
                 showToast("当前位置没有检索到结果")
             } else {
-                val curLocation = placeListAdapter.curLocation
+                val curLocation = placeListAdapter.getCurLocation()
                 val sendJobBean = SendJobBean(3, curLocation.name, curLocation.address, curLocation.location.latitude.toString(), curLocation.location.longitude.toString())
                 val json = Gson().toJson(sendJobBean)
                 logd("json:${json}")
@@ -128,7 +128,7 @@ class LocationActivity : BaseActivity() {
         // Selecting a row marks it and pans the map to that place. The list itself is left
         // unchanged.
         placeListAdapter.setOnItemClickListener { _, _, position ->
-            placeListAdapter.notifyTip = position
+            placeListAdapter.setNotifyTip(position)
             val item = placeListAdapter.getItem(position) as PoiInfo
             val mapStatusUpdate = MapStatusUpdateFactory.newLatLng(item.location)
             baiduMap.animateMapStatus(mapStatusUpdate)
@@ -250,7 +250,7 @@ class LocationActivity : BaseActivity() {
             // or empty lookup therefore leaves no rows, and Send then shows its toast instead of
             // sending a stale place.
             placeListAdapter.replaceData(mutableListOf())
-            placeListAdapter.notifyTip = 0
+            placeListAdapter.setNotifyTip(0)
             if (result == null || result.error != SearchResult.ERRORNO.NO_ERROR || CollectionUtil.isEmpty(result.poiList)) return
             val list = mutableListOf<PoiInfo>()
             // Keeps only the first 10 POIs, in the order returned. For example, 15 results give

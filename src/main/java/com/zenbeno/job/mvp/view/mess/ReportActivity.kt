@@ -62,7 +62,7 @@ class ReportActivity : BaseMvpActivity<ReportActivityPresenter>() {
 
     override fun initEvent() {
         setRightTitle("提交").setOnClickListener {
-            val index = reportAdapter.index
+            val index = reportAdapter.getIndex()
             // -1 means no option is selected yet.
             if (index == -1) {
                 showToast("请选择举报内容")

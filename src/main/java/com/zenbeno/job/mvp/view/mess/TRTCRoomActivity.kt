@@ -313,7 +313,7 @@ class TRTCRoomActivity : BaseMvpActivity<TRTCRoomActivityPresenter>(), TRTCCloud
         mvpPresenter.roomUsersOff(roomId, "", toUserId, 2)
     }
 
-    override fun initPresenter(): Class<TRTCRoomActivityPresenter>? {
+    override fun initPresenter(): Class<TRTCRoomActivityPresenter> {
         return TRTCRoomActivityPresenter::class.java
     }
 

@@ -91,7 +91,7 @@ class MyFellowActivity : BaseRefreshActivity<MyFellowActivityPresenter, MyFellow
                     }
 
                     2 -> {
-                        val ids = myFellowAdapter.ids
+                        val ids = myFellowAdapter.getIds()
                         // Saving with nothing selected sends no request and just returns to the
                         // normal list.
                         if (CommonUtil.isNoEmpty(ids)) {
@@ -108,7 +108,7 @@ class MyFellowActivity : BaseRefreshActivity<MyFellowActivityPresenter, MyFellow
                     }
 
                     3 -> {
-                        val ids = myFellowAdapter.ids
+                        val ids = myFellowAdapter.getIds()
                         if (CommonUtil.isNoEmpty(ids)) {
                             mvpPresenter.adminDelete(ids)
                         } else {

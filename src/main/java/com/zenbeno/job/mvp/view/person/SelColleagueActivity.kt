@@ -37,7 +37,7 @@ class SelColleagueActivity : BaseRefreshActivity<SelColleagueActivityPresenter, 
 
     override fun backSave() {
         // Result code 77 returns the selection under the same "list" key it was opened with.
-        setResult(77, Intent().also { n -> n.putExtra("list", selColleagueAdapter.sel) })
+        setResult(77, Intent().also { n -> n.putExtra("list", selColleagueAdapter.getSel()) })
     }
 
     override fun onXRefresh(loadType: Int, pageNumber: Int) {

@@ -175,7 +175,7 @@ class RecordListFragment : BaseRefreshFragment<RecordListFragmentPresenter, Reco
             1 -> {
                 getMvpPresenter().resume(
                     formatStr(bean.avatar), formatStr(bean.nick_name), quality, formatStr(bean.area) + "  距你"
-                        + DecimalFormat("0.0").format(bean.distance) + "km", bean.id, formatStr(bean.nick_name), follow = bean.follow
+                        + DecimalFormat("0.0").format(bean.distance) + "km", bean.id, formatStr(bean.nick_name), isFollow = bean.follow
                 )
             }
             // Salary is built from both bounds, e.g. salary_low 5 and salary_top 8 give "5K-8K/月".
