@@ -1,0 +1,73 @@
+package com.zenbeno.job
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.widget.TextView
+import com.google.gson.Gson
+import com.veldalix.app.utils.UserUtil
+import com.zenbeno.job.bean.UserBean
+import org.junit.Assert.assertTrue
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+import server.StubServer
+
+/**
+ * The app against the stand-in server started once in this JVM: session, screens and waiting.
+ */
+object AppTest {
+    val server: StubServer by lazy {
+        StubServer.start(0).also { System.setProperty("api.base.url", it.baseUrl()) }
+    }
+
+    const val PHONE = "13800000000"
+    const val PASSWORD = "123456"
+
+    /** Saves a login as LoginActivity does, so screens start as for a logged-in user. */
+    fun login(phone: String = PHONE, password: String = PASSWORD) {
+        val json = server.call("app/user/login", null, mapOf("type" to "1", "key" to phone, "password" to password))
+        UserUtil.setCurrentUser(Gson().fromJson(json, UserBean::class.java))
+    }
+
+    /** Runs the main looper until [done] holds, letting the IO threads answer in between. */
+    fun waitFor(timeoutMs: Long = 5000, done: () -> Boolean) {
+        val end = System.currentTimeMillis() + timeoutMs
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (done()) return
+            assertTrue("timed out", System.currentTimeMillis() < end)
+            Thread.sleep(20)
+        }
+    }
+
+    fun settle(ms: Long = 300) {
+        val end = System.currentTimeMillis() + ms
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+    }
+
+    fun <T : Activity> start(cls: Class<T>, intent: Intent? = null): T {
+        server
+        val i = intent ?: Intent()
+        i.setClass(RuntimeEnvironment.getApplication(), cls)
+        return Robolectric.buildActivity(cls, i).setup().get()
+    }
+
+    /** The activity that [from] asked to start, started as Android would. */
+    fun next(from: Activity): Activity {
+        val intent = shadowOf(from).nextStartedActivity ?: shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+        val cls = Class.forName(intent.component!!.className).asSubclass(Activity::class.java)
+        return Robolectric.buildActivity(cls, intent).setup().get()
+    }
+
+    fun toast(): String? = ShadowToast.getTextOfLatestToast()
+
+    fun Activity.type(id: Int, text: String) = findViewById<TextView>(id).setText(text)
+
+    fun Activity.tap(id: Int) = assertTrue(findViewById<View>(id).performClick())
+}
