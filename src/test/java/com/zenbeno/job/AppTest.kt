@@ -4,8 +4,11 @@ import android.app.Activity
 import android.content.Intent
 import android.os.Looper
 import android.view.View
+import android.view.ViewGroup
+import android.view.WindowManagerGlobal
 import android.widget.TextView
 import com.google.gson.Gson
+import com.sylario.frame.util.ActivityStackManager
 import com.veldalix.app.utils.UserUtil
 import com.zenbeno.job.bean.UserBean
 import org.junit.Assert.assertTrue
@@ -53,6 +56,9 @@ object AppTest {
 
     fun <T : Activity> start(cls: Class<T>, intent: Intent? = null): T {
         server
+        // The app's activity stack outlives a test: drop what earlier tests left at its bottom.
+        val stack = ActivityStackManager.getInstance()
+        generateSequence { stack.firstActivity()?.takeIf { it.application !== RuntimeEnvironment.getApplication() } }.forEach(stack::exitActivity)
         val i = intent ?: Intent()
         i.setClass(RuntimeEnvironment.getApplication(), cls)
         return Robolectric.buildActivity(cls, i).setup().get()
@@ -70,4 +76,21 @@ object AppTest {
     fun Activity.type(id: Int, text: String) = findViewById<TextView>(id).setText(text)
 
     fun Activity.tap(id: Int) = assertTrue(findViewById<View>(id).performClick())
+
+    /** The visible view with [id] (or, with id 0, the TextView reading [text]) in the topmost window having one: popups too. */
+    fun shown(id: Int, text: String? = null): View? {
+        fun find(v: View): View? = if (v.visibility != View.VISIBLE) null
+            else if (if (id != 0) v.id == id else v is TextView && v.text.toString() == text) v
+            else (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it)) } }
+        return WindowManagerGlobal.getInstance().windowViews.asReversed().firstNotNullOfOrNull { find(it) }
+    }
+
+    /** Waits for the screen to show the view with [id] (or [text]), then taps it. */
+    fun tapShown(id: Int, text: String? = null) {
+        waitFor { shown(id, text) != null }
+        assertTrue(shown(id, text)!!.performClick())
+    }
+
+    /** True while a request's loading dialog is up. */
+    fun loading() = org.robolectric.shadows.ShadowDialog.getLatestDialog()?.isShowing == true
 }
