@@ -48,7 +48,7 @@ class CreateCompanyActivityPresenter : BasePresenter<CreateCompanyActivity, Logi
         model.companyAddUpdate(
             mapOf("address_details" to address_details,
                 "title" to title, "name" to name, "license_url" to license_url, "address" to address,
-                "industry" to industry, "scale" to scale, "nature" to nature, "introduce" to introduce),
+                "industry" to industry, "scale" to scale, "nature" to nature, "introduce" to introduce, "lng" to lng, "lat" to lat),
             view!!.lifeSubject, object : NetObserver<BaseEntity>(isShowLoading = true) {
                 override fun onNext(code: Int, message: String?, bean: BaseEntity) {
                     view?.isComplete(true)

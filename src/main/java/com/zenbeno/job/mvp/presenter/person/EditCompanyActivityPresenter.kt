@@ -38,7 +38,7 @@ class EditCompanyActivityPresenter : BasePresenter<EditCompanyActivity, PersonMo
         // The screen closes only from onNext. A failed save leaves the form open with its input
         // intact.
         model.companyAddUpdate(
-                mapOf("logo_url" to logo_url, "address_details" to address_details, "title" to title, "name" to name, "license_url" to license_url, "address" to address, "industry" to industry, "scale" to scale, "nature" to nature, "introduce" to introduce), view!!.lifeSubject,
+                mapOf("logo_url" to logo_url, "address_details" to address_details, "title" to title, "name" to name, "license_url" to license_url, "address" to address, "industry" to industry, "scale" to scale, "nature" to nature, "introduce" to introduce, "lng" to lng, "lat" to lat), view!!.lifeSubject,
                 object : NetObserver<BaseEntity>(null, true) {
                     override fun onNext(code: Int, message: String?, bean: BaseEntity) {
                         showToast("保存成功")
