@@ -4,14 +4,13 @@ import java.io.Serializable;
 import java.util.List;
 
 /**
- * A group's sel is a plain field; nothing here derives it from the entries in dataList.
+ * A group is selected when one of its entries in dataList is.
  */
 public class LabelTypeBean {
 
     private int id;
     private String name;
     private List<DataBean> dataList;
-    public boolean sel;
 
     public LabelTypeBean(String name, List<DataBean> dataList) {
         this.name = name;
@@ -48,12 +47,9 @@ public class LabelTypeBean {
         this.dataList = dataList;
     }
 
-    public boolean isSel() {
-        return sel;
-    }
-
-    public void setSel(boolean sel) {
-        this.sel = sel;
+    public boolean getSel() {
+        for (DataBean d : dataList) if (d.sel) return true;
+        return false;
     }
 
     public static class DataBean implements Serializable {

@@ -8,6 +8,7 @@ import com.sylario.frame.base.activity.BaseActivity
 import com.zenbeno.job.R
 import com.zenbeno.job.trtc.utils.ConfigerManagner
 import com.zenbeno.job.util.logd
+import com.zenbeno.learnbai.net.ApiService
 import kotlinx.android.synthetic.main.activity_service.*
 
 class ServiceActivity : BaseActivity() {
@@ -17,7 +18,7 @@ class ServiceActivity : BaseActivity() {
     override fun initLayoutRes() = R.layout.activity_service
 
     override fun initView(savedInstanceState: Bundle?) {
-        webView.loadUrl("https://tb.53kf.com/code/client/CLIENT_ID/5")
+        webView.loadUrl(ApiService.SERVICE_URL)
     }
 
     override fun initEvent() {
