@@ -152,9 +152,9 @@ class MainActivityPresenter : BasePresenter<MainActivity, HomeModel>() {
         view?.let {
             // A notification is posted only while the app is in the background.
             if (!CommonUtil.isApplicationBroughtToBackground(it)) return
-            // When chatPushDate() is 2, nothing is posted inside the 22:00–08:00 window, which
-            // spans midnight.
-            if (UserUtil.chatPushDate() == 2 && DateUtils.isCurrentInTimeScope(22, 0, 8, 0)) return
+            // When chatPushDate() is 1 (do not disturb), nothing is posted inside the 22:00–08:00
+            // window, which spans midnight.
+            if (UserUtil.chatPushDate() == 1 && DateUtils.isCurrentInTimeScope(22, 0, 8, 0)) return
             // When chaPush() is 2, messages from users are silenced, but sender "1" still
             // notifies.
             if (userId != "1" && UserUtil.chaPush() == 2) return

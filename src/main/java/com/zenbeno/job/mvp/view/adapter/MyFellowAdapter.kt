@@ -88,8 +88,9 @@ class MyFellowAdapter : BaseAdapter<MyFellowBean.DataBean.HrPageBean.ListBean>(R
     fun setIsManage(type: Int) {
         this.type = type
         data.forEach {
-            // Switching mode resets the selection: only items with company_admin 2 start selected.
-            it.isSel = it.company_admin == 2
+            // Switching mode resets the selection: in admin mode (2) the admins start selected,
+            // otherwise nothing does.
+            it.isSel = type == 2 && it.company_admin == 2
         }
         notifyDataSetChanged()
     }
