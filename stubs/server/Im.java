@@ -301,7 +301,8 @@ class Im {
 
     private Object peerMessage(Req r) {
         JsonElement elem = r.json.get("elem");
-        String e = elem != null ? (elem.isJsonPrimitive() ? elem.getAsString() : elem.toString()) : State.textElem(r.need("text", "缺少参数text"));
+        String e = elem != null ? (elem.isJsonPrimitive() ? elem.getAsString() : elem.toString())
+                : r.has("elem") ? r.s("elem") : State.textElem(r.need("text", "缺少参数text"));
         return msg(relay(r.need("from", null), r.need("to", null), e, null, 0, false));
     }
 

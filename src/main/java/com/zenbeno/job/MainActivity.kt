@@ -146,7 +146,7 @@ class MainActivity : BaseMvpActivity<MainActivityPresenter>(), OnVpListener,
         if (CommonUtil.isNoEmpty(loginUser)) {
             // Reuses the session only when the logged-in IM user is this app user; any other user
             // falls through to a fresh login.
-            if (TIMManager.getInstance().loginUser == UserUtil.userId()) {
+            if (TIMManager.getInstance().loginUser == UserUtil.id().toString()) {
                 ConversationManagerKit.getInstance().addUnreadWatcher(this)
                 return
             }

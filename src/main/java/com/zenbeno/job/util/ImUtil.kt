@@ -58,8 +58,8 @@ object ImUtil {
 
     fun sendMess(context: Context, id: String, chatName: String) {
         // The chat opens directly only when the IM session has a non-empty login user equal to
-        // UserUtil.userId(); an empty or different user goes through login first.
-        if (CommonUtil.isNoEmpty(TIMManager.getInstance().loginUser) && TIMManager.getInstance().loginUser == UserUtil.userId()) {
+        // UserUtil.id(); an empty or different user goes through login first.
+        if (CommonUtil.isNoEmpty(TIMManager.getInstance().loginUser) && TIMManager.getInstance().loginUser == UserUtil.id().toString()) {
             val chatInfo = ChatInfo()
             chatInfo.chatName = chatName
             chatInfo.id = id

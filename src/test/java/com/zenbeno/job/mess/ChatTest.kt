@@ -1,0 +1,133 @@
+package com.zenbeno.job.mess
+
+import android.os.Looper
+import android.view.View
+import android.widget.EditText
+import androidx.recyclerview.widget.RecyclerView
+import com.zenbeno.job.AppTest
+import com.zenbeno.job.AppTest.tap
+import com.zenbeno.job.AppTest.type
+import com.zenbeno.job.AppTest.waitFor
+import com.zenbeno.job.R
+import com.zenbeno.job.mess.Screens.popup
+import com.zenbeno.job.mess.Screens.row
+import com.zenbeno.job.mess.Screens.sentTo
+import com.zenbeno.job.mess.Screens.tap
+import com.zenbeno.job.mvp.view.home.JobDetailActivity
+import com.zenbeno.job.bean.InterviewBean
+import com.zenbeno.job.mess.Screens.tapText
+import com.zenbeno.job.mvp.view.mess.ReportActivity
+import com.zenbeno.job.mvp.view.mess.TRTCRoomActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import java.time.Duration
+
+@RunWith(RobolectricTestRunner::class)
+class ChatTest {
+    /** J29: text, a quick phrase and a job card reach the relay; job and call-record cards are drawn; the job card opens its detail. */
+    @Test
+    fun sendTextPhraseAndJobCardThenCardsAreDrawn() {
+        AppTest.login()
+        val chat = Screens.openChat("20003", "张伟")
+        waitFor { chat.findViewById<View>(R.id.timMore).visibility == View.VISIBLE }
+
+        chat.type(R.id.timInput, "周三下午方便面试吗")
+        chat.tap(R.id.timSend)
+        waitFor { sentTo("20003").any { it.contains("周三下午方便面试吗") } }
+
+        chat.tap(R.id.timMore)
+        waitFor { chat.findViewById<RecyclerView>(R.id.recycler)?.let { row(it, "请问您方便什么时候进行面试？") } != null }
+        row(chat.findViewById(R.id.recycler), "请问您方便什么时候进行面试？")!!.performClick()
+        waitFor { sentTo("20003").any { it.contains("请问您方便什么时候进行面试？") } }
+
+        chat.tap(R.id.cvJob)
+        waitFor { Screens.shown()?.contentView?.findViewById<RecyclerView>(R.id.recyclerView)?.let { row(it, "Java开发工程师") } != null }
+        row(popup().contentView.findViewById(R.id.recyclerView), "Java开发工程师")!!.performClick()
+        popup().tap(R.id.tvSure)
+        waitFor { sentTo("20003").any { it.contains("Java开发工程师") && it.contains("职位") } }
+
+        val messages = chat.findViewById<RecyclerView>(R.id.timMessageLayout)
+        waitFor { row(messages, "Java开发工程师") != null }
+        row(messages, "Java开发工程师")!!.findViewById<View>(R.id.cvItem).performClick()
+        val detail = shadowOf(chat).nextStartedActivity
+        assertEquals(JobDetailActivity::class.java.name, detail.component!!.className)
+        assertEquals(1, detail.getIntExtra("id", -1))
+
+        AppTest.server.call("peer/message", null, mapOf("from" to "20003", "to" to "10001",
+            "elem" to """[{"type":"Custom","data":"{\"type\":8,\"endTime\":\"01:05\"}","desc":"[通话结束]"}]"""))
+        waitFor { row(messages, "通话时长01:05") != null }
+    }
+
+    /** J29: the menu pins the chat, blocks and unblocks the candidate, and opens the report. */
+    @Test
+    fun menuPinsBlocksUnblocksAndReports() {
+        AppTest.login()
+        val chat = Screens.openChat("20002", "王芳")
+        chat.tap(R.id.ivRight)
+        popup().tapText("聊天置顶")
+        waitFor { AppTest.server.read { it.convs["10001"]?.get("20002")?.pinned } == true }
+
+        chat.tap(R.id.ivRight)
+        popup().tapText("不允许TA给你发信息")
+        waitFor { chat.findViewById<View>(R.id.cvRepeal).visibility == View.VISIBLE }
+        assertEquals(View.GONE, chat.findViewById<View>(R.id.timInputLayout).visibility)
+        assertTrue(AppTest.server.read { it.blacklists["10001"]!!.contains("20002") })
+        chat.tap(R.id.tvRepeal)
+        waitFor { chat.findViewById<View>(R.id.cvRepeal).visibility == View.GONE }
+        assertFalse(AppTest.server.read { it.blacklists["10001"]!!.contains("20002") })
+
+        chat.tap(R.id.ivRight)
+        popup().tapText("举报")
+        val report = shadowOf(chat).nextStartedActivity
+        assertEquals(ReportActivity::class.java.name, report.component!!.className)
+        assertEquals("20002", report.getStringExtra("id"))
+        assertEquals(1, report.getIntExtra("type", -1))
+    }
+
+    /** J29: share the resume opens the share panel; a video call with a chosen job opens the TRTC room with this candidate. */
+    @Test
+    fun shareResumeAndVideoCall() {
+        AppTest.login()
+        val chat = Screens.openChat("20004", "刘洋")
+        chat.tap(R.id.cvTransmit)
+        waitFor { Screens.shown()?.let { Screens.withText(it.contentView, "朋友圈") } != null }
+        popup().dismiss()
+
+        chat.tap(R.id.cvVideo)
+        popup().tap(R.id.tvCall)
+        waitFor { Screens.shown()?.contentView?.findViewById<RecyclerView>(R.id.recyclerView)?.let { row(it, "UI设计师") } != null }
+        row(popup().contentView.findViewById(R.id.recyclerView), "UI设计师")!!.performClick()
+        popup().tap(R.id.tvSure)
+        waitFor { shadowOf(chat).peekNextStartedActivity() != null }
+        val room = shadowOf(chat).nextStartedActivity
+        assertEquals(TRTCRoomActivity::class.java.name, room.component!!.className)
+        assertEquals(20004, (room.getSerializableExtra("userId") as List<*>).map { (it as InterviewBean.DataBean.LineUpBean).id }.single())
+        assertEquals("2", room.getStringExtra("positionId"))
+        assertEquals(AppTest.server.read { st -> st.rooms.values.last { it.call }.id }, room.getIntExtra("roomId", -1))
+    }
+
+    /** J29 rule: before an interview the recruiter may send 3 messages, then the input locks. */
+    @Test
+    fun notInterviewedCandidateGetsAtMostThreeMessages() {
+        AppTest.login()
+        val chat = Screens.openChat("20001", "李明")
+        val input = chat.findViewById<EditText>(R.id.timInput)
+        waitFor { input.hint == "未面试者最多发送3条信息" }
+        assertEquals(View.GONE, chat.findViewById<View>(R.id.timMore).visibility)
+        var n = 0
+        while (input.isEnabled) {
+            assertTrue(++n <= 3)
+            chat.type(R.id.timInput, "第${n}条消息")
+            chat.tap(R.id.timSend)
+            waitFor { sentTo("20001").any { it.contains("第${n}条消息") } }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        }
+        assertEquals(3, sentTo("20001").size)
+        assertFalse(chat.findViewById<View>(R.id.timSend).isEnabled)
+    }
+}
