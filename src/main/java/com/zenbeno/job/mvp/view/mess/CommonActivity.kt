@@ -95,7 +95,7 @@ class CommonActivity : BaseMvpActivity<CommonActivityPresenter>() {
     private fun addControl(){
         tvAdd.text = "添加(${commonAdapter.data.size}/20)"
         cvAdd.isEnabled = commonAdapter.data.size < 20
-        cvAdd.setBackgroundResource(if (tvAdd.isEnabled){R.drawable.sel_login}else{R.drawable.shape_login_un_click})
+        cvAdd.setBackgroundResource(if (cvAdd.isEnabled){R.drawable.sel_login}else{R.drawable.shape_login_un_click})
     }
 
     // Removes the first entry whose id, as a string, equals ids. The return exits the whole
