@@ -1,10 +1,14 @@
 package com.zenbeno.job
 
+import android.Manifest
 import android.app.Activity
 import android.content.Intent
+import android.location.Location
+import android.location.LocationManager
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import com.google.gson.Gson
 import com.veldalix.app.utils.UserUtil
 import com.zenbeno.job.bean.UserBean
@@ -70,4 +74,29 @@ object AppTest {
     fun Activity.type(id: Int, text: String) = findViewById<TextView>(id).setText(text)
 
     fun Activity.tap(id: Int) = assertTrue(findViewById<View>(id).performClick())
+
+    /** Grants location and gives Android a last known fix at [lat],[lng] (the Baidu stand-in reads it). */
+    fun locate(lat: Double, lng: Double) {
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION)
+        shadowOf(app.getSystemService(LocationManager::class.java)).setLastKnownLocation(LocationManager.GPS_PROVIDER,
+            Location(LocationManager.GPS_PROVIDER).apply { latitude = lat; longitude = lng; time = System.currentTimeMillis() })
+    }
+
+    /** The popup windows now shown, oldest first. */
+    fun popups(): List<View> {
+        val global = Class.forName("android.view.WindowManagerGlobal")
+        val views = global.getDeclaredField("mViews").apply { isAccessible = true }.get(global.getMethod("getInstance").invoke(null))
+        return (views as List<*>).filterIsInstance<View>().filter { it.javaClass.name.endsWith("PopupDecorView") }
+    }
+
+    /** The view [id] in the newest popup that has one. */
+    fun <T : View> popup(id: Int): T? = popups().asReversed().firstNotNullOfOrNull { it.findViewById<T>(id) }
+
+    /** Row [i] of a list, scrolled into view. */
+    fun RecyclerView.row(i: Int): View {
+        scrollToPosition(i)
+        settle(60)
+        return findViewHolderForAdapterPosition(i)!!.itemView
+    }
 }

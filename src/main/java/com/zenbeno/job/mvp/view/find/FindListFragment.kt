@@ -126,6 +126,7 @@ class FindListFragment : BaseRefreshFragment<FindListFragmentPresenter, FindList
         // This does not reload the list. The new keyword is sent with the next refresh or
         // load-more.
         this@FindListFragment.findName = findName
+        arguments!!.putString("name", findName)
     }
 
     /**

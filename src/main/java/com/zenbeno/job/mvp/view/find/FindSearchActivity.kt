@@ -211,7 +211,7 @@ class FindSearchActivity : BaseMvpActivity<FindSearchActivityPresenter>(), TextW
                 else
                     findViewById<LoadLayout>(R.id.cvList).showSucceed()
             // Reaching the last page ends load-more. Otherwise the adapter may request page + 1.
-            findListAdapter.loadMoreModule!!.loadMoreEnd(bean.data!!.isLastPage)
+            if (bean.data!!.isLastPage) findListAdapter.loadMoreModule!!.loadMoreEnd()
         } else
             if (isLoad)
                 findListAdapter.loadMoreModule!!.loadMoreFail()

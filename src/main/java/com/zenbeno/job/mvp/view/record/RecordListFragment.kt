@@ -65,6 +65,7 @@ class RecordListFragment : BaseRefreshFragment<RecordListFragmentPresenter, Reco
 
     fun updateFitJobId(fitJobId: String) {
         this.fitJobId = fitJobId
+        arguments!!.putString("fitJobId", fitJobId)
     }
 
     fun follow(id: Int, bean: FollowBean) {
@@ -145,10 +146,9 @@ class RecordListFragment : BaseRefreshFragment<RecordListFragmentPresenter, Reco
     fun weedOutDel(id: Int) {
         // The toast is shown even when the id does not match and nothing is removed.
         showToast("状态修改成功")
-        // Only the first item is compared and removed
-        val first = recordAdapter.data.firstOrNull()
-        if (first != null && id == first.id) {
-            recordAdapter.remove(0)
+        val index = recordAdapter.data.indexOfFirst { it.id == id }
+        if (index != -1) {
+            recordAdapter.remove(index)
         }
     }
 
