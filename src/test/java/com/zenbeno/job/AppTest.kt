@@ -1,12 +1,16 @@
 package com.zenbeno.job
 
+import android.Manifest
 import android.app.Activity
 import android.content.Intent
+import android.location.Location
+import android.location.LocationManager
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.view.WindowManagerGlobal
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import com.google.gson.Gson
 import com.sylario.frame.util.ActivityStackManager
 import com.veldalix.app.utils.UserUtil
@@ -93,4 +97,29 @@ object AppTest {
 
     /** True while a request's loading dialog is up. */
     fun loading() = org.robolectric.shadows.ShadowDialog.getLatestDialog()?.isShowing == true
+
+    /** Grants location and gives Android a last known fix at [lat],[lng] (the Baidu stand-in reads it). */
+    fun locate(lat: Double, lng: Double) {
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION)
+        shadowOf(app.getSystemService(LocationManager::class.java)).setLastKnownLocation(LocationManager.GPS_PROVIDER,
+            Location(LocationManager.GPS_PROVIDER).apply { latitude = lat; longitude = lng; time = System.currentTimeMillis() })
+    }
+
+    /** The popup windows now shown, oldest first. */
+    fun popups(): List<View> {
+        val global = Class.forName("android.view.WindowManagerGlobal")
+        val views = global.getDeclaredField("mViews").apply { isAccessible = true }.get(global.getMethod("getInstance").invoke(null))
+        return (views as List<*>).filterIsInstance<View>().filter { it.javaClass.name.endsWith("PopupDecorView") }
+    }
+
+    /** The view [id] in the newest popup that has one. */
+    fun <T : View> popup(id: Int): T? = popups().asReversed().firstNotNullOfOrNull { it.findViewById<T>(id) }
+
+    /** Row [i] of a list, scrolled into view. */
+    fun RecyclerView.row(i: Int): View {
+        scrollToPosition(i)
+        settle(60)
+        return findViewHolderForAdapterPosition(i)!!.itemView
+    }
 }
