@@ -145,7 +145,7 @@ class TRTCRoomActivityPresenter : BasePresenter<TRTCRoomActivity, MessModel>() {
     fun hangUpDialog(count: Int, userId: String, positionId: Int, roomId: Int) {
         val dialogView = View.inflate(view!!, R.layout.dialog_hang_up_cancel_ok, null)
         reportDiaLog = BasePopupWindow(view!!, dialogView)
-        reportDiaLog?.getView<TextView>(R.id.tvTitle)?.text = Html.fromHtml("本次消耗抖才币：<font color=#ffff3b42 >${count}</font>个，\n耗时23分钟")
+        reportDiaLog?.getView<TextView>(R.id.tvTitle)?.text = Html.fromHtml("本次消耗抖才币：<font color=#ffff3b42 >${count}</font>个，\n耗时${(view!!.callTime + 59) / 60}分钟")
         reportDiaLog?.getView<TextView>(R.id.tvEntry)?.setOnClickListener {//入职
             selJobTime(roomId, userId.toInt(), "6", positionId.toString())
             // Cancelled right away rather than in roomUsersOff, because the network calls in

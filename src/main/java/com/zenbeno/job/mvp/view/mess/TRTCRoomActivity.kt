@@ -141,9 +141,9 @@ class TRTCRoomActivity : BaseMvpActivity<TRTCRoomActivityPresenter>(), TRTCCloud
 
     private var downTime: CountDownTimerUtils? = null
     private var timeOut: CountDownTimerUtils? = null
-    // Elapsed call seconds. It is sent with every message to the peer and passed to the float
-    // window service.
-    private var callTime: Long = 1L
+    // Elapsed call seconds. It is sent with every message to the peer, passed to the float
+    // window service and shown in minutes in the hang-up dialog.
+    var callTime: Long = 1L
     // The no-answer limit in milliseconds, two minutes.
     private val overTime: Long = 120000
     private var isVoice = false
@@ -296,8 +296,7 @@ class TRTCRoomActivity : BaseMvpActivity<TRTCRoomActivityPresenter>(), TRTCCloud
         mvpPresenter.roomUsersOff(roomId, "", toUserId, 2)
     }
 
-    // Unlike callingHangUp, this also sends the cancel message to the peer before leaving the
-    // room.
+    // Sends the cancel message to the peer once roomUsersOff (state 2) has taken them off the call.
     fun callingHangUpIM() {
         //通知对方挂断
         mvpPresenter.sendDeclineMsg(
@@ -310,7 +309,6 @@ class TRTCRoomActivity : BaseMvpActivity<TRTCRoomActivityPresenter>(), TRTCCloud
             isVoice,
             intoType
         )
-        mvpPresenter.roomUsersOff(roomId, "", toUserId, 2)
     }
 
     override fun initPresenter(): Class<TRTCRoomActivityPresenter> {
@@ -651,6 +649,7 @@ class TRTCRoomActivity : BaseMvpActivity<TRTCRoomActivityPresenter>(), TRTCCloud
     private fun startRing() {
         player = MediaPlayer.create(this, R.raw.ring)
         player!!.isLooping = true
+        player!!.start()
     }
 
     private fun stopRing() {
