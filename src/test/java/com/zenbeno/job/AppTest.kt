@@ -122,4 +122,10 @@ object AppTest {
         settle(60)
         return findViewHolderForAdapterPosition(i)!!.itemView
     }
+
+    /** Stops what a test left running in the background (IM polling, a call room), so it cannot reach the next test. */
+    fun reset() {
+        com.tencent.imsdk.TIMManager.getInstance().logout(null)
+        com.tencent.trtc.TRTCCloud.destroySharedInstance()
+    }
 }

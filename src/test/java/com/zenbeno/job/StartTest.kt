@@ -4,6 +4,7 @@ import com.zenbeno.job.AppTest.settle
 import com.zenbeno.job.mvp.view.login.LoginActivity
 import com.zenbeno.job.mvp.view.login.SplashActivity
 import org.junit.Assert.assertEquals
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -11,6 +12,9 @@ import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class StartTest {
+    @After
+    fun tearDown() = AppTest.reset()
+
     @Test
     fun splashOpensLoginWithoutASavedLogin() {
         val splash = AppTest.start(SplashActivity::class.java)

@@ -41,6 +41,7 @@ import net.lucode.hackware.magicindicator.MagicIndicator
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -51,6 +52,9 @@ import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class FindTest {
+    @After
+    fun tearDown() = AppTest.reset()
+
     private lateinit var main: MainActivity
     private lateinit var find: FindFragment
 

@@ -19,6 +19,7 @@ import com.zenbeno.job.mvp.view.person.SelColleagueActivity
 import com.zenbeno.job.service.VideoConstents
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -28,6 +29,9 @@ import java.util.Date
 
 @RunWith(RobolectricTestRunner::class)
 class InterviewRoomsTest {
+    @After
+    fun tearDown() = AppTest.reset()
+
     private fun day(offset: Int) = SimpleDateFormat("yyyy-MM-dd").format(Date(System.currentTimeMillis() + offset * 86_400_000L))
     private fun text(a: Activity, id: Int) = a.findViewById<TextView>(id).text.toString()
 

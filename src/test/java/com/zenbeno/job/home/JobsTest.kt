@@ -22,6 +22,7 @@ import com.zenbeno.job.mvp.view.home.MapActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -30,6 +31,9 @@ import org.robolectric.shadows.ShadowDialog
 
 @RunWith(RobolectricTestRunner::class)
 class JobsTest {
+    @After
+    fun tearDown() = AppTest.reset()
+
     private fun text(v: android.app.Activity, id: Int) = v.findViewById<TextView>(id).text.toString()
 
     /** Picks the city from the located one and types the street, then saves: what a person does on the map screen. */

@@ -11,6 +11,7 @@ import com.zenbeno.job.mvp.view.home.ServiceActivity
 import com.zenbeno.learnbai.net.ApiService
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -18,6 +19,9 @@ import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class PagesTest {
+    @After
+    fun tearDown() = AppTest.reset()
+
     @Test
     fun customerServiceLoadsTheServiceUrl() {
         val service = AppTest.start(ServiceActivity::class.java)

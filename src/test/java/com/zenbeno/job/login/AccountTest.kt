@@ -34,6 +34,7 @@ import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -45,6 +46,9 @@ import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class AccountTest {
+    @After
+    fun tearDown() = AppTest.reset()
+
     companion object {
         private var n = 0
     }

@@ -17,12 +17,16 @@ import com.zenbeno.job.mess.Screens.text
 import com.zenbeno.job.mvp.view.mess.CommonActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
 @RunWith(RobolectricTestRunner::class)
 class CommonTest {
+    @After
+    fun tearDown() = AppTest.reset()
+
     private fun phrases(user: Int) = AppTest.server.read { st -> st.phrases[user].orEmpty().map { it["title"].toString() } }
 
     private fun write(text: String) {

@@ -15,6 +15,7 @@ import com.tencent.qcloud.tim.uikit.modules.chat.base.ChatInfo
 import com.tencent.qcloud.tim.uikit.modules.conversation.ConversationListLayout
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -23,6 +24,9 @@ import org.robolectric.shadows.ShadowAlertDialog
 
 @RunWith(RobolectricTestRunner::class)
 class MessFragmentTest {
+    @After
+    fun tearDown() = AppTest.reset()
+
     private fun conv(peer: String) = AppTest.server.read { it.convs["10001"]?.get(peer) }
 
     /** J28: the candidate's message is listed; tap opens the chat; pin; clear the history; mark all read. */

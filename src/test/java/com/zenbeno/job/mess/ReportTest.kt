@@ -15,12 +15,16 @@ import com.zenbeno.job.mess.Screens.text
 import com.zenbeno.job.mvp.view.mess.ReportActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
 @RunWith(RobolectricTestRunner::class)
 class ReportTest {
+    @After
+    fun tearDown() = AppTest.reset()
+
     private fun open(user: String) = AppTest.start(ReportActivity::class.java, Intent().putExtra("id", user).putExtra("type", 1))
 
     private fun reports(user: String) = AppTest.server.read { st -> st.reports.filter { it["user_id"] == user }.map { it["content"] } }

@@ -18,6 +18,7 @@ import com.zenbeno.job.mvp.view.mess.TRTCRoomActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -28,6 +29,9 @@ import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class VideoInterviewTest {
+    @After
+    fun tearDown() = AppTest.reset()
+
     private fun balance() = AppTest.server.balance(AppTest.PHONE)
 
     private var ring: ShadowMediaPlayer? = null

@@ -22,6 +22,7 @@ import com.zenbeno.job.person.Me.text
 import com.zenbeno.job.person.Me.until
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -32,6 +33,9 @@ import org.robolectric.annotation.Config
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "h1500dp")
 class CompanyTest {
+    @After
+    fun tearDown() = AppTest.reset()
+
     private fun nick(phone: String) = "用户" + phone.substring(7)
 
     private fun RecyclerView.tapRow(phone: String) = with(Me) { tapRow(nick(phone)) }

@@ -25,6 +25,7 @@ import java.util.TimeZone
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -34,6 +35,9 @@ import org.robolectric.shadows.ShadowAlertDialog
 
 @RunWith(RobolectricTestRunner::class)
 class MeTest {
+    @After
+    fun tearDown() = AppTest.reset()
+
     @Test
     fun meTabShowsTheProfileAndOpensItsEntries() {
         val phone = Me.newAccount(company = true)

@@ -22,6 +22,7 @@ import java.text.SimpleDateFormat
 import java.util.Date
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -31,6 +32,9 @@ import org.robolectric.annotation.Config
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "h1500dp")
 class WalletTest {
+    @After
+    fun tearDown() = AppTest.reset()
+
     private fun Activity.page(i: Int) = (findViewById<ViewPager>(R.id.viewPager).adapter as BaseFragmentPagerAdapter)
         .getItem(i).requireView().findViewById<RecyclerView>(R.id.baseRecyclerView)
 

@@ -20,6 +20,7 @@ import com.zenbeno.job.mvp.view.adapter.SelJobAdapter
 import com.zenbeno.job.mvp.view.record.RecordFragment
 import com.zenbeno.job.mvp.view.record.RecordListFragment
 import org.junit.Assert.assertEquals
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -31,6 +32,9 @@ import java.util.Date
 /** Records of the colleague account (10002), whose own records the tests set up first. */
 @RunWith(RobolectricTestRunner::class)
 class RecordTest {
+    @After
+    fun tearDown() = AppTest.reset()
+
     private lateinit var main: MainActivity
     private lateinit var record: RecordFragment
 
