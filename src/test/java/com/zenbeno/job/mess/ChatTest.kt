@@ -21,6 +21,7 @@ import com.zenbeno.job.mvp.view.mess.TRTCRoomActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -29,6 +30,9 @@ import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class ChatTest {
+    @After
+    fun close() = Screens.closeAll()
+
     /** J29: text, a quick phrase and a job card reach the relay; job and call-record cards are drawn; the job card opens its detail. */
     @Test
     fun sendTextPhraseAndJobCardThenCardsAreDrawn() {

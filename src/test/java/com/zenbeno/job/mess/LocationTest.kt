@@ -21,6 +21,7 @@ import com.zenbeno.job.mvp.view.mess.LocationActivity
 import com.zenbeno.job.mvp.view.mess.SearchAddressActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -29,6 +30,9 @@ import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class LocationTest {
+    @After
+    fun close() = Screens.closeAll()
+
     /** Hands [child]'s result back to [parent], as Android does when the child finishes. */
     private fun returnResult(parent: Activity, child: Activity) {
         assertTrue(child.isFinishing)

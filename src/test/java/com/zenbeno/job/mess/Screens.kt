@@ -1,5 +1,7 @@
 package com.zenbeno.job.mess
 
+import android.app.Activity
+import android.content.Intent
 import android.view.View
 import android.widget.PopupWindow
 import org.junit.Assert.assertTrue
@@ -9,7 +11,9 @@ import com.zenbeno.job.AppTest
 import com.zenbeno.job.mvp.view.mess.ChatActivity
 import com.zenbeno.job.mvp.view.mess.CommonActivity
 import com.zenbeno.job.util.ImUtil
+import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 
 /** Popups, lists and the other side, as the messages tests use them. */
@@ -54,10 +58,22 @@ object Screens {
 
     /** Opens the chat with [id] from a screen of the app, as its callers do (ImUtil.sendMess logs in to IM first if needed). */
     fun openChat(id: String, name: String): ChatActivity {
-        val host = AppTest.start(CommonActivity::class.java)
+        val host = open(CommonActivity::class.java, Intent(RuntimeEnvironment.getApplication(), CommonActivity::class.java)).get()
         ImUtil.sendMess(host, id, name)
         AppTest.waitFor { shadowOf(host).peekNextStartedActivity() != null }
-        return AppTest.next(host) as ChatActivity
+        return open(ChatActivity::class.java, shadowOf(host).nextStartedActivity).get()
+    }
+
+    private val screens = mutableListOf<ActivityController<out Activity>>()
+
+    /** Starts [cls] with [intent] as Android would, to be closed by [closeAll]. */
+    fun <T : Activity> open(cls: Class<T>, intent: Intent): ActivityController<T> =
+        Robolectric.buildActivity(cls, intent).setup().also { screens += it }
+
+    /** Destroys the screens a test opened, as Android does once they are left (their IM listeners go with them). */
+    fun closeAll() {
+        screens.forEach { runCatching { it.pause().stop().destroy() } }
+        screens.clear()
     }
 
     /** The elements of the messages the recruiter 10001 sent to [peer], as the relay keeps them. */

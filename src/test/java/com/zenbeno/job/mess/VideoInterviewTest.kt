@@ -1,14 +1,21 @@
 package com.zenbeno.job.mess
 
 import android.Manifest
+import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import com.google.gson.Gson
+import com.veldalix.app.utils.UserUtil
+import com.zenbeno.job.bean.InterviewBean
+import com.zenbeno.job.service.VideoConstents
 import com.zenbeno.job.AppTest
 import com.zenbeno.job.AppTest.tap
 import com.zenbeno.job.AppTest.waitFor
+import com.zenbeno.job.MainActivity
 import com.zenbeno.job.R
+import com.tencent.imsdk.TIMManager
 import com.zenbeno.job.mess.Screens.popup
 import com.zenbeno.job.mess.Screens.row
 import com.zenbeno.job.mess.Screens.sentTo
@@ -18,26 +25,40 @@ import com.zenbeno.job.mvp.view.mess.TRTCRoomActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowMediaPlayer
+import org.robolectric.shadows.ShadowSettings
+import java.text.SimpleDateFormat
 import java.time.Duration
+import java.util.Date
+import java.util.Locale
 
 @RunWith(RobolectricTestRunner::class)
 class VideoInterviewTest {
+    @After
+    fun close() = Screens.closeAll()
+
     private fun balance() = AppTest.server.balance(AppTest.PHONE)
 
     private var ring: ShadowMediaPlayer? = null
+    private lateinit var roomScreen: ActivityController<TRTCRoomActivity>
+
+    private fun grant() {
+        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(600_000, 0) }
+        ShadowMediaPlayer.setCreateListener { _, shadow -> ring = shadow }
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO,
+            Manifest.permission.MODIFY_AUDIO_SETTINGS, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)
+    }
 
     /** Calls [user] from the chat with a video call for [job], as the recruiter does, and opens the room (the device plays the ring). */
     private fun call(user: String, name: String, job: String): TRTCRoomActivity {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO,
-            Manifest.permission.MODIFY_AUDIO_SETTINGS, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)
-        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(600_000, 0) }
-        ShadowMediaPlayer.setCreateListener { _, shadow -> ring = shadow }
+        grant()
         AppTest.login()
         val chat = Screens.openChat(user, name)
         chat.tap(R.id.cvVideo)
@@ -46,7 +67,8 @@ class VideoInterviewTest {
         row(popup().contentView.findViewById(R.id.recyclerView), job)!!.performClick()
         popup().tap(R.id.tvSure)
         waitFor { shadowOf(chat).peekNextStartedActivity() != null }
-        return AppTest.next(chat) as TRTCRoomActivity
+        roomScreen = Screens.open(TRTCRoomActivity::class.java, shadowOf(chat).nextStartedActivity)
+        return roomScreen.get()
     }
 
     private fun roomOf(room: TRTCRoomActivity) = "${room.intent.getIntExtra("roomId", 0)}10001"
@@ -110,5 +132,88 @@ class VideoInterviewTest {
         waitFor { room.isFinishing && !ringing("20002") }
         assertEquals("无人接听", AppTest.toast())
         waitFor { sentTo("20002").any { it.contains("通话未接听") } }
+    }
+
+    /** Opens an interview room with [users] queued from the running app (IM logged in), as InInterviewActivity does for the first of them. */
+    private fun interviewRoom(vararg users: String): TRTCRoomActivity {
+        grant()
+        AppTest.login()
+        Screens.open(MainActivity::class.java, Intent(RuntimeEnvironment.getApplication(), MainActivity::class.java))
+        waitFor { TIMManager.getInstance().loginUser == "10001" }
+        val day = SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(Date())
+        AppTest.server.call("app/room/roomAddUpdate", UserUtil.token(), mapOf("start_date" to "$day 00:00:00", "end_date" to "$day 23:59:59", "position_id" to "1"))
+        val roomId = AppTest.server.read { st -> st.rooms.values.last { !it.call && it.user_id == 10001 }.id }
+        for (u in users) AppTest.server.call("app/room/roomUsersAdd", UserUtil.token(), mapOf("user_id" to u, "room_id" to "$roomId", "type" to "2"))
+        val queue = Gson().fromJson(AppTest.server.call("app/room/roomById", UserUtil.token(), mapOf("room_id" to "$roomId")), InterviewBean::class.java).data.line_up
+        return Screens.open(TRTCRoomActivity::class.java, Intent(RuntimeEnvironment.getApplication(), TRTCRoomActivity::class.java).putExtra("icon", queue[0].avatar).putExtra("nickName", queue[0].nick_name)
+            .putExtra("positionId", queue[0].position_id).putExtra("positionName", queue[0].position_title).putExtra("userId", queue)
+            .putExtra("roomId", roomId).putExtra("intoType", VideoConstents.ONE_TO_ONE_VIDEO_INTERVIEW_CALL)).get()
+    }
+
+    /** Answers [user]'s ringing call and talks a minute, then hangs up: the cost dialog shows. */
+    private fun talkAndHangUp(room: TRTCRoomActivity, user: String) {
+        waitFor { ringing(user) }
+        AppTest.server.call("peer/answer", null, mapOf("user" to user))
+        waitFor { room.findViewById<View>(R.id.cvVideo).visibility == View.VISIBLE && room.findViewById<TextView>(R.id.tvToName).text == AppTest.server.read { it.users[user.toInt()]!!.nick_name } }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60))
+        room.tap(R.id.tvBack)
+        waitFor { Screens.shown()?.contentView?.findViewById<View>(R.id.tvEntry) != null }
+    }
+
+    /** J33: hire the first candidate with a start date, the next in the queue is rung; reject them; the queue is empty. */
+    @Test
+    fun hireThenNextInQueueThenReject() {
+        val room = interviewRoom("20003", "20004")
+        talkAndHangUp(room, "20003")
+        popup().tap(R.id.tvEntry)
+        assertEquals("选择入职时间", popup().text(R.id.tvTitle))
+        popup().tap(R.id.tvSure)
+        waitFor { ringing("20004") }
+        val hired = AppTest.server.read { it.records["10001:20003"]!! }
+        assertEquals(2, hired.invite_state)
+        assertTrue(hired.arrival_date.isNotEmpty())
+
+        talkAndHangUp(room, "20004")
+        popup().tap(R.id.tvOut)
+        waitFor { room.isFinishing }
+        assertEquals(4, AppTest.server.read { it.records["10001:20004"]!!.invite_state })
+        assertEquals("队列中暂无求职者", AppTest.toast())
+    }
+
+    /** J33: in a call the mini window floats the remote video and its tap brings the room back; a report closes the interview. */
+    @Test
+    fun miniWindowThenReportClosesTheInterview() {
+        val room = call("20004", "刘洋", "UI设计师")
+        waitFor { ringing("20004") }
+        AppTest.server.call("peer/answer", null, mapOf("user" to "20004"))
+        waitFor { room.findViewById<View>(R.id.cvVideo).visibility == View.VISIBLE }
+
+        ShadowSettings.setCanDrawOverlays(true)
+        System.setProperty("robolectric.bindRealServices", "true")
+        try {
+            room.tap(R.id.ivMini)
+            roomScreen.pause().stop()
+        } finally {
+            System.clearProperty("robolectric.bindRealServices")
+        }
+        waitFor { VideoConstents.isShowFloatWindow }
+        val video = VideoConstents.mVideoViewLayout!!.remoteVideoView()!!
+        (video.parent as View).performClick()
+        assertEquals(TRTCRoomActivity::class.java.name, shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity.component!!.className)
+        roomScreen.restart().start().resume()
+        waitFor { !VideoConstents.isShowFloatWindow && video.parent != null && VideoConstents.mVideoViewLayout == null }
+
+        room.tap(R.id.tvReport)
+        assertEquals("确定进行举报并关闭面试吗？", popup().text(R.id.tvContent))
+        popup().tap(R.id.tvSure)
+        val report = AppTest.next(room)
+        row(report.findViewById(R.id.recyclerView), "骚扰")!!.performClick()
+        report.tap(R.id.baseRightTv)
+        popup().tap(R.id.tvSure)
+        waitFor { report.isFinishing }
+        shadowOf(room).receiveResult(report.intent, shadowOf(report).resultCode, shadowOf(report).resultIntent)
+        waitFor { room.isFinishing }
+        assertTrue(AppTest.server.read { st -> st.reports.any { it["user_id"] == "20004" && it["roomId"] == room.intent.getIntExtra("roomId", 0).toString() } })
+        assertFalse(AppTest.server.call("peer/calls", null, mapOf("user" to "20004")).contains("connected"))
     }
 }
