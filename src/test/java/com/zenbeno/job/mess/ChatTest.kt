@@ -3,6 +3,7 @@ package com.zenbeno.job.mess
 import android.os.Looper
 import android.view.View
 import android.widget.EditText
+import com.veldalix.app.utils.UserUtil
 import androidx.recyclerview.widget.RecyclerView
 import com.zenbeno.job.AppTest
 import com.zenbeno.job.AppTest.tap
@@ -26,7 +27,10 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import java.text.SimpleDateFormat
 import java.time.Duration
+import java.util.Date
+import java.util.Locale
 
 @RunWith(RobolectricTestRunner::class)
 class ChatTest {
@@ -93,9 +97,9 @@ class ChatTest {
         assertEquals(1, report.getIntExtra("type", -1))
     }
 
-    /** J29: share the resume opens the share panel; a video call with a chosen job opens the TRTC room with this candidate. */
+    /** J29: share the resume opens the share panel; a video call with a chosen job opens the TRTC room; an interview room queues the candidate. */
     @Test
-    fun shareResumeAndVideoCall() {
+    fun shareResumeVideoCallAndInterviewRoom() {
         AppTest.login()
         val chat = Screens.openChat("20004", "刘洋")
         chat.tap(R.id.cvTransmit)
@@ -113,6 +117,17 @@ class ChatTest {
         assertEquals(20004, (room.getSerializableExtra("userId") as List<*>).map { (it as InterviewBean.DataBean.LineUpBean).id }.single())
         assertEquals("2", room.getStringExtra("positionId"))
         assertEquals(AppTest.server.read { st -> st.rooms.values.last { it.call }.id }, room.getIntExtra("roomId", -1))
+
+        val end = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(Date(System.currentTimeMillis() + 3600_000))
+        AppTest.server.call("app/room/roomAddUpdate", UserUtil.token(), mapOf("start_date" to "2000-01-01 00:00:00", "end_date" to end, "position_id" to "2"))
+        val roomId = AppTest.server.read { st -> st.rooms.values.last { !it.call }.id }
+        chat.tap(R.id.cvVideo)
+        popup().tap(R.id.tvInterview)
+        waitFor { Screens.shown()?.contentView?.findViewById<RecyclerView>(R.id.recyclerView)?.let { row(it, "的面试间I") } != null }
+        row(popup().contentView.findViewById(R.id.recyclerView), "的面试间I")!!.performClick()
+        popup().tap(R.id.tvSure)
+        waitFor { AppTest.toast() == "邀请成功" }
+        assertTrue(AppTest.server.read { st -> st.rooms[roomId]!!.line_up.any { it.user_id == 20004 } })
     }
 
     /** J29 rule: before an interview the recruiter may send 3 messages, then the input locks. */
