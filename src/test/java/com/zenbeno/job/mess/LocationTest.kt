@@ -31,7 +31,10 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(RobolectricTestRunner::class)
 class LocationTest {
     @After
-    fun tearDown() = AppTest.reset()
+    fun close() {
+        Screens.closeAll()
+        AppTest.reset()
+    }
 
     /** Hands [child]'s result back to [parent], as Android does when the child finishes. */
     private fun returnResult(parent: Activity, child: Activity) {
