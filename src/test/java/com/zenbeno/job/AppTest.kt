@@ -108,9 +108,7 @@ object AppTest {
 
     /** The popup windows now shown, oldest first. */
     fun popups(): List<View> {
-        val global = Class.forName("android.view.WindowManagerGlobal")
-        val views = global.getDeclaredField("mViews").apply { isAccessible = true }.get(global.getMethod("getInstance").invoke(null))
-        return (views as List<*>).filterIsInstance<View>().filter { it.javaClass.name.endsWith("PopupDecorView") }
+        return WindowManagerGlobal.getInstance().windowViews.filter { it.javaClass.name.endsWith("PopupDecorView") }
     }
 
     /** The view [id] in the newest popup that has one. */

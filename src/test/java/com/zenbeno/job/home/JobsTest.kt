@@ -50,7 +50,7 @@ class JobsTest {
     fun postAJobWithPickersDescriptionHighlightsAndPlace() {
         val phone = Home.newAccount()
         AppTest.login(phone, "123456")
-        Home.locateAt(30.2799, 120.1357)
+        AppTest.locate(30.2799, 120.1357)
         val issue = AppTest.start(IssueJobActivity::class.java)
         issue.type(R.id.etTitle, "门店店长")
         issue.type(R.id.etSalaryLow, "9")
@@ -227,7 +227,7 @@ class JobsTest {
     @Test
     fun mapReturnsTheLocatedPlaceAndAddress() {
         AppTest.login()
-        Home.locateAt(30.2440, 120.1490)
+        AppTest.locate(30.2440, 120.1490)
         val map = AppTest.start(MapActivity::class.java, Intent().putExtra("type", 3))
         assertEquals("工作地点", text(map, R.id.baseTitleTv))
         pickAddress(map, "龙井路1号")
