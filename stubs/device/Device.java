@@ -3,17 +3,36 @@
 // standard input and prints the screen after each.
 package device;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
+import android.location.Location;
+import android.location.LocationManager;
+import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
+import android.provider.Settings;
+import android.service.notification.StatusBarNotification;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManagerGlobal;
+import android.view.inputmethod.EditorInfo;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,9 +40,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.BufferedReader;
+import java.io.File;
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
@@ -35,20 +59,33 @@ import java.util.List;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w411dp-h891dp-xxhdpi") // a common phone's screen
 public class Device {
-    private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
-    private final Deque<Intent> intents = new ArrayDeque<>();
+    private record Screen(ActivityController<? extends Activity> controller, Intent intent) {
+    }
+
+    private final Deque<Screen> stack = new ArrayDeque<>();
     private Application app;
     private android.widget.Toast lastToast;
+    /** The app's task is behind the home screen (home, moveTaskToBack, or no screen left). */
+    private boolean background;
+    /** The picker or camera request that `pick` answers. */
+    private Intent picking;
 
     @Test
     public void run() throws Exception {
         app = RuntimeEnvironment.getApplication();
         PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS);
         if (info.requestedPermissions != null) shadowOf(app).grantPermissions(info.requestedPermissions);
-        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
-        ResolveInfo main = app.getPackageManager().queryIntentActivities(launcher, 0).get(0);
-        open(launcher.setClassName(app, main.activityInfo.name));
+        // What a phone has: media that plays, and a location fix (the seed company's place, Hangzhou, Wensan Road).
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(600_000, 0));
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(30.2799);
+        fix.setLongitude(120.1357);
+        fix.setTime(System.currentTimeMillis());
+        shadowOf(app.getSystemService(LocationManager.class)).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
+        launch();
         settle(300);
         show();
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
@@ -68,24 +105,70 @@ public class Device {
 
     private void act(String line) {
         String[] p = line.split("\\s+", 3);
+        String arg = line.substring(p[0].length()).trim();
         switch (p[0]) {
-            case "type" -> ((TextView) find(p[1])).setText(p.length > 2 ? p[2] : "");
+            case "type" -> {
+                TextView field = focus(p[1]);
+                field.setText(p.length > 2 ? p[2] : "");
+            }
             case "tap" -> {
-                View v = find(line.substring(4).trim());
-                while (!v.isClickable() && v.getParent() instanceof View parent) v = parent;
-                if (!v.isEnabled()) throw new IllegalStateException("disabled: " + line.substring(4).trim());
+                if (background && notification(arg)) return;
+                View v = find(arg);
+                while (!v.isClickable() && v.getParent() instanceof View parent && !(parent instanceof AdapterView)) v = parent;
+                if (!v.isClickable() && v.getParent() instanceof AdapterView<?> list) {
+                    int position = list.getPositionForView(v);
+                    list.performItemClick(v, position, list.getItemIdAtPosition(position));
+                    return;
+                }
+                if (!v.isEnabled()) throw new IllegalStateException("disabled: " + arg);
                 v.performClick();
             }
-            case "back" -> {
-                View top = roots().get(roots().size() - 1);
-                if (top != top().getWindow().getDecorView()) top.dispatchKeyEvent(new android.view.KeyEvent(0, android.view.KeyEvent.KEYCODE_BACK));
-                else top().onBackPressed();
+            case "longtap" -> {
+                View v = find(arg);
+                while (!v.isLongClickable() && v.getParent() instanceof View parent) v = parent;
+                v.performLongClick();
             }
+            case "enter" -> {
+                TextView field = focus(p[1]); // the keyboard's key belongs to the field it types in
+                int action = field.getImeOptions() & EditorInfo.IME_MASK_ACTION;
+                field.onEditorAction(action <= EditorInfo.IME_ACTION_NONE ? EditorInfo.IME_ACTION_DONE : action);
+            }
+            case "scroll" -> {
+                View v = find(p[1]);
+                if (v instanceof RecyclerView list && list.getAdapter() != null) list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+                else if (v instanceof ViewGroup g && g.getChildCount() > 0) v.scrollTo(0, g.getChildAt(0).getHeight());
+            }
+            case "pick" -> {
+                File file = new File(arg);
+                if (picking == null || !file.isFile()) throw new IllegalStateException(picking == null ? "no picker is open" : "no file " + arg);
+                answerPicker(Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+            }
+            case "back" -> {
+                if (picking != null) {
+                    answerPicker(Activity.RESULT_CANCELED, null);
+                    return;
+                }
+                List<View> roots = roots();
+                if (background || roots.isEmpty()) return;
+                View top = roots.get(roots.size() - 1);
+                top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+                top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+            }
+            case "home" -> toBackground();
+            case "launch" -> launch();
             case "wait" -> settle(Long.parseLong(p[1]));
             case "show" -> {
             }
             default -> System.out.println("? unknown action");
         }
+    }
+
+    /** A finger on a field: it takes the focus (Robolectric's activity keeps its own record of it). */
+    private TextView focus(String key) {
+        TextView field = (TextView) find(key);
+        field.requestFocus();
+        if (field.getRootView() == top().getWindow().getDecorView()) shadowOf(top()).setCurrentFocus(field);
+        return field;
     }
 
     /** Runs the main looper with the clock following real time, so timers and IO answers come in. */
@@ -104,68 +187,153 @@ public class Device {
 
     /** Starts what the app asked to start, and drops finished activities, handing back their results. */
     private void follow() {
+        if (!stack.isEmpty() && shadowOf(top()).isTaskMovedToBack()) {
+            ReflectionHelpers.setField(shadowOf(top()), "isTaskMovedToBack", false);
+            toBackground();
+        }
         for (Intent next; (next = shadowOf(app).getNextStartedActivity()) != null; ) {
             if (next.getComponent() == null || !next.getComponent().getPackageName().equals(app.getPackageName())) {
-                System.out.println("(outside the app: " + next + ")");
+                outside(next);
                 continue;
             }
-            if (!stack.isEmpty()) stack.peek().pause().stop();
-            open(next);
+            if (!stack.isEmpty() && !background) stack.peek().controller().pause().stop();
+            Screen existing = null;
+            for (Screen s : stack) {
+                if ((next.getFlags() & Intent.FLAG_ACTIVITY_REORDER_TO_FRONT) != 0 && s.controller().get().getClass().getName().equals(next.getComponent().getClassName())) existing = s;
+            }
+            setBackground(false);
+            if (existing == null) {
+                open(next);
+            } else {
+                stack.remove(existing);
+                stack.push(existing);
+                existing.controller().restart().resume();
+            }
         }
         while (!stack.isEmpty() && top().isFinishing()) {
-            ActivityController<? extends Activity> done = stack.pop();
-            Intent request = intents.pop();
-            done.pause().stop().destroy();
+            Screen done = stack.pop();
+            done.controller().pause().stop().destroy();
+            // Android removes the windows (dialogs, popups) that an activity leaves when it is destroyed.
+            for (View window : WindowManagerGlobal.getInstance().getWindowViews()) {
+                if (owner(window) == done.controller().get()) WindowManagerGlobal.getInstance().removeView(window, true);
+            }
             if (stack.isEmpty()) {
                 System.out.println("(the app has closed)");
-                System.exit(0);
+                setBackground(true);
+                return;
             }
             Activity below = top();
-            var result = shadowOf(done.get());
+            var result = shadowOf(done.controller().get());
             try {
-                shadowOf(below).receiveResult(request, result.getResultCode(), result.getResultIntent());
+                shadowOf(below).receiveResult(done.intent(), result.getResultCode(), result.getResultIntent());
             } catch (RuntimeException notForResult) {
                 // started without a request code
             }
-            stack.peek().restart().resume();
+            if (!background) stack.peek().controller().restart().resume();
         }
+    }
+
+    /** A screen of the system: the overlay permission setting (granted, then back) or the picture picker and camera. */
+    private void outside(Intent intent) {
+        if (Settings.ACTION_MANAGE_OVERLAY_PERMISSION.equals(intent.getAction())) {
+            ShadowSettings.setCanDrawOverlays(true);
+            System.out.println("(system settings: the overlay permission is granted; back to the app)");
+            if (!background) stack.peek().controller().pause().stop().restart().resume();
+        } else if (MediaStore.ACTION_IMAGE_CAPTURE.equals(intent.getAction()) || Intent.ACTION_GET_CONTENT.equals(intent.getAction())) {
+            picking = intent;
+            stack.peek().controller().pause().stop();
+            System.out.println("(the picture " + (intent.getAction().equals(Intent.ACTION_GET_CONTENT) ? "picker" : "camera") + " is open: pick <file>, or back)");
+        } else {
+            System.out.println("(outside the app: " + intent + ")");
+        }
+    }
+
+    private void answerPicker(int resultCode, Intent data) {
+        Intent request = picking;
+        picking = null;
+        stack.peek().controller().restart();
+        shadowOf(top()).receiveResult(request, resultCode, data);
+        stack.peek().controller().resume();
+    }
+
+    /** The launcher's icon: opens the launcher activity, or brings the app's task forward when it has one. */
+    private void launch() {
+        if (!stack.isEmpty()) {
+            if (background) stack.peek().controller().restart().resume();
+            setBackground(false);
+            return;
+        }
+        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
+        ResolveInfo main = app.getPackageManager().queryIntentActivities(launcher, 0).get(0);
+        setBackground(false);
+        open(launcher.setClassName(app, main.activityInfo.name));
+    }
+
+    private void toBackground() {
+        if (!background && !stack.isEmpty()) stack.peek().controller().pause().stop();
+        setBackground(true);
+    }
+
+    /** The running task as ActivityManager reports it: the launcher's while the app is in the background. */
+    private void setBackground(boolean value) {
+        background = value;
+        ActivityManager.RunningTaskInfo launcher = new ActivityManager.RunningTaskInfo();
+        launcher.topActivity = new ComponentName("device.launcher", "device.launcher.Home");
+        shadowOf(app.getSystemService(ActivityManager.class)).setTasks(value ? List.of(launcher) : List.of());
+    }
+
+    /** Taps the posted notification with this title or text: sends its intent. */
+    private boolean notification(String key) {
+        NotificationManager manager = app.getSystemService(NotificationManager.class);
+        for (StatusBarNotification posted : manager.getActiveNotifications()) {
+            Notification n = posted.getNotification();
+            if (!key.equals(String.valueOf(n.extras.getCharSequence(Notification.EXTRA_TITLE))) && !key.equals(String.valueOf(n.extras.getCharSequence(Notification.EXTRA_TEXT)))) continue;
+            if ((n.flags & Notification.FLAG_AUTO_CANCEL) != 0) manager.cancel(posted.getTag(), posted.getId());
+            try {
+                n.contentIntent.send();
+            } catch (android.app.PendingIntent.CanceledException e) {
+                throw new IllegalStateException(e);
+            }
+            return true;
+        }
+        return false;
     }
 
     private void open(Intent intent) {
         try {
             Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-            stack.push(Robolectric.buildActivity(cls, intent).setup());
-            intents.push(intent);
+            stack.push(new Screen(Robolectric.buildActivity(cls, intent).setup(), intent));
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
     }
 
     private Activity top() {
-        return stack.peek().get();
+        return stack.peek().controller().get();
     }
 
-    @SuppressWarnings("unchecked")
+    /** The activity a window belongs to (its screen, or a dialog or popup of it); null for the system's windows. */
+    private Activity owner(View window) {
+        for (Screen s : stack) if (s.controller().get().getWindow().getDecorView() == window) return s.controller().get();
+        Context c = window.getContext();
+        while (!(c instanceof Activity) && c instanceof ContextWrapper w) c = w.getBaseContext();
+        return c instanceof Activity a ? a : null;
+    }
+
+    /** The visible windows, bottom first: the top screen's, or the home screen's, and the system's over them. */
     private List<View> roots() {
-        try {
-            Class<?> global = Class.forName("android.view.WindowManagerGlobal");
-            Object instance = global.getMethod("getInstance").invoke(null);
-            var field = global.getDeclaredField("mViews");
-            field.setAccessible(true);
-            List<View> views = new ArrayList<>();
-            for (View v : (List<View>) field.get(instance)) if (v.isShown()) views.add(v);
-            for (ActivityController<? extends Activity> c : stack) {
-                if (c.get() != top()) views.remove(c.get().getWindow().getDecorView());
-            }
-            return views;
-        } catch (ReflectiveOperationException e) {
-            return List.of(top().getWindow().getDecorView());
+        List<View> views = new ArrayList<>();
+        for (View v : WindowManagerGlobal.getInstance().getWindowViews()) {
+            Activity owner = owner(v);
+            if (v.isShown() && (owner == null || (!background && owner == top()))) views.add(v);
         }
+        return views;
     }
 
-    /** The topmost visible view with this id name or this text. */
+    /** The topmost visible view with this id name or this text, or the topmost window. */
     private View find(String key) {
         List<View> roots = roots();
+        if (key.equals("window") && !roots.isEmpty()) return roots.get(roots.size() - 1); // a window with no id nor fixed text
         for (int i = roots.size() - 1; i >= 0; i--) {
             View v = find(roots.get(i), key);
             if (v != null) return v;
@@ -174,7 +342,7 @@ public class Device {
     }
 
     private View find(View v, String key) {
-        if (!v.isShown()) return null;
+        if (!onScreen(v)) return null;
         if (key.equals(idName(v)) || (v instanceof TextView t && key.contentEquals(t.getText()))) return v;
         if (v instanceof ViewGroup g) {
             for (int i = g.getChildCount() - 1; i >= 0; i--) {
@@ -183,6 +351,11 @@ public class Device {
             }
         }
         return null;
+    }
+
+    /** Shown and within the screen: not on another page of a pager, nor scrolled out of a list. */
+    private boolean onScreen(View v) {
+        return v.isShown() && v.getGlobalVisibleRect(new android.graphics.Rect());
     }
 
     private String idName(View v) {
@@ -195,10 +368,16 @@ public class Device {
     }
 
     private void show() {
-        System.out.println("== " + top().getClass().getSimpleName());
+        System.out.println("== " + (background ? "(home screen)" : top().getClass().getSimpleName()));
         for (View root : roots()) {
-            if (root != top().getWindow().getDecorView()) System.out.println("-- window");
+            if (background || root != top().getWindow().getDecorView()) System.out.println("-- window");
             print(root);
+        }
+        if (background) {
+            for (StatusBarNotification posted : app.getSystemService(NotificationManager.class).getActiveNotifications()) {
+                Notification n = posted.getNotification();
+                System.out.println("[notification] " + n.extras.getCharSequence(Notification.EXTRA_TITLE) + " | " + n.extras.getCharSequence(Notification.EXTRA_TEXT));
+            }
         }
         android.widget.Toast toast = ShadowToast.getLatestToast();
         if (toast != null && toast != lastToast) {
@@ -208,7 +387,7 @@ public class Device {
     }
 
     private void print(View v) {
-        if (!v.isShown()) return;
+        if (!onScreen(v)) return;
         String id = idName(v);
         String text = v instanceof TextView t ? t.getText().toString() : "";
         if (text.isEmpty() && v instanceof EditText e && e.getHint() != null) text = "(" + e.getHint() + ")";

@@ -11,8 +11,10 @@ public class Start {
         StubServer server = StubServer.start(args.length > 0 ? Integer.parseInt(args[0]) : 0);
         System.setProperty("api.base.url", server.baseUrl());
         System.setProperty("robolectric.usePreinstrumentedJars", "false");
+        System.setProperty("robolectric.bindRealServices", "true"); // binding hands the app the service's own binder
         System.out.println("Stand-in server at " + server.baseUrl() + " (log in with 13800000000 / 123456; SMS codes appear here)");
-        System.out.println("Actions, one a line: type <id> <text> | tap <id or text> | back | wait <ms> | show");
+        System.out.println("Actions, one a line: type <id> <text> | tap <id or text> | longtap <id or text> | enter <id> | scroll <id>"
+            + " | pick <file> | back | home | launch | wait <ms> | show");
         Result result = JUnitCore.runClasses(Device.class);
         result.getFailures().forEach(f -> System.out.println(f.getTrace()));
         server.stop();
