@@ -33,7 +33,7 @@ package server;
  *   POST /trtc/state          {room, user, video?, audio?}   -> {room, users}
  *   GET  /trtc/room           {room}                         -> {room, users: [{user, video, audio}]}  everyone inside, the caller too
  *
- * The other side (candidates' apps, the IM cloud's REST side, the payment provider)
+ * The other side (candidates' apps and the IM cloud's REST side; no payment provider: the Alipay stand-in answers unpaid)
  *   GET  /peer/users          -> [{id, role, nick_name, phone, company_id}]  accounts ("hr") and candidates ("seeker")
  *   GET  /peer/sms            {phone} -> {phone, code}       the last SMS code sent to phone
  *   POST /peer/message        {from, to, text | elem}        -> message  a candidate writes to a recruiter (text -> a Text element)
@@ -48,7 +48,6 @@ package server;
  *   POST /peer/hangup         {user, room_id?}               -> call  the candidate leaves the call's TRTC room (after room/roomUsersOff
  *                             ends a call the candidate stays in the room until this, the next room/appOn there, or the recruiter's exit)
  *   POST /peer/enter          {user, room}                   -> {room, users}  a user enters a TRTC room directly
- *   POST /peer/pay            {order_num}                    -> order  the payment provider reports the order paid: coins credited
  *   POST /peer/version        {v_code, v_name?, description?} -> version  publishes a new app version for the update check
  */
 
@@ -113,7 +112,6 @@ class Im {
         route("peer/decline", this::decline);
         route("peer/hangup", this::hangup);
         route("peer/enter", r -> enter(r.need("room", null), r.need("user", null), true, true));
-        route("peer/pay", r -> srv.api.paid(r.need("order_num", null)));
         route("peer/version", r -> {
             st.seed.app_version.put("v_code", r.needInt("v_code", null));
             if (!r.s("v_name").isEmpty()) st.seed.app_version.put("v_name", r.s("v_name"));

@@ -231,7 +231,7 @@ public class State {
         });
     }
 
-    void bill(User u, int type, int number, String details) {
+    public void bill(User u, int type, int number, String details) {
         bills.computeIfAbsent(u.id, k -> new ArrayList<>()).add(0, Api.o("details", details, "surplus", u.balance,
                 "created_date", now(), "type", type, "number", number));
     }

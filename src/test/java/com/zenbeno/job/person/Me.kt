@@ -9,7 +9,6 @@ import android.view.ViewGroup
 import android.widget.PopupWindow
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import com.google.gson.JsonParser
 import com.veldalix.app.utils.UserUtil
 import com.zenbeno.job.AppTest
 import org.robolectric.RuntimeEnvironment
@@ -46,10 +45,13 @@ internal object Me {
         return listOf(owner) + others
     }
 
-    /** Buys a recharge package for the logged-in account, the payment provider reporting it paid. */
-    fun recharge(packageId: String) {
-        val json = AppTest.server.call("app/balance/balanceOrder", UserUtil.token(), mapOf("id" to packageId))
-        AppTest.server.call("peer/pay", null, mapOf("order_num" to JsonParser.parseString(json).asJsonObject["data"].asString))
+    /** Credits a recharge package's coins to the logged-in account, as a paid order would (only tests set coins: nothing pays). */
+    fun recharge(packageId: String) = AppTest.server.read { st ->
+        val u = st.users[st.tokens[UserUtil.token()]]!!
+        val n = (st.seed.recharge.first { it["id"].toString() == packageId }["number"] as Number).toInt()
+        u.balance += n
+        u.total_in += n
+        st.bill(u, 1, n, "充值")
     }
 
     /** The visible texts of each row of a list, once laid out. */
