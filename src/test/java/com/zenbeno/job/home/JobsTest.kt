@@ -195,6 +195,16 @@ class JobsTest {
         assertEquals(JobDetailActivity::class.java.name, Home.started(manage).component!!.className)
     }
 
+    @Test
+    fun pendingTabListsTheRejectedJobWithItsReason() {
+        AppTest.login()
+        val manage = AppTest.start(JobManageActivity::class.java)
+        manage.tap(R.id.tvWait)
+        val list = { manage.findViewById<androidx.viewpager.widget.ViewPager>(R.id.viewPager).focusedList() }
+        waitFor { list().jobNames() == listOf("销售代表") }
+        assertEquals("不通过：职位描述不完整", list().getChildAt(0).findViewById<TextView>(R.id.tvState).text.toString())
+    }
+
     private fun RecyclerView.jobNames() =
         (0 until childCount).mapNotNull { getChildAt(it).findViewById<TextView>(R.id.tvJobName)?.text?.toString() }
 
