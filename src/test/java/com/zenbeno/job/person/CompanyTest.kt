@@ -5,6 +5,10 @@ import android.content.Intent
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import com.google.zxing.BinaryBitmap
+import com.google.zxing.RGBLuminanceSource
+import com.google.zxing.common.HybridBinarizer
+import com.google.zxing.qrcode.QRCodeReader
 import com.lljjcoder.style.citypickerview.widget.wheel.WheelView
 import com.zenbeno.job.AppTest
 import com.zenbeno.job.AppTest.tap
@@ -29,6 +33,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import javax.imageio.ImageIO
 
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "h1500dp")
@@ -71,6 +76,11 @@ class CompanyTest {
         assertEquals(listOf(nick(a), nick(b), nick(owner)), list.rows())
         assertEquals("true false", "${list.isAdmin(owner)} ${list.isAdmin(a)}")
         screen.tap(R.id.tvInvite)
+        val me = Me.user(owner)
+        val img = ImageIO.read(AppTest.server.read { it.files["qr-${me.company_id}-${me.id}.png"] }!!.inputStream())
+        val px = img.getRGB(0, 0, img.width, img.height, null, 0, img.width)
+        assertEquals(AppTest.server.baseUrl() + "share/company/${me.company_id}?inviter=${me.id}",
+            QRCodeReader().decode(BinaryBitmap(HybridBinarizer(RGBLuminanceSource(img.width, img.height, px)))).text)
         Me.popup().tap(R.id.tvSure)
         assertTrue(Me.texts(Me.popup().contentView).startsWith("微信 朋友圈"))
 
