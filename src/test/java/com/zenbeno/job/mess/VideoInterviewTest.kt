@@ -78,7 +78,7 @@ class VideoInterviewTest {
 
     private fun ringing(user: String) = AppTest.server.call("peer/calls", null, mapOf("user" to user)).contains("ringing")
 
-    /** J33: ring the candidate, who answers: in call with a timer and the minute's coin; hang up, pay, mark pending. */
+    /** J33: ring the candidate, who answers: in call with a timer and the minute's coin; hang up at 66 s, pay two minutes, mark pending. */
     @Test
     fun callAnswerHangUpAndMarkPending() {
         val room = call("20005", "陈晨", "Java开发工程师")
@@ -92,9 +92,10 @@ class VideoInterviewTest {
         waitFor { room.findViewById<View>(R.id.cvVideo).visibility == View.VISIBLE }
         assertEquals(View.GONE, room.findViewById<View>(R.id.cvCallIn).visibility)
         assertEquals(ShadowMediaPlayer.State.STOPPED, ring!!.state)
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60))
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(65))
         assertTrue(room.findViewById<TextView>(R.id.tvTime).text.startsWith("00:01:"))
         waitFor { balance() == coins - 1 }
+        AppTest.server.read { st -> st.calls.last().answered -= 66_000 }
 
         room.tap(R.id.tvVoiceChat)
         waitFor { room.findViewById<View>(R.id.cvVoice).visibility == View.VISIBLE }
@@ -105,7 +106,8 @@ class VideoInterviewTest {
 
         room.tap(R.id.tvBack)
         waitFor { Screens.shown()?.contentView?.findViewById<View>(R.id.cvWait) != null }
-        assertEquals("本次消耗抖才币：1个， 耗时2分钟", Screens.popup().text(R.id.tvTitle))
+        assertEquals("本次消耗抖才币：2个， 耗时2分钟", Screens.popup().text(R.id.tvTitle))
+        assertEquals(coins - 2, balance())
         popup().tap(R.id.cvWait)
         waitFor { room.isFinishing }
         assertEquals(3, AppTest.server.read { it.records["10001:20005"]!!.invite_state })
