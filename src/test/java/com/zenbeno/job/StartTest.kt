@@ -31,5 +31,7 @@ class StartTest {
         splash.findViewById<android.view.View>(R.id.tvHome).performClick()
         settle(100)
         assertEquals(MainActivity::class.java, AppTest.next(splash).javaClass)
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(1500))
+        assertEquals(null, shadowOf(splash).peekNextStartedActivity())
     }
 }

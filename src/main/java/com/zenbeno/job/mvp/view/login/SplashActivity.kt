@@ -70,6 +70,7 @@ class SplashActivity : BaseMvpActivity<SplashActivityPresenter>() {
         tvHome.setOnClickListener {
             // Clears the flag read by isFirst before leaving.
             SPUtils.put("firstStart",false)
+            splashHandler.removeMessages(MAIN)
             splashHandler.sendEmptyMessage(MAIN)
         }
     }
