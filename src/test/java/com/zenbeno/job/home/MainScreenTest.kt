@@ -71,14 +71,16 @@ class MainScreenTest {
         val phone = Home.newAccount()
         val shown = Home.postJob(phone, "前台接待")
         Home.call(phone, "app/position/positionState", "ids" to Home.postJob(phone, "仓库管理").toString(), "state" to "4")
-        val day = java.text.SimpleDateFormat("yyyy-MM-dd").format(java.util.Date(System.currentTimeMillis() + 86_400_000))
-        Home.call(phone, "app/room/roomAddUpdate", "room_id" to "", "start_date" to "$day 10:00:00", "end_date" to "$day 11:00:00",
-            "room_date" to "$day 10:00~11:00", "position_id" to "$shown")
+        // More rooms than the screen holds: the page scrolls to all of them.
+        val days = (1..4).map { java.text.SimpleDateFormat("yyyy-MM-dd").format(java.util.Date(System.currentTimeMillis() + it * 86_400_000L)) }
+        for (d in days) Home.call(phone, "app/room/roomAddUpdate", "room_id" to "", "start_date" to "$d 10:00:00", "end_date" to "$d 11:00:00",
+            "room_date" to "$d 10:00~11:00", "position_id" to "$shown")
+        val day = days[0]
         AppTest.login(phone, "123456")
         val main = AppTest.start(MainActivity::class.java)
         val jobs = main.findViewById<RecyclerView>(R.id.jobRv)
         val rooms = main.findViewById<RecyclerView>(R.id.interviewRv)
-        waitFor { main.findViewById<TextView>(R.id.tvName).text.toString() == "用户${phone.substring(7)}" && rooms.childCount == 1 }
+        waitFor { main.findViewById<TextView>(R.id.tvName).text.toString() == "用户${phone.substring(7)}" && rooms.childCount == 4 }
         assertEquals(1, jobs.childCount)
         assertEquals("前台接待", jobs.getChildAt(0).findViewById<TextView>(R.id.tvJobName).text.toString())
         assertEquals("用户${phone.substring(7)}的面试间I", rooms.getChildAt(0).findViewById<TextView>(R.id.tvName).text.toString())
