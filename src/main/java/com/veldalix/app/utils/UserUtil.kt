@@ -152,6 +152,18 @@ object UserUtil {
         saveUserSp(user)
     }
 
+    fun setChatPush(chatPush: Int) {
+        val user = user
+        user?.data?.chat_push = chatPush
+        saveUserSp(user)
+    }
+
+    fun setChatPushDate(chatPushDate: Int) {
+        val user = user
+        user?.data?.chat_push_date = chatPushDate
+        saveUserSp(user)
+    }
+
     // 退出登录
     fun logout(hint: String? = "") {
         ToastUtil.showShort(hint)

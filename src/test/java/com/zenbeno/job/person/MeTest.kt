@@ -81,6 +81,9 @@ class MeTest {
         edit.tap(R.id.ivIcon)
         Me.popup().tapText("相册")
         Me.pickImage(edit)
+        // Back from the picker: the resumed screen reloads the profile after the upload.
+        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnResume(edit)
+        AppTest.settle()
         edit.type(R.id.etName, "")
         edit.tap(R.id.tvCommit)
         assertEquals("请填写用户名", toast())
@@ -180,6 +183,7 @@ class MeTest {
         screen.tap(R.id.cvTime)
         waitFor { night.isSelected }
         assertEquals("2 1", Me.user(phone).run { "$chat_push $chat_push_date" })
+        assertEquals("2 1", "${UserUtil.chaPush()} ${UserUtil.chatPushDate()}")
         screen.tap(R.id.cvIm)
         screen.tap(R.id.cvTime)
         waitFor { im.isSelected && !night.isSelected }
@@ -209,6 +213,7 @@ class MeTest {
             val notices = shadowOf(app.getSystemService(NotificationManager::class.java))
             waitFor { notices.size() > 0 }
             assertEquals(listOf("您收到10个抖才币"), notices.allNotifications.map { shadowOf(it).contentText.toString() })
+            assertTrue(shadowOf(notices.allNotifications[0].contentIntent).flags and android.app.PendingIntent.FLAG_IMMUTABLE != 0)
         } finally {
             TimeZone.setDefault(zone)
         }

@@ -174,7 +174,7 @@ class MainActivityPresenter : BasePresenter<MainActivity, HomeModel>() {
             chatIntent.putExtra("chatName", nickName)
             // A unique action stops this intent from comparing equal to earlier chat intents.
             chatIntent.action = System.currentTimeMillis().toString()
-            val pendingIntent = PendingIntent.getActivities(it, countId, arrayOf(chatIntent), PendingIntent.FLAG_CANCEL_CURRENT)
+            val pendingIntent = PendingIntent.getActivities(it, countId, arrayOf(chatIntent), PendingIntent.FLAG_CANCEL_CURRENT or PendingIntent.FLAG_IMMUTABLE)
             val notification = NotificationCompat.Builder(it, "com.zenbeno.job")
                 .setContentTitle(nickName)
                 .setContentText(if (userId != "1") "发送了${count}条信息" else systemContent)

@@ -6,6 +6,7 @@ import com.zenbeno.job.bean.UserInfoBean
 import com.zenbeno.job.mvp.model.PersonModel
 import com.zenbeno.job.mvp.view.person.RemindActivity
 import com.zenbeno.learnbai.net.NetObserver
+import com.veldalix.app.utils.UserUtil
 
 /**
  * 每日定时提醒
@@ -34,6 +35,8 @@ class RemindActivityPresenter : BasePresenter<RemindActivity, PersonModel>() {
             override fun onNext(code: Int, message: String?, bean: BaseEntity) {
                 // Both values go back to the view, though only the field chosen by type was sent.
                 view?.setTime(type,chat_push,chat_push_date)
+                if (type == 1) UserUtil.setChatPush(chat_push)
+                if (type == 2) UserUtil.setChatPushDate(chat_push_date)
             }
         })
     }

@@ -74,6 +74,8 @@ class EditInfoActivity : BaseMvpActivity<EditInfoActivityPresenter>(), TextWatch
      * Holds the avatar URL to submit. It stays empty until user info loads or an upload finishes.
      */
     private var avatar = ""
+    // True once an upload has set avatar: the server's old one no longer replaces it.
+    private var uploaded = false
     
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
@@ -108,8 +110,8 @@ class EditInfoActivity : BaseMvpActivity<EditInfoActivityPresenter>(), TextWatch
     fun getUserInfo(bean: UserInfoBean) {
         // When data is null, every field keeps its current content.
         bean.data?.let {
-            avatar=formatStr(it.avatar)
-            loadImage(ivIcon, formatStr(it.avatar))
+            if (!uploaded) avatar=formatStr(it.avatar)
+            loadImage(ivIcon, avatar)
             etName.setText(formatStr(it.nick_name))
             setSex(it.gender)
             
@@ -127,6 +129,7 @@ class EditInfoActivity : BaseMvpActivity<EditInfoActivityPresenter>(), TextWatch
 
     fun updateIcon(avatar:String){
         this.avatar=avatar
+        uploaded = true
         loadImage(ivIcon, avatar)
     }
     
