@@ -26,6 +26,7 @@ public class InterviewBean extends BaseEntity {
         private RoomBean room;
         private ArrayList<LineUpBean> line_up;
         private List<PositionTitleBean> position_title;
+        private List<MyFellowBean.DataBean.HrPageBean.ListBean> hr;
 
         public RoomBean getRoom() {
             return room;
@@ -49,6 +50,14 @@ public class InterviewBean extends BaseEntity {
 
         public void setPosition_title(List<PositionTitleBean> position_title) {
             this.position_title = position_title;
+        }
+
+        public List<MyFellowBean.DataBean.HrPageBean.ListBean> getHr() {
+            return hr;
+        }
+
+        public void setHr(List<MyFellowBean.DataBean.HrPageBean.ListBean> hr) {
+            this.hr = hr;
         }
 
         public static class RoomBean {

@@ -67,9 +67,9 @@ class InterviewRoomsTest {
         return Triple(phone, job, colleague)
     }
 
-    private fun room(phone: String, job: Int, start: String, end: String): Int {
+    private fun room(phone: String, job: Int, start: String, end: String, hr: String = ""): Int {
         Home.call(phone, "app/room/roomAddUpdate", "room_id" to "", "start_date" to "$start:00", "end_date" to "$end:00",
-            "room_date" to "$start~${end.substring(11)}", "position_id" to "$job")
+            "room_date" to "$start~${end.substring(11)}", "position_id" to "$job", "hr_ids" to hr)
         return AppTest.server.read { st -> st.rooms.values.filter { it.position_id == "$job" }.maxOf { it.id } }
     }
 
@@ -111,9 +111,9 @@ class InterviewRoomsTest {
 
     @Test
     fun editARoomAndRepublishItThenCloseIt() {
-        val (phone, job, _) = company(coins = 5)
+        val (phone, job, colleague) = company(coins = 5)
         val other = Home.postJob(phone, "保洁主管")
-        val id = room(phone, job, "${day(2)} 14:00", "${day(2)} 15:00")
+        val id = room(phone, job, "${day(2)} 14:00", "${day(2)} 15:00", "$colleague")
         AppTest.login(phone, "123456")
         var edit = AppTest.start(EditInterviewActivity::class.java, Intent().putExtra("id", id))
         waitFor { text(edit, R.id.tvPosition) == "安保主管" }
@@ -125,7 +125,7 @@ class InterviewRoomsTest {
         Home.popup().findViewById<View>(R.id.tvSure).performClick()
         waitFor { edit.isFinishing }
         assertEquals("发布成功", AppTest.toast())
-        assertEquals("$other", AppTest.server.read { st -> st.rooms[id]!!.position_id })
+        assertEquals("$other $colleague", AppTest.server.read { st -> st.rooms[id]!!.run { "$position_id $hr_ids" } })
 
         edit = AppTest.start(EditInterviewActivity::class.java, Intent().putExtra("id", id))
         edit.tap(R.id.baseRightTv)

@@ -130,6 +130,7 @@ class EditInterviewActivity : BaseMvpActivity<EditInterviewActivityPresenter>() 
             if (labels.isEmpty()) labels.add("不限")
             tvLabel.text = labels.joinToString("、")
             tvPosition.text = it.position_title.joinToString("｜") { p -> p.title.formatStr() }
+            iconAdapter.replaceData(it.hr)
         }
         loadLayout.showSucceed()
     }
