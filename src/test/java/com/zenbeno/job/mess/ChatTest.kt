@@ -15,6 +15,7 @@ import com.zenbeno.job.mess.Screens.row
 import com.zenbeno.job.mess.Screens.sentTo
 import com.zenbeno.job.mess.Screens.tap
 import com.zenbeno.job.mvp.view.home.JobDetailActivity
+import com.zenbeno.job.mvp.view.home.PreImageActivity
 import com.zenbeno.job.bean.InterviewBean
 import com.zenbeno.job.mess.Screens.tapText
 import com.zenbeno.job.mvp.view.mess.ReportActivity
@@ -72,6 +73,16 @@ class ChatTest {
         AppTest.server.call("peer/message", null, mapOf("from" to "20003", "to" to "10001",
             "elem" to """[{"type":"Custom","data":"{\"type\":8,\"endTime\":\"01:05\"}","desc":"[通话结束]"}]"""))
         waitFor { row(messages, "通话时长01:05") != null }
+
+        val urls = listOf("seed-c-20001.png", "seed-c-20002.png").map { AppTest.server.baseUrl() + "files/" + it }
+        AppTest.server.call("peer/message", null, mapOf("from" to "20003", "to" to "10001",
+            "elem" to """[{"type":"Custom","data":"{\"imageUrl\":\"${urls.joinToString(",")}\"}","desc":"[图片]"}]"""))
+        waitFor { row(messages, "通话时长01:05") != null && messages.findViewById<View>(R.id.imageContent) != null }
+        messages.findViewById<View>(R.id.imageContent).performClick()
+        shadowOf(chat).nextStartedActivity.let {
+            assertEquals(PreImageActivity::class.java.name, it.component!!.className)
+            assertEquals(urls, it.getSerializableExtra("data"))
+        }
     }
 
     /** J29: the menu pins the chat, blocks and unblocks the candidate, and opens the report. */

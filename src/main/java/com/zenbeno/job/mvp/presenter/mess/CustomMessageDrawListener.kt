@@ -10,13 +10,18 @@ import com.sylario.frame.widget.flowLayout.TagFlowLayout
 import com.google.gson.Gson
 import com.zenbeno.job.R
 import com.zenbeno.job.bean.SendJobBean
+import com.zenbeno.job.mvp.view.home.PreImageActivity
 import com.zenbeno.job.util.MapNaviUtils
 import com.zenbeno.job.util.logd
+import com.zenbeno.job.util.startIntent
 import com.veldalix.app.utils.UserUtil
 import com.tencent.imsdk.TIMCustomElem
 import com.tencent.qcloud.tim.uikit.modules.chat.layout.message.holder.ICustomMessageViewGroup
 import com.tencent.qcloud.tim.uikit.modules.chat.layout.message.holder.IOnCustomMessageDrawListener
 import com.tencent.qcloud.tim.uikit.modules.message.MessageInfo
+import com.tencent.qcloud.tim.uikit.utils.TUIKitConstants
+import kotlinx.android.synthetic.main.layout_im_image.view.*
+import org.json.JSONObject
 
 /**
  * Draws custom IM messages by reading the JSON payload's "type" field. Types not listed here add
@@ -110,6 +115,20 @@ class CustomMessageDrawListener(var presenter: ChatActivityPresenter) :
                 cvItem.setOnClickListener(ChatActivityPresenterCustomJobClickListener(this,sendBean))
                 // Unlike the call and location cards, job cards go through addMessageItemView.
                 group.addMessageItemView(layout)
+            }
+            // A payload without a type is an image message, drawn from its image URLs.
+            0 -> presenter.run {
+                val customHolder = View.inflate(view, R.layout.layout_im_image, null)
+                val jsonBean = JSONObject(String(element.data))
+                // The URL string is stored in the tag so the click handler can read it back. A
+                // comma-separated value opens one preview page per URL.
+                customHolder.imageContent.tag=jsonBean.opt(TUIKitConstants.MESSAGE_CUSTOM_IMAGEURL)
+                customHolder.imageContent.setOnClickListener {
+                    val toArrayList = ArrayList(customHolder.imageContent.tag.toString().split(","))
+                    getView()?.startIntent(PreImageActivity::class.java, false, "data" to toArrayList)
+                }
+                (customHolder.imageContent as ImageView).loadImage(jsonBean.opt(TUIKitConstants.MESSAGE_CUSTOM_IMAGEURL).toString())
+                group.addMessageContentView(customHolder)
             }
         }
     }
