@@ -1,6 +1,6 @@
 package com.zenbeno.job.mess
 
-import android.Manifest
+import android.content.pm.PackageManager
 import android.content.Intent
 import android.os.Looper
 import android.view.View
@@ -55,8 +55,9 @@ class VideoInterviewTest {
     private fun grant() {
         ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(600_000, 0) }
         ShadowMediaPlayer.setCreateListener { _, shadow -> ring = shadow }
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO,
-            Manifest.permission.MODIFY_AUDIO_SETTINGS, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)
+        // The user allows what the app asks for: the permissions its manifest declares.
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app).grantPermissions(*app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PERMISSIONS).requestedPermissions)
     }
 
     /** Calls [user] from the chat with a video call for [job], as the recruiter does, and opens the room (the device plays the ring). */
@@ -177,6 +178,7 @@ class VideoInterviewTest {
         assertTrue(hired.arrival_date.isNotEmpty())
 
         talkAndHangUp(room, "20004")
+        assertEquals("本次消耗抖才币：1个， 耗时2分钟", popup().text(R.id.tvTitle))
         popup().tap(R.id.tvOut)
         waitFor { room.isFinishing }
         assertEquals(4, AppTest.server.read { it.records["10001:20004"]!!.invite_state })
@@ -206,6 +208,14 @@ class VideoInterviewTest {
         roomScreen.restart().start().resume()
         waitFor { !VideoConstents.isShowFloatWindow && video.parent != null && VideoConstents.mVideoViewLayout == null }
 
+        report(room)
+        waitFor { room.isFinishing }
+        assertTrue(AppTest.server.read { st -> st.reports.any { it["user_id"] == "20004" && it["roomId"] == room.intent.getIntExtra("roomId", 0).toString() } })
+        assertFalse(AppTest.server.call("peer/calls", null, mapOf("user" to "20004")).contains("connected"))
+    }
+
+    /** Reports the candidate in call from the room, as the recruiter does, and hands the report's result back to the room. */
+    private fun report(room: TRTCRoomActivity) {
         room.tap(R.id.tvReport)
         assertEquals("确定进行举报并关闭面试吗？", popup().text(R.id.tvContent))
         popup().tap(R.id.tvSure)
@@ -215,8 +225,21 @@ class VideoInterviewTest {
         popup().tap(R.id.tvSure)
         waitFor { report.isFinishing }
         shadowOf(room).receiveResult(report.intent, shadowOf(report).resultCode, shadowOf(report).resultIntent)
-        waitFor { room.isFinishing }
-        assertTrue(AppTest.server.read { st -> st.reports.any { it["user_id"] == "20004" && it["roomId"] == room.intent.getIntExtra("roomId", 0).toString() } })
-        assertFalse(AppTest.server.call("peer/calls", null, mapOf("user" to "20004")).contains("connected"))
+    }
+
+    /** J33: a report with others queued: the next is rung as after a hang-up; the reported one's leaving is no hang-up of theirs. */
+    @Test
+    fun reportWithOthersQueuedCallsTheNext() {
+        val room = interviewRoom("20004", "20002")
+        waitFor { ringing("20004") }
+        AppTest.server.call("peer/answer", null, mapOf("user" to "20004"))
+        waitFor { room.findViewById<View>(R.id.cvVideo).visibility == View.VISIBLE }
+        report(room)
+        waitFor { ringing("20002") }
+        AppTest.settle(2500)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6))
+        AppTest.settle(1000)
+        assertFalse(room.isFinishing)
+        assertTrue(ringing("20002"))
     }
 }

@@ -508,6 +508,7 @@ class TRTCRoomActivity : BaseMvpActivity<TRTCRoomActivityPresenter>(), TRTCCloud
     private fun openTime() {
         logd(TAG, "开启计时")
         callTime = 1
+        downTime?.cancel()
         // Long.MAX_VALUE makes this a practically endless one-second ticker. callTime counts
         // elapsed seconds, and the empty onFinish is never reached in practice.
         downTime = CountDownTimerUtils.getCountDownTimer()
@@ -667,6 +668,7 @@ class TRTCRoomActivity : BaseMvpActivity<TRTCRoomActivityPresenter>(), TRTCCloud
     fun nextOne(type: Int, exitUserId: String = "") {
         logd(TAG, "下一步操作  listSize：${toUserIdList.size}  type: ${type} exitUserId:${exitUserId}")
         this.exitUserId = exitUserId
+        downTime?.cancel()
 
         //把 type 转成发给对方的面试结果类型
         var resultType = when (type) {
@@ -806,10 +808,10 @@ class TRTCRoomActivity : BaseMvpActivity<TRTCRoomActivityPresenter>(), TRTCCloud
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         // A result where both requestCode and resultCode are 100 is treated as a hang-up. It ends
-        // the call through nextOne(-1), which sends resultType 0.
+        // the call through nextOne(-1), which sends resultType 0, marking the reported peer as dropped.
         if (requestCode == 100 && resultCode == 100) {
             //挂断
-            nextOne(-1)
+            nextOne(-1, toUserId)
         }
     }
 
