@@ -161,7 +161,9 @@ class VideoInterviewTest {
         waitFor { ringing(user) }
         AppTest.server.call("peer/answer", null, mapOf("user" to user))
         waitFor { room.findViewById<View>(R.id.cvVideo).visibility == View.VISIBLE && room.findViewById<TextView>(R.id.tvToName).text == AppTest.server.read { it.users[user.toInt()]!!.nick_name } }
+        waitFor { room.findViewById<TextView>(R.id.tvTime).text == "00:00:02" } // this call's ticker has started (its first tick)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60))
+        waitFor { AppTest.server.read { st -> st.calls.last { it.user == user.toInt() }.consumed } > 0 } // the minute's deduction
         room.tap(R.id.tvBack)
         waitFor { Screens.shown()?.contentView?.findViewById<View>(R.id.tvEntry) != null }
     }
