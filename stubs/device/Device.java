@@ -135,8 +135,9 @@ public class Device {
             }
             case "scroll" -> {
                 View v = find(p[1]);
+                while (!v.canScrollVertically(1) && v.getParent() instanceof View parent) v = parent; // the list or scroll view holding it
                 if (v instanceof RecyclerView list && list.getAdapter() != null) list.scrollToPosition(list.getAdapter().getItemCount() - 1);
-                else if (v instanceof ViewGroup g && g.getChildCount() > 0) v.scrollTo(0, g.getChildAt(0).getHeight());
+                else if (v.canScrollVertically(1)) v.scrollBy(0, 1 << 20);
             }
             case "pick" -> {
                 File file = new File(arg);
