@@ -178,12 +178,19 @@ public class Device {
         do {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             follow();
+            if (!stack.isEmpty()) roots().forEach(this::frame);
             try {
                 Thread.sleep(20);
             } catch (InterruptedException e) {
                 return;
             }
         } while (System.currentTimeMillis() < end);
+    }
+
+    /** The scroll step of a drawn frame (Robolectric draws none): pagers and scroll views move on as on a phone. */
+    private void frame(View v) {
+        v.computeScroll();
+        if (v instanceof ViewGroup g) for (int i = 0; i < g.getChildCount(); i++) frame(g.getChildAt(i));
     }
 
     /** Starts what the app asked to start, and drops finished activities, handing back their results. */
