@@ -3,7 +3,6 @@
 // standard input and prints the screen after each.
 package device;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.Application;
@@ -79,7 +78,6 @@ public class Device {
         if (info.requestedPermissions != null) shadowOf(app).grantPermissions(info.requestedPermissions);
         // What a phone has: media that plays, and a location fix (the seed company's place, Hangzhou, Wensan Road).
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(600_000, 0));
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
         Location fix = new Location(LocationManager.GPS_PROVIDER);
         fix.setLatitude(30.2799);
         fix.setLongitude(120.1357);
@@ -206,8 +204,8 @@ public class Device {
             }
             if (!stack.isEmpty() && !background) stack.peek().controller().pause().stop();
             Screen existing = null;
-            for (Screen s : stack) {
-                if ((next.getFlags() & Intent.FLAG_ACTIVITY_REORDER_TO_FRONT) != 0 && s.controller().get().getClass().getName().equals(next.getComponent().getClassName())) existing = s;
+            if ((next.getFlags() & Intent.FLAG_ACTIVITY_REORDER_TO_FRONT) != 0) {
+                for (Screen s : stack) if (s.controller().get().getClass().getName().equals(next.getComponent().getClassName())) existing = s;
             }
             setBackground(false);
             if (existing == null) {
