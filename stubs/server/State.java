@@ -67,6 +67,7 @@ public class State {
         public int room_id, hr, user, consumed;
         public String trtc_room = "", state = "ringing", position_id = "";
         public long rung, answered, left;
+        public boolean settled; // consumeNumber has charged the call
     }
 
     public static class Record {

@@ -22,6 +22,7 @@ import com.zenbeno.job.mess.Screens.sentTo
 import com.zenbeno.job.mess.Screens.tap
 import com.zenbeno.job.mess.Screens.text
 import com.zenbeno.job.mvp.view.mess.TRTCRoomActivity
+import com.zenbeno.job.trtc.widget.videolayout.TRTCVideoLayoutManager
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -79,7 +80,11 @@ class VideoInterviewTest {
 
     private fun ringing(user: String) = AppTest.server.call("peer/calls", null, mapOf("user" to user)).contains("ringing")
 
-    /** J33: ring the candidate, who answers: in call with a timer and the minute's coin; hang up at 66 s, pay two minutes, mark pending. */
+    /** The server counts [room]'s current call as [seconds] long. */
+    private fun callLasted(room: TRTCRoomActivity, seconds: Int) =
+        AppTest.server.read { st -> st.calls.last { it.trtc_room == roomOf(room) }.answered = System.currentTimeMillis() - seconds * 1000L }
+
+    /** J33: ring the candidate, who answers: in call with a timer that goes on across their video changes, and the minute's coins; hang up at 2:00, pay two minutes, nothing more while the dialog is open; mark pending. */
     @Test
     fun callAnswerHangUpAndMarkPending() {
         val room = call("20005", "陈晨", "Java开发工程师")
@@ -93,10 +98,16 @@ class VideoInterviewTest {
         waitFor { room.findViewById<View>(R.id.cvVideo).visibility == View.VISIBLE }
         assertEquals(View.GONE, room.findViewById<View>(R.id.cvCallIn).visibility)
         assertEquals(ShadowMediaPlayer.State.STOPPED, ring!!.state)
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(65))
-        assertTrue(room.findViewById<TextView>(R.id.tvTime).text.startsWith("00:01:"))
-        waitFor { balance() == coins - 1 }
-        AppTest.server.read { st -> st.calls.last().answered -= 66_000 }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30))
+        val picture = { room.findViewById<TRTCVideoLayoutManager>(R.id.trtcVideoLayout).findCloudViewView("20005", 0)!!.visibility }
+        for (video in listOf(false, true)) { // the candidate switches to voice and back
+            AppTest.server.call("trtc/state", null, mapOf("room" to roomOf(room), "user" to "20005", "video" to "$video"))
+            waitFor { picture() == if (video) View.VISIBLE else View.INVISIBLE }
+        }
+        assertEquals("00:00:32", room.findViewById<TextView>(R.id.tvTime).text)
+        callLasted(room, 70)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30))
+        waitFor { balance() == coins - 2 }
 
         room.tap(R.id.tvVoiceChat)
         waitFor { room.findViewById<View>(R.id.cvVoice).visibility == View.VISIBLE }
@@ -105,14 +116,20 @@ class VideoInterviewTest {
         assertTrue(room.findViewById<View>(R.id.tvMute).isSelected)
         waitFor { AppTest.server.call("trtc/room", null, mapOf("room" to roomOf(room))).contains("\"user\":\"10001\",\"video\":false,\"audio\":false") }
 
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(58))
+        assertEquals("00:02:00", room.findViewById<TextView>(R.id.tvTime).text)
+        callLasted(room, 100)
         room.tap(R.id.tvBack)
         waitFor { Screens.shown()?.contentView?.findViewById<View>(R.id.cvWait) != null }
         assertEquals("本次消耗抖才币：2个， 耗时2分钟", Screens.popup().text(R.id.tvTitle))
+        callLasted(room, 125)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2)) // the ticker's next minute, while the dialog is open
+        AppTest.settle(1000)
         assertEquals(coins - 2, balance())
         popup().tap(R.id.cvWait)
         waitFor { room.isFinishing }
         assertEquals(3, AppTest.server.read { it.records["10001:20005"]!!.invite_state })
-        assertTrue(sentTo("20005").any { it.contains("通话结束") })
+        assertTrue(sentTo("20005").any { it.contains("通话结束") && it.contains("02:02") })
     }
 
     /** J33: the recruiter cancels while it rings: the candidate gets one cancel message and the call ends. */
@@ -162,6 +179,7 @@ class VideoInterviewTest {
         AppTest.server.call("peer/answer", null, mapOf("user" to user))
         waitFor { room.findViewById<View>(R.id.cvVideo).visibility == View.VISIBLE && room.findViewById<TextView>(R.id.tvToName).text == AppTest.server.read { it.users[user.toInt()]!!.nick_name } }
         waitFor { room.findViewById<TextView>(R.id.tvTime).text == "00:00:02" } // this call's ticker has started (its first tick)
+        callLasted(room, 70)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60))
         waitFor { AppTest.server.read { st -> st.calls.last { it.user == user.toInt() }.consumed } > 0 } // the minute's deduction
         room.tap(R.id.tvBack)
@@ -182,7 +200,7 @@ class VideoInterviewTest {
         assertTrue(hired.arrival_date.isNotEmpty())
 
         talkAndHangUp(room, "20004")
-        assertEquals("本次消耗抖才币：1个， 耗时2分钟", popup().text(R.id.tvTitle))
+        assertEquals("本次消耗抖才币：2个， 耗时2分钟", popup().text(R.id.tvTitle))
         popup().tap(R.id.tvOut)
         waitFor { room.isFinishing }
         assertEquals(4, AppTest.server.read { it.records["10001:20004"]!!.invite_state })

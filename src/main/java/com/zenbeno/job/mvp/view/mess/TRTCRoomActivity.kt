@@ -150,6 +150,8 @@ class TRTCRoomActivity : BaseMvpActivity<TRTCRoomActivityPresenter>(), TRTCCloud
     private var isStop = false
     private var player: MediaPlayer? = null
     private var exitUserId = ""
+    // The peer whose call callTime counts: their first picture starts it, later video changes keep it.
+    private var timedUserId = ""
 
     override fun initLayoutRes(): Int {
         return R.layout.activity_trtc_room
@@ -966,7 +968,7 @@ class TRTCRoomActivity : BaseMvpActivity<TRTCRoomActivityPresenter>(), TRTCCloud
         )
         // Any video callback ends the ringtone. For a remote user not marked by nextOne, the call
         // screen replaces the call-in screen, the no-answer guard is cancelled, and openTime
-        // restarts callTime at 1.
+        // starts callTime at 1 on that user's first callback.
         stopRing()
         if (userId != UserUtil.userId().toString()) {
             if (exitUserId != userId) {
@@ -975,7 +977,10 @@ class TRTCRoomActivity : BaseMvpActivity<TRTCRoomActivityPresenter>(), TRTCCloud
                 val cvVideo = findViewById<FrameLayout>(R.id.cvVideo)
                 cvVideo.visibility = View.VISIBLE
                 timeOut?.cancel()
-                openTime()
+                if (timedUserId != userId) {
+                    timedUserId = userId
+                    openTime()
+                }
                 mvpPresenter.dissNext()
             }
         }
