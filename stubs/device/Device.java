@@ -9,8 +9,6 @@ import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.ComponentName;
-import android.content.Context;
-import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
@@ -18,14 +16,23 @@ import android.content.pm.ResolveInfo;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.Uri;
+import android.os.IBinder;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.provider.Settings;
 import android.service.notification.StatusBarNotification;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManager;
 import android.view.WindowManagerGlobal;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+import android.view.animation.Transformation;
 import android.view.inputmethod.EditorInfo;
 import android.widget.AdapterView;
 import android.widget.EditText;
@@ -43,6 +50,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowView;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.BufferedReader;
@@ -70,12 +78,15 @@ public class Device {
     private boolean background;
     /** The picker or camera request that `pick` answers. */
     private Intent picking;
+    /** Real time when the main looper's clock last moved on: the clock follows real time. */
+    private long lastStep;
 
     @Test
     public void run() throws Exception {
         app = RuntimeEnvironment.getApplication();
         PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS);
         if (info.requestedPermissions != null) shadowOf(app).grantPermissions(info.requestedPermissions);
+        ShadowView.setUseRealViewAnimations(true); // view animations run in the frames that settle plays
         // What a phone has: media that plays, and a location fix (the seed company's place, Hangzhou, Wensan Road).
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(600_000, 0));
         Location fix = new Location(LocationManager.GPS_PROVIDER);
@@ -84,6 +95,7 @@ public class Device {
         fix.setTime(System.currentTimeMillis());
         shadowOf(app.getSystemService(LocationManager.class)).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
         launch();
+        lastStep = System.currentTimeMillis(); // the clock starts with the app on the screen
         settle(300);
         show();
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
@@ -137,6 +149,27 @@ public class Device {
                 if (v instanceof RecyclerView list && list.getAdapter() != null) list.scrollToPosition(list.getAdapter().getItemCount() - 1);
                 else if (v.canScrollVertically(1)) v.scrollBy(0, 1 << 20);
             }
+            case "swipe" -> {
+                View v = find(p[1]);
+                int[] at = new int[2];
+                v.getLocationInWindow(at);
+                float x = at[0] + v.getWidth() / 2f, y = at[1] + v.getHeight() / 2f, dx = v.getWidth() * 0.3f, dy = v.getHeight() * 0.3f;
+                switch (p[2]) {
+                    case "left" -> touch(v.getRootView(), x + dx, y, x - dx, y, 0);
+                    case "right" -> touch(v.getRootView(), x - dx, y, x + dx, y, 0);
+                    case "up" -> touch(v.getRootView(), x, y + dy, x, y - dy, 0);
+                    case "down" -> touch(v.getRootView(), x, y - dy, x, y + dy, 0);
+                    default -> throw new IllegalArgumentException("swipe <id> <left|right|up|down>");
+                }
+            }
+            case "drag" -> {
+                View from = find(p[1]), to = find(p[2]);
+                int[] a = new int[2], b = new int[2];
+                from.getLocationInWindow(a);
+                to.getLocationInWindow(b);
+                touch(from.getRootView(), a[0] + from.getWidth() / 2f, a[1] + from.getHeight() / 2f, b[0] + to.getWidth() / 2f, b[1] + to.getHeight() / 2f,
+                    ViewConfiguration.getLongPressTimeout() + 100);
+            }
             case "pick" -> {
                 File file = new File(arg);
                 if (picking == null || !file.isFile()) throw new IllegalStateException(picking == null ? "no picker is open" : "no file " + arg);
@@ -170,11 +203,25 @@ public class Device {
         return field;
     }
 
-    /** Runs the main looper with the clock following real time, so timers and IO answers come in. */
+    /** A finger on the window: down at (x0, y0), held for holdMs (a long press), moved in steps to (x1, y1) and lifted. */
+    private void touch(View root, float x0, float y0, float x1, float y1, long holdMs) {
+        long down = SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x0, y0, 0));
+        settle(holdMs);
+        for (int i = 1; i <= 10; i++) {
+            settle(0);
+            root.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, x0 + (x1 - x0) * i / 10, y0 + (y1 - y0) * i / 10, 0));
+        }
+        root.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x1, y1, 0));
+    }
+
+    /** Runs the main looper with its clock moving on by the real time passed, so timers and IO answers come in in step with the server. */
     private void settle(long ms) {
         long end = System.currentTimeMillis() + ms;
         do {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            long now = System.currentTimeMillis();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(now - lastStep));
+            lastStep = now;
             follow();
             if (!stack.isEmpty()) roots().forEach(this::frame);
             try {
@@ -185,9 +232,20 @@ public class Device {
         } while (System.currentTimeMillis() < end);
     }
 
-    /** The scroll step of a drawn frame (Robolectric draws none): pagers and scroll views move on as on a phone. */
+    /** The steps of a drawn frame (Robolectric draws none): pagers, scroll views and view animations move on as on a phone. */
     private void frame(View v) {
         v.computeScroll();
+        Animation a = v.getAnimation();
+        if (a != null && v.getParent() instanceof View parent) {
+            if (!a.isInitialized()) {
+                a.initialize(v.getWidth(), v.getHeight(), parent.getWidth(), parent.getHeight());
+                ReflectionHelpers.callInstanceMethod(v, "onAnimationStart");
+            }
+            if (!a.getTransformation(AnimationUtils.currentAnimationTimeMillis(), new Transformation())) {
+                v.clearAnimation();
+                ReflectionHelpers.callInstanceMethod(v, "onAnimationEnd");
+            }
+        }
         if (v instanceof ViewGroup g) for (int i = 0; i < g.getChildCount(); i++) frame(g.getChildAt(i));
     }
 
@@ -217,11 +275,12 @@ public class Device {
             }
         }
         while (!stack.isEmpty() && top().isFinishing()) {
+            // Android removes the windows (dialogs, popups) that an activity leaves when it is destroyed.
+            List<View> left = WindowManagerGlobal.getInstance().getWindowViews().stream().filter(w -> owner(w) == top() && w != top().getWindow().getDecorView()).toList();
             Screen done = stack.pop();
             done.controller().pause().stop().destroy();
-            // Android removes the windows (dialogs, popups) that an activity leaves when it is destroyed.
-            for (View window : WindowManagerGlobal.getInstance().getWindowViews()) {
-                if (owner(window) == done.controller().get()) WindowManagerGlobal.getInstance().removeView(window, true);
+            for (View window : left) {
+                if (WindowManagerGlobal.getInstance().getWindowViews().contains(window)) WindowManagerGlobal.getInstance().removeView(window, true);
             }
             if (stack.isEmpty()) {
                 System.out.println("(the app has closed)");
@@ -318,12 +377,14 @@ public class Device {
         return stack.peek().controller().get();
     }
 
-    /** The activity a window belongs to (its screen, or a dialog or popup of it); null for the system's windows. */
+    /** The screen a window belongs to: its own, or the one whose window token a dialog or popup is attached to; null for the system's windows. */
     private Activity owner(View window) {
-        for (Screen s : stack) if (s.controller().get().getWindow().getDecorView() == window) return s.controller().get();
-        Context c = window.getContext();
-        while (!(c instanceof Activity) && c instanceof ContextWrapper w) c = w.getBaseContext();
-        return c instanceof Activity a ? a : null;
+        IBinder token = window.getLayoutParams() instanceof WindowManager.LayoutParams lp ? lp.token : null;
+        for (Screen s : stack) {
+            Window w = s.controller().get().getWindow();
+            if (w.getDecorView() == window || (token != null && (token == w.getAttributes().token || token == w.getDecorView().getWindowToken()))) return s.controller().get();
+        }
+        return null;
     }
 
     /** The visible windows, bottom first: the top screen's, or the home screen's, and the system's over them. */

@@ -12,8 +12,13 @@ public class Start {
         System.setProperty("api.base.url", server.baseUrl());
         System.setProperty("robolectric.usePreinstrumentedJars", "false");
         System.setProperty("robolectric.bindRealServices", "true"); // binding hands the app the service's own binder
+        // Text and views take a phone's size where the machine has Robolectric's native graphics (not Linux on Arm).
+        String arch = System.getProperty("os.arch").replace("amd64", "x86_64");
+        if (Start.class.getClassLoader().getResource("native/linux/" + arch + "/librobolectric-nativeruntime.so") != null)
+            System.setProperty("robolectric.graphicsMode", "NATIVE");
         System.out.println("Stand-in server at " + server.baseUrl() + " (log in with 13800000000 / 123456; SMS codes appear here)");
         System.out.println("Actions, one a line: type <id> <text> | tap <id or text> | longtap <id or text> | enter <id> | scroll <id>"
+            + " | swipe <id> <left|right|up|down> | drag <id or text> <id or text>"
             + " | pick <file> | back | home | launch | wait <ms> | show");
         Result result = JUnitCore.runClasses(Device.class);
         result.getFailures().forEach(f -> System.out.println(f.getTrace()));
