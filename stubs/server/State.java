@@ -66,7 +66,7 @@ public class State {
     public static class Call {
         public int room_id, hr, user, consumed;
         public String trtc_room = "", state = "ringing", position_id = "";
-        public long rung, answered, left;
+        public long rung, answered, left; // left: the call's end, when the candidate left or consumeNumber settled it
         public boolean settled; // consumeNumber has charged the call
     }
 

@@ -80,11 +80,15 @@ class VideoInterviewTest {
 
     private fun ringing(user: String) = AppTest.server.call("peer/calls", null, mapOf("user" to user)).contains("ringing")
 
-    /** The server counts [room]'s current call as [seconds] long. */
-    private fun callLasted(room: TRTCRoomActivity, seconds: Int) =
-        AppTest.server.read { st -> st.calls.last { it.trtc_room == roomOf(room) }.answered = System.currentTimeMillis() - seconds * 1000L }
+    /** The server counts [room]'s current call as begun [seconds] ago; a call that has ended keeps its length. */
+    private fun callLasted(room: TRTCRoomActivity, seconds: Int) = AppTest.server.read { st ->
+        val k = st.calls.last { it.trtc_room == roomOf(room) }
+        val shift = System.currentTimeMillis() - seconds * 1000L - k.answered
+        k.answered += shift
+        if (k.left > 0) k.left += shift
+    }
 
-    /** J33: ring the candidate, who answers: in call with a timer that goes on across their video changes, and the minute's coins; hang up at 2:00, pay two minutes, nothing more while the dialog is open; mark pending. */
+    /** J33: ring the candidate, who answers: in call with a timer that goes on across their video changes, and the minute's coins; hang up at 2:00: the time stops, two minutes paid and in the history (J42); mark pending. */
     @Test
     fun callAnswerHangUpAndMarkPending() {
         val room = call("20005", "陈晨", "Java开发工程师")
@@ -122,14 +126,16 @@ class VideoInterviewTest {
         room.tap(R.id.tvBack)
         waitFor { Screens.shown()?.contentView?.findViewById<View>(R.id.cvWait) != null }
         assertEquals("本次消耗抖才币：2个， 耗时2分钟", Screens.popup().text(R.id.tvTitle))
-        callLasted(room, 125)
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2)) // the ticker's next minute, while the dialog is open
+        callLasted(room, 125) // the dialog stays open a while
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
         AppTest.settle(1000)
+        assertEquals("00:02:00", room.findViewById<TextView>(R.id.tvTime).text)
         assertEquals(coins - 2, balance())
         popup().tap(R.id.cvWait)
         waitFor { room.isFinishing }
         assertEquals(3, AppTest.server.read { it.records["10001:20005"]!!.invite_state })
-        assertTrue(sentTo("20005").any { it.contains("通话结束") && it.contains("02:02") })
+        assertTrue(sentTo("20005").any { it.contains("通话结束") && it.contains("02:00") })
+        assertEquals(listOf(2, 2), AppTest.server.read { st -> st.history[10001]!!.first().let { listOf(it["minute"], it["number"]) } })
     }
 
     /** J33: the recruiter cancels while it rings: the candidate gets one cancel message and the call ends. */
@@ -173,8 +179,8 @@ class VideoInterviewTest {
             .putExtra("roomId", roomId).putExtra("intoType", VideoConstents.ONE_TO_ONE_VIDEO_INTERVIEW_CALL)).get()
     }
 
-    /** Answers [user]'s ringing call and talks a minute, then hangs up: the cost dialog shows. */
-    private fun talkAndHangUp(room: TRTCRoomActivity, user: String) {
+    /** Answers [user]'s ringing call and talks a minute, then the recruiter (or [user]) hangs up: the cost dialog shows. */
+    private fun talkAndHangUp(room: TRTCRoomActivity, user: String, byCandidate: Boolean = false) {
         waitFor { ringing(user) }
         AppTest.server.call("peer/answer", null, mapOf("user" to user))
         waitFor { room.findViewById<View>(R.id.cvVideo).visibility == View.VISIBLE && room.findViewById<TextView>(R.id.tvToName).text == AppTest.server.read { it.users[user.toInt()]!!.nick_name } }
@@ -182,11 +188,11 @@ class VideoInterviewTest {
         callLasted(room, 70)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60))
         waitFor { AppTest.server.read { st -> st.calls.last { it.user == user.toInt() }.consumed } > 0 } // the minute's deduction
-        room.tap(R.id.tvBack)
+        if (byCandidate) AppTest.server.call("peer/hangup", null, mapOf("user" to user)) else room.tap(R.id.tvBack)
         waitFor { Screens.shown()?.contentView?.findViewById<View>(R.id.tvEntry) != null }
     }
 
-    /** J33: hire the first candidate with a start date, the next in the queue is rung; reject them; the queue is empty. */
+    /** J33: hire the first candidate with a start date, the next in the queue is rung; they hang up, the call's time stands; reject them; the queue is empty. */
     @Test
     fun hireThenNextInQueueThenReject() {
         val room = interviewRoom("20003", "20004")
@@ -199,11 +205,14 @@ class VideoInterviewTest {
         assertEquals(2, hired.invite_state)
         assertTrue(hired.arrival_date.isNotEmpty())
 
-        talkAndHangUp(room, "20004")
+        talkAndHangUp(room, "20004", byCandidate = true)
         assertEquals("本次消耗抖才币：2个， 耗时2分钟", popup().text(R.id.tvTitle))
+        val ended = room.findViewById<TextView>(R.id.tvTime).text.substring(3)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2)) // the call's time stands while the dialog is open
         popup().tap(R.id.tvOut)
         waitFor { room.isFinishing }
         assertEquals(4, AppTest.server.read { it.records["10001:20004"]!!.invite_state })
+        assertTrue(sentTo("20004").any { it.contains("通话结束") && it.contains(ended) })
         assertEquals("队列中暂无求职者", AppTest.toast())
     }
 

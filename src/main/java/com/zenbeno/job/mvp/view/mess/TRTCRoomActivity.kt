@@ -260,8 +260,9 @@ class TRTCRoomActivity : BaseMvpActivity<TRTCRoomActivityPresenter>(), TRTCCloud
             mute()
         }
         tvBack.setOnClickListener {
-            // Calls under 60 seconds leave the room with "-1" and type 1, which carries no charge.
-            // From 60 seconds on, consumeNumber is charged instead.
+            // The hang-up ends the call's time. Calls under 60 seconds leave the room with "-1" and
+            // type 1, which carries no charge. From 60 seconds on, consumeNumber is charged instead.
+            downTime?.cancel()
             if (callTime < 60) {
                 //通话时长小于60秒不扣费
                 mvpPresenter.roomUsersOff(roomId, "-1", toUserId, 1)
@@ -936,8 +937,8 @@ class TRTCRoomActivity : BaseMvpActivity<TRTCRoomActivityPresenter>(), TRTCCloud
      * @param reason 离开原因
      */
     override fun onUserExit(userId: String, reason: Int) {
-        // Both big and sub views of the leaving user are recycled. consumeNumber is called unless
-        // this user is the one nextOne just dropped.
+        // Both big and sub views of the leaving user are recycled. Unless this user is the one
+        // nextOne just dropped, the call's time stops and consumeNumber is called.
         logd(TAG, "用户退出直播间: onUserExit - userId:$userId  reason:$reason")
         mTRTCRemoteUserManager!!.removeRemoteUser(userId)
         val trtcVideoLayout = findViewById<TRTCVideoLayoutManager>(R.id.trtcVideoLayout)
@@ -952,6 +953,7 @@ class TRTCRoomActivity : BaseMvpActivity<TRTCRoomActivityPresenter>(), TRTCCloud
         )
         mTRTCRemoteUserManager!!.updateCloudMixtureParams()
         if (exitUserId != userId) {
+            downTime?.cancel()
             mvpPresenter.consumeNumber(roomId, toUserId, positionId)
         }
     }
