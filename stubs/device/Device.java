@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
+import android.graphics.Canvas;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.Uri;
@@ -47,6 +48,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowToast;
@@ -87,6 +89,9 @@ public class Device {
         PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS);
         if (info.requestedPermissions != null) shadowOf(app).grantPermissions(info.requestedPermissions);
         ShadowView.setUseRealViewAnimations(true); // view animations run in the frames that settle plays
+        // A frame comes when the clock passes the next vsync, not a frame for each 15 ms of it: as on a phone, a frame
+        // slower than that is dropped, instead of the clock running after frames (a drag held at a list's edge scrolls each frame).
+        ShadowChoreographer.setPaused(true);
         // What a phone has: media that plays, and a location fix (the seed company's place, Hangzhou, Wensan Road).
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(600_000, 0));
         Location fix = new Location(LocationManager.GPS_PROVIDER);
@@ -167,8 +172,9 @@ public class Device {
                 int[] a = new int[2], b = new int[2];
                 from.getLocationInWindow(a);
                 to.getLocationInWindow(b);
-                touch(from.getRootView(), a[0] + from.getWidth() / 2f, a[1] + from.getHeight() / 2f, b[0] + to.getWidth() / 2f, b[1] + to.getHeight() / 2f,
-                    ViewConfiguration.getLongPressTimeout() + 100);
+                // The finger ends a quarter of b past its centre in the direction of travel, so the dragged cell passes b's edge and takes its place.
+                touch(from.getRootView(), a[0] + from.getWidth() / 2f, a[1] + from.getHeight() / 2f, b[0] + to.getWidth() * (0.5f + Math.signum(b[0] - a[0]) / 4),
+                    b[1] + to.getHeight() * (0.5f + Math.signum(b[1] - a[1]) / 4), ViewConfiguration.getLongPressTimeout() + 100);
             }
             case "pick" -> {
                 File file = new File(arg);
@@ -186,7 +192,10 @@ public class Device {
                 top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
                 top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
             }
-            case "home" -> toBackground();
+            case "home" -> { // a phone's home key also tells the app that it closes the system dialogs
+                app.sendBroadcast(new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS).putExtra("reason", "homekey"));
+                toBackground();
+            }
             case "launch" -> launch();
             case "wait" -> settle(Long.parseLong(p[1]));
             case "show" -> {
@@ -247,6 +256,7 @@ public class Device {
             }
         }
         if (v instanceof ViewGroup g) for (int i = 0; i < g.getChildCount(); i++) frame(g.getChildAt(i));
+        if (v instanceof RecyclerView) v.draw(new Canvas()); // its decorations draw over it: ItemTouchHelper lets go of a finished drag there
     }
 
     /** Starts what the app asked to start, and drops finished activities, handing back their results. */
