@@ -1,5 +1,6 @@
 package com.zenbeno.job.find
 
+import android.Manifest
 import android.content.Intent
 import android.os.Looper
 import android.view.View
@@ -96,9 +97,12 @@ class FindTest {
         val helper = dragGrid.getItemDecorationAt(0) as ItemTouchHelper
         val callback = ItemTouchHelper::class.java.getDeclaredField("mCallback").apply { isAccessible = true }.get(helper) as ItemTouchHelper.Callback
         callback.onMove(dragGrid, dragGrid.getChildViewHolder(dragGrid.row(8)), dragGrid.getChildViewHolder(dragGrid.row(1)))
+        AppTest.settle() // the pager follows Java开发 to page 2, which loads before the grid closes
         popup<View>(R.id.cvTagShade)!!.performClick()
         val titles = ((v<MagicIndicator>(R.id.magicIndicator).navigator as CommonNavigator).adapter as FindTitleAdapter).getList().map { it.title }
         assertEquals(listOf("不限", "UI设计师", "Java开发", "Android开发", "软件测试", "销售代表", "客户经理", "行政专员", "人事专员"), titles)
+        waitFor { v<ViewPager>(R.id.viewPager).currentItem == 2 && names(2) == listOf("李明") } // Java开发 stays chosen
+        v<ViewPager>(R.id.viewPager).currentItem = 1
         waitFor { names(1) == listOf("王芳") }
         v<ViewPager>(R.id.viewPager).currentItem = 8 // swipe to the last tab, not shown before
         waitFor { v<ViewPager>(R.id.viewPager).currentItem == 8 && noData(8) == "没发现任何人才简历" }
@@ -178,6 +182,26 @@ class FindTest {
         popup<TextView>(R.id.tvSure)!!.performClick()
         waitFor { AppTest.toast() == "邀请成功" }
         assertTrue(AppTest.server.read { st -> st.rooms[roomId]!!.line_up.any { it.user_id == 20002 } })
+    }
+
+    @Test
+    fun withoutAFixOrCategoriesFindShowsTheWholeCountryAndItsGridStillCloses() {
+        val labels = AppTest.server.read { st -> st.seed.labels }
+        val saved = ArrayList(labels)
+        labels.clear()
+        try {
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION)
+            AppTest.login()
+            main = AppTest.start(MainActivity::class.java)
+            main.tap(R.id.tvFind)
+            find = main.supportFragmentManager.fragments.first { it is FindFragment } as FindFragment
+            waitFor { v<TextView>(R.id.tvCity).text.toString() == "全国" }
+            v<ImageView>(R.id.ivTag).performClick()
+            popup<View>(R.id.cvTagShade)!!.performClick()
+            assertEquals(null, popup<View>(R.id.cvTagShade))
+        } finally {
+            labels.addAll(saved)
+        }
     }
 
     @Test

@@ -24,6 +24,7 @@ import io.reactivex.disposables.Disposable
 class FindFragmentPresenter : BasePresenter<FindFragment, FindModel>() {
 
     private var isLoad = false
+    private var client: LocationClient? = null
     private var popupWindow: BasePopupWindow? = null
 
     override fun initModel(): Class<FindModel> = FindModel::class.java
@@ -54,7 +55,7 @@ class FindFragmentPresenter : BasePresenter<FindFragment, FindModel>() {
                 if (t as Boolean) {
                     // Requires the fragment to still be attached when the permission result
                     // arrives, since both values are force-unwrapped.
-                    LocationClient(view!!.activity!!).apply {
+                    client = LocationClient(view!!.activity!!).apply {
                         registerLocationListener(MyLocationListener())
                         LocationClientOption().apply {
                             //设置定位模式，高精度，低功耗，仅设备
@@ -93,7 +94,7 @@ class FindFragmentPresenter : BasePresenter<FindFragment, FindModel>() {
                     }
                 } else {
                     // A denial sends empty coordinates, an empty province and "全国" as the city,
-                    // whereas a null fix below sends "全国" for both.
+                    // whereas a missing or failed fix below sends "全国" for both.
                     view?.location("","","","全国","")
                 }
             }
@@ -141,7 +142,9 @@ class FindFragmentPresenter : BasePresenter<FindFragment, FindModel>() {
                 return
             }
             isLoad = true
-            if (location == null) {
+            client?.stop()
+            // A failed fix (no network, location off) carries no city, and is taken as no fix.
+            if (location == null || location.city.isNullOrEmpty()) {
                 view?.location("","","全国","全国","")
                 return
             }

@@ -359,7 +359,6 @@ class FindListFragmentPresenter : BasePresenter<FindListFragment, FindModel>() {
                 roomUsersAdd(userId.toString(),selIndex)
                 interviewBuilder?.dismiss()
             }
-            interviewBuilder?.dismiss()
         }
 
         tver?.setOnClickListener {

@@ -362,8 +362,6 @@ class FindSearchActivityPresenter : BasePresenter<FindSearchActivity, FindModel>
                     interviewBuilder?.dismiss()
                 }
             }
-            // Runs after either branch, so the popup also closes after the "请选择面试间" toast.
-            interviewBuilder?.dismiss()
         }
         tvCancel?.setOnClickListener { interviewBuilder?.dismiss() }
         attentionAdapter?.replaceData(list)

@@ -631,8 +631,6 @@ class RecordListFragmentPresenter : BasePresenter<RecordListFragment, RecordMode
                 )
                 interviewBuilder?.dismiss()
             }
-            // Runs after both branches, so the popup closes even when no room was selected.
-            interviewBuilder?.dismiss()
         }
         interviewBuilder?.getView<TextView>(R.id.tvCancel)?.setOnClickListener {
             interviewBuilder?.dismiss()

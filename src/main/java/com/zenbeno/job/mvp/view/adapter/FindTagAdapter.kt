@@ -44,6 +44,10 @@ class FindTagAdapter constructor(private val isShowBg: Boolean) : BaseAdapter<Fi
         // keep the selected position following the moved item
         if (fromPosition == index) {
             index = toPosition
+        } else if (fromPosition < index && toPosition >= index) {
+            index--
+        } else if (fromPosition > index && toPosition <= index) {
+            index++
         }
         // The listener gets the selection after it has been updated, or -1 when nothing is
         // selected.

@@ -164,6 +164,8 @@ class FindFragment : BaseMvpFragment<FindFragmentPresenter>(),
 
     //tab数据更新,只更新侧边栏数据和数据
     fun updateTab() {
+        // Before the tabs have loaded there are no pages to update.
+        if (baseFragmentPagerAdapter == null) return
         //更新当前页面数据
         findTitleAdapter.getList().withIndex().forEach {
             val findBean = it.value as FindTabBean.DataBean

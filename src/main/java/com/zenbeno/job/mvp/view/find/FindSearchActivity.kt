@@ -159,7 +159,7 @@ class FindSearchActivity : BaseMvpActivity<FindSearchActivityPresenter>(), TextW
         findViewById<TagFlowLayout>(R.id.tagLayout)?.setOnTagClickListener { _, position, _ ->
             findViewById<EditText>(R.id.tvSearch).isFocusable = false
             // searchContent is assigned before showLoad so the cvList reload queries this tag.
-            searchContent = bean.data.history[position].title!!
+            searchContent = bean.data.history[position].title ?: ""
             findViewById<EditText>(R.id.tvSearch).setText(searchContent)
             findViewById<LoadLayout>(R.id.cvList).showLoad()
             true
@@ -256,11 +256,14 @@ class FindSearchActivity : BaseMvpActivity<FindSearchActivityPresenter>(), TextW
         // A lookup fires only after 200 ms without new input, and empty strings are dropped.
         // switchMap discards a pending lookup when newer text arrives, so a slow stale response
         // never replaces newer suggestions.
-        publishSubject.debounce(200, TimeUnit.MILLISECONDS)
+        // A failed lookup hides the suggestions and subscribes again, so later input still gets them.
+        val association = publishSubject.debounce(200, TimeUnit.MILLISECONDS)
                 .filter { it.isNotEmpty() }
                 .switchMap { content -> mvpPresenter.association(content) }
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(object : DisposableObserver<AssociationBean>() {
+                .doOnError { associationError() }
+                .retry()
+                .subscribeWith(object : DisposableObserver<AssociationBean>() {
                     override fun onNext(data: AssociationBean) {
                         association(data)
                     }
@@ -273,7 +276,12 @@ class FindSearchActivity : BaseMvpActivity<FindSearchActivityPresenter>(), TextW
                 })
 
         compositeDisposable = CompositeDisposable()
-        compositeDisposable.add(compositeDisposable)
+        compositeDisposable.add(association)
+    }
+
+    override fun onDestroy() {
+        compositeDisposable.dispose()
+        super.onDestroy()
     }
 
     private fun startSearch(query: String) {
