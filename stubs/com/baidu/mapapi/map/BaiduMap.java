@@ -20,11 +20,13 @@ public class BaiduMap {
     private final UiSettings uiSettings = new UiSettings();
     private MapStatus status = new MapStatus(new LatLng(39.9055, 116.3976), 12f);
     private boolean myLocationEnabled;
+    private MyLocationData myLocationData;
     private OnMapTouchListener touchListener;
 
     public UiSettings getUiSettings() { return uiSettings; }
     public boolean isMyLocationEnabled() { return myLocationEnabled; }
     public void setMyLocationEnabled(boolean v) { myLocationEnabled = v; }
+    public void setMyLocationData(MyLocationData data) { myLocationData = data; }
     public MapStatus getMapStatus() { return status; }
     public void setMapStatus(MapStatusUpdate update) { status = update.applyTo(status); }
     public void animateMapStatus(MapStatusUpdate update) { setMapStatus(update); }

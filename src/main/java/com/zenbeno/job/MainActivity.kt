@@ -115,6 +115,7 @@ class MainActivity : BaseMvpActivity<MainActivityPresenter>(), OnVpListener,
     override fun onDestroy() {
         super.onDestroy()
         EventBus.getDefault().unregister(this)
+        ConversationManagerKit.getInstance().removeUnreadWatcher(this)
     }
 
     override fun isToolbar(): Boolean {

@@ -253,7 +253,8 @@ class AddressPickerView : RelativeLayout {
             val p = pAdapter.cityNameToIndex(province)
             if (p != -1) {
                 cAdapter.replaceData(pList[p].cityList)
-                val indexCity = cAdapter.cityNameToIndex(cityName)
+                // A city not found in the province shows the province's first city.
+                val indexCity = cAdapter.cityNameToIndex(cityName).coerceAtLeast(0)
                 addDistrict(
                     cAdapter.data[indexCity].cityList,
                     0,

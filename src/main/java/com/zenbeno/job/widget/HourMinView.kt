@@ -134,6 +134,7 @@ class HourMinView(private val context: Context,private val date :String, private
     }
 
     fun showCityPicker() {
+        if (popwindow?.isShowing == true) return
         // Each call inflates a fresh popup and recomputes both lists against the current clock, so
         // earlier wheel positions are not kept.
         initCityPickerPopwindow()

@@ -97,6 +97,7 @@ class SingleView(private val context: Context, private val view: View,
      * 显示选择弹窗
      */
     fun showCityPicker() {
+        if (popwindow?.isShowing == true) return
         // A new popup is inflated on every call, so the default selection is applied again each
         // time.
         initCityPickerPopwindow()

@@ -102,6 +102,8 @@ class AccountTest {
         assertFalse(login.findViewById<View>(R.id.tvLogin).isEnabled)
         login.type(R.id.etPassWord, "654321")
         assertTrue(login.findViewById<View>(R.id.tvLogin).isEnabled)
+        login.findViewById<View>(R.id.cbPw).performClick() // the shown password stays a text field
+        assertEquals(android.text.InputType.TYPE_CLASS_TEXT, login.findViewById<TextView>(R.id.etPassWord).inputType and android.text.InputType.TYPE_MASK_CLASS)
         login.tap(R.id.tvLogin)
         waitFor { toast() == "密码错误" }
         assertFalse(UserUtil.isLogin)

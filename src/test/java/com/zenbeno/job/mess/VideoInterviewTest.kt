@@ -109,6 +109,9 @@ class VideoInterviewTest {
             waitFor { picture() == if (video) View.VISIBLE else View.INVISIBLE }
         }
         assertEquals("00:00:32", room.findViewById<TextView>(R.id.tvTime).text)
+        Screens.peerSays("20005", "听得清吗") // a chat line during the call stays in the chat
+        waitFor { com.tencent.imsdk.TIMManager.getInstance().getConversation(com.tencent.imsdk.TIMConversationType.C2C, "20005")
+            .messages.any { (it.getElement(0) as? com.tencent.imsdk.TIMTextElem)?.text == "听得清吗" } }
         callLasted(room, 70)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30))
         waitFor { balance() == coins - 2 }

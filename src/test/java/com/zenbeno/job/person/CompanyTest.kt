@@ -89,6 +89,9 @@ class CompanyTest {
         manage.performClick()
         Me.popup().tapText("设置管理员")
         assertEquals("保存", manage.text)
+        screen.onXRefresh(4, 1) // pulled to refresh while choosing: the button still saves
+        AppTest.settle(500)
+        assertEquals("保存", manage.text)
         manage.performClick()
         assertEquals("不能取消所有管理员", toast())
         list.tapRow(a)

@@ -43,7 +43,7 @@ class MeTest {
         val phone = Me.newAccount(company = true)
         val main = AppTest.start(MainActivity::class.java)
         main.tap(R.id.tvMy)
-        waitFor { main.text(R.id.tvName).isNotEmpty() }
+        waitFor { main.text(R.id.tvAuth).isNotEmpty() }
         assertEquals("用户" + phone.substring(7), main.text(R.id.tvName))
         assertEquals("未认证", main.text(R.id.tvAuth))
         assertEquals("10.0分", main.text(R.id.tvCredit))
@@ -78,12 +78,14 @@ class MeTest {
             .forEach { (id, cls) -> assertEquals(cls.java.name, edit.opens(id)) }
         edit.tap(R.id.tvCommit)
         assertEquals("请上传头像", toast())
+        edit.type(R.id.etName, "孙主管")
         edit.tap(R.id.ivIcon)
         Me.popup().tapText("相册")
         Me.pickImage(edit)
-        // Back from the picker: the resumed screen reloads the profile after the upload.
+        // Back from the picker: the resumed screen reloads the profile after the upload, keeping the typed name.
         androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnResume(edit)
         AppTest.settle()
+        assertEquals("孙主管", edit.text(R.id.etName))
         edit.type(R.id.etName, "")
         edit.tap(R.id.tvCommit)
         assertEquals("请填写用户名", toast())

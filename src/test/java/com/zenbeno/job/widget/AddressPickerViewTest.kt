@@ -65,4 +65,11 @@ class AddressPickerViewTest {
         click(R.id.dRecycler, 2)
         assertEquals("1-0-2" to "海珠区", picked)
     }
+
+    @Test
+    fun aCityNotInTheGivenProvinceShowsTheProvincesFirstCity() {
+        picker.setSelCity("", "大理市", "广东省")
+        idle()
+        assertEquals(listOf("全广州", "越秀区", "海珠区", "天河区"), names(R.id.dRecycler))
+    }
 }

@@ -35,21 +35,21 @@ open class BasePopupWindow(private val context: Context,private val tagView: Vie
     }
 
     override fun showAsDropDown(anchor: View){
-        if (isMask){
+        if (isMask && !isShowing){
             addMask(anchor.windowToken)
         }
         super.showAsDropDown(anchor)
     }
 
     fun showAtLocation(parent: View){
-        if (isMask){
+        if (isMask && !isShowing){
             addMask(parent.windowToken)
         }
         super.showAtLocation(parent, Gravity.CENTER, 0, 0)
     }
 
     fun showAtBottom(parent: View){
-        if (isMask){
+        if (isMask && !isShowing){
             addMask(parent.windowToken)
         }
         super.showAtLocation(parent, Gravity.BOTTOM, 0, 0)

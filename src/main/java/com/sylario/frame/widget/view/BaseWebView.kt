@@ -95,10 +95,10 @@ class BaseWebView : WebView {
         }
 
         override fun shouldOverrideUrlLoading(view: WebView?, url: String?): Boolean {
-            // Links load in this same view. A null view returns false and leaves handling to the
-            // platform.
+            // Links load in this same view, once. A null view returns false and leaves handling to
+            // the platform.
             view?.loadUrl(url) ?: return false
-            return false
+            return true
         }
     }
 }

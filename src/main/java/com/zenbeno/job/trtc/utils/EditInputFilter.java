@@ -83,7 +83,7 @@ public class EditInputFilter implements InputFilter {
         }
         // 插入后的完整文本(去掉指针)超过最大值时显示为 "99+"
         String destText2 = (destText.substring(0, dstart) + sourceText
-                + destText.substring(dstart, destText.length())).replace(POINTER, "");
+                + destText.substring(dend, destText.length())).replace(POINTER, "");
         // The "+" is removed before parsing, so "99+" with a 5 typed at the front becomes 599,
         // which is over the limit and collapses back to "99+".
         if (Double.parseDouble(destText2) > MAX_VALUE) {

@@ -48,6 +48,10 @@ public class ConversationManagerKit {
         watcher.updateUnread(unread);
     }
 
+    public void removeUnreadWatcher(MessageUnreadWatcher watcher) {
+        watchers.remove(watcher);
+    }
+
     public boolean isTopConversation(String id) {
         return TIMManager.getInstance().getConversation(TIMConversationType.C2C, id).isPinned();
     }

@@ -115,9 +115,9 @@ class HomeFragmentPresenter: BasePresenter<HomeFragment?, HomeModel>() {
         // Settings.canDrawOverlays exists only from API 23, so older devices never see this
         // prompt.
         if (view!!.context != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            if (!Settings.canDrawOverlays(view!!.context)) {
+            if (!Settings.canDrawOverlays(view!!.context) && suspensionDiaLog?.isShowing != true) {
                 val rootView = View.inflate(view!!.context, R.layout.dialog_cancel_ok, null)
-                // A new popup is built on every call and replaces the previous reference.
+                // A new popup is built on each call made while none is showing.
                 suspensionDiaLog = BasePopupWindow(view!!.activity!!, rootView)
                 suspensionDiaLog?.getView<TextView>(tvSure)?.text = "允许"
                 suspensionDiaLog?.getView<TextView>(tvSure)?.setOnClickListener {

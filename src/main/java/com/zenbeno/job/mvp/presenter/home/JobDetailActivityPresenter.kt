@@ -44,13 +44,14 @@ class JobDetailActivityPresenter : BasePresenter<JobDetailActivity, HomeModel>()
 
     //职位删除
     fun positionDelete(id: Int) {
-        // Unlike positionState, a successful delete posts no HomeLoadEvent.
+        // Like positionState, a successful delete posts HomeLoadEvent so the home list reloads.
         model.positionDelete(
             mapOf(
                 Pair("id", id.toString())
             ), view!!.lifeSubject,
             object : NetObserver<BaseEntity>(isDialog = true) {
                 override fun onNext(code: Int, message: String, bean: BaseEntity) {
+                    EventBus.getDefault().post(HomeLoadEvent())
                     showToast("删除成功")
                     view?.finish()
                 }

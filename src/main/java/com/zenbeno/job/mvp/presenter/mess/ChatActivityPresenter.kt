@@ -187,7 +187,7 @@ class ChatActivityPresenter : BasePresenter<ChatActivity, MessModel>() {
             if (selIndex==-1){
                 showToast("请选择面试间")
             }else{
-              // room_id is the adapter's selected index.
+              // room_id is the selected room's id (getSelIndex).
               roomUsersAdd(getView()!!.toUserId(),selIndex)
                 interviewBuilder?.dismiss()
             }
@@ -517,8 +517,11 @@ class ChatActivityPresenter : BasePresenter<ChatActivity, MessModel>() {
                 // RxPermissions emits true only when both permissions are granted. On denial
                 // nothing happens, and onError is empty.
                 if (t) {
-                    // A new client and listener are created on every granted request.
+                    // A new client and listener are created on every granted request; the one
+                    // before stops.
+                    client?.stop()
                     val locationClient = LocationClient(getView()!!)
+                    client = locationClient
                     val locationClientOption = LocationClientOption()
                     locationClient.registerLocationListener(MyLocationListener()) //注册监听函数
 
@@ -550,6 +553,8 @@ class ChatActivityPresenter : BasePresenter<ChatActivity, MessModel>() {
         })
 
     }
+    private var client: LocationClient? = null
+
     inner class MyLocationListener : BDAbstractLocationListener() {
         override fun onReceiveLocation(bdLocation: BDLocation?) {
             logd("销毁后不在处理新接收的位置")

@@ -524,8 +524,6 @@ class TRTCRoomActivityPresenter : BasePresenter<TRTCRoomActivity, MessModel>() {
                             view?.nextOne(10)
                         }
                     }
-                    // remove() is called on every message in the batch, whatever its type.
-                    it.remove()
                 }
             }
             // Returning false lets other registered IM listeners still receive these messages.

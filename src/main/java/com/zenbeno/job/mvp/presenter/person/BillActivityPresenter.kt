@@ -8,6 +8,7 @@ import com.zenbeno.job.mvp.model.PersonModel
 import com.zenbeno.job.mvp.view.person.BillActivity
 import com.zenbeno.job.util.showToast
 import com.luck.picture.lib.PictureSelector
+import com.luck.picture.lib.config.PictureConfig
 import com.luck.picture.lib.config.PictureMimeType
 import com.tbruyelle.rxpermissions2.RxPermissions
 
@@ -70,7 +71,7 @@ class BillActivityPresenter : BasePresenter<BillActivity, PersonModel>() {
                                     .rotateEnabled(false)
                                     .scaleEnabled(true)
                                     .isDragFrame(false)
-                                    .forResult(-1)
+                                    .forResult(PictureConfig.CHOOSE_REQUEST)
                         } else {
                             "获取权限失败,无法使用此功能".showToast()
                         }

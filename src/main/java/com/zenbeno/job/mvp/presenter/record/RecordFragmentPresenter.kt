@@ -149,6 +149,7 @@ class  RecordFragmentPresenter : BasePresenter<RecordFragment, RecordModel>() {
                     override fun onNext(b: Boolean) {
                         if (b) {
                             val mLocationClient = LocationClient(view!!.activity!!)
+                            client = mLocationClient
                             val mLocationOption = LocationClientOption()
                             val myLocationListener = MyLocationListener()
                             // The listener is registered before start() so the first result is not
@@ -187,17 +188,19 @@ class  RecordFragmentPresenter : BasePresenter<RecordFragment, RecordModel>() {
     }
 
     private var isLoad = false
+    private var client: LocationClient? = null
 
     inner class MyLocationListener : BDAbstractLocationListener() {
         override fun onReceiveLocation(location: BDLocation?) {
-            // Only the first non-null fix reaches the view; a null location does not set isLoad,
-            // so a later callback can still deliver a real position.
+            // Only the first fix with a city reaches the view; a null or failed one (no network,
+            // location off) does not set isLoad, so a later callback can still deliver a position.
             if (isLoad) return
             logd("销毁后不在处理新接收的位置")
-            if (location == null) {
+            if (location == null || location.city.isNullOrEmpty()) {
                 view?.location("", "")
             } else {
                 isLoad = true
+                client?.stop()
                 //获取国家
                 val country = location.country
                 //获取省份

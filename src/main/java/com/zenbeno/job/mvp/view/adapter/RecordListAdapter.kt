@@ -57,7 +57,7 @@ class RecordListAdapter(private val listType: Int) :
             age,
             item.last_work.toJob(),
             quality,
-            item.work_date?.toWorkAge("")?.let { formatStr(it) }.toString()
+            item.work_date?.toWorkAge("")?.let { formatStr(it) } ?: ""
         )
         tvState.visibility = if (listType == 2) View.GONE else View.VISIBLE
         tvState.text = when (listType) {

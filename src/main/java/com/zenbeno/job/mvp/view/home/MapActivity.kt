@@ -266,7 +266,7 @@ class MapActivity : BaseMvpActivity<MapActivityPresenter>() {
      */
     private fun initLocationOption() {
         //定位服务的客户端
-        val locationClient = LocationClient(applicationContext)
+        val locationClient = mLocationClient
 
         //声明LocationClientOption类实例并配置定位参数
         val locationOption = LocationClientOption()
@@ -389,6 +389,7 @@ class MapActivity : BaseMvpActivity<MapActivityPresenter>() {
                     .latitude(location.latitude)
                     .longitude(location.longitude)
                     .build()
+                mapView.map.setMyLocationData(locData)
 
                 mapView.map.setMapStatus(
                     MapStatusUpdateFactory

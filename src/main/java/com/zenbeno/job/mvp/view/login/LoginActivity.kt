@@ -90,7 +90,8 @@ class LoginActivity : BaseMvpActivity<LoginActivityPresenter>(), TextWatcher,
         cbPw.setOnCheckedChangeListener(object : CompoundButton.OnCheckedChangeListener {
             override fun onCheckedChanged(p0: CompoundButton?, isChecked: Boolean) {
                 if (isChecked) {
-                    cvPw.editText!!.inputType = InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
+                    cvPw.editText!!.inputType =
+                        InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
                 } else {
                     cvPw.editText!!.inputType =
                         InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PASSWORD

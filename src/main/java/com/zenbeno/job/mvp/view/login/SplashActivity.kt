@@ -126,4 +126,10 @@ class SplashActivity : BaseMvpActivity<SplashActivityPresenter>() {
     private fun intentActivity() {
     }
 
+    override fun onDestroy() {
+        // A screen left before its time opens nothing later.
+        splashHandler.removeCallbacksAndMessages(null)
+        super.onDestroy()
+    }
+
 }

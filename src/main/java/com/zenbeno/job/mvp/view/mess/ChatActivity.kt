@@ -290,7 +290,8 @@ class ChatActivity : BaseMvpActivity<ChatActivityPresenter>() {
         } else {
             isSend = false
             // Long.MAX_VALUE means the timer never finishes on its own. It keeps polling isSendMsg
-            // on every tick until sendCode(true) or onDestroy cancels it.
+            // on every tick until sendCode(true) or onDestroy cancels it; one from before stops.
+            downTime?.cancel()
             downTime = CountDownTimerUtils.getCountDownTimer()
                     .setMillisInFuture(Long.MAX_VALUE)
                     .setTickDelegate(object : CountDownTimerUtils.TickDelegate {

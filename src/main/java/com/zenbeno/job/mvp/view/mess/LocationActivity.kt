@@ -161,8 +161,13 @@ class LocationActivity : BaseActivity() {
         mGeoCoder!!.setOnGetGeoCodeResultListener(GeoListener)
     }
 
+    private var locationClient: LocationClient? = null
+
     private fun initLocationOption() {
+        // The locate button starts a new client: the one before it stops.
+        this.locationClient?.stop()
         val locationClient = LocationClient(this.applicationContext)
+        this.locationClient = locationClient
         val option = LocationClientOption()
         locationClient.registerLocationListener(MyBDLocationListener())
         option.setLocationMode(LocationClientOption.LocationMode.Hight_Accuracy) //设置定位模式为高精度
@@ -197,6 +202,7 @@ class LocationActivity : BaseActivity() {
                     .latitude(location.latitude)
                     .longitude(location.longitude)
                     .build()
+            findViewById<MapView>(R.id.mapView).map.setMyLocationData(locData)
 
             // 第一次定位时，将地图位置移动到当前位置
             if (isFirstLoc) {
@@ -282,6 +288,8 @@ class LocationActivity : BaseActivity() {
         // The geocoder is released only if it was created, which happens only after permissions
         // are granted.
         mGeoCoder?.destroy()
+        locationClient?.stop()
+        findViewById<MapView>(R.id.mapView).onDestroy()
     }
 
 }

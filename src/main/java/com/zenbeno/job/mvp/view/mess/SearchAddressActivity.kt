@@ -77,11 +77,13 @@ class SearchAddressActivity : BaseActivity(), TextView.OnEditorActionListener {
             finish()
         }
         // Result code 999 carries the tapped suggestion's coordinates as "lat" and "lon" doubles.
+        // A suggestion without a point (a keyword or district) has no place to return.
         searchAddressAdapter.setOnItemClickListener { _, _, position ->
+            val pt = searchAddressAdapter.data[position].pt ?: return@setOnItemClickListener
             setResult(
                 999, Intent()
-                    .putExtra("lat", searchAddressAdapter.data[position].pt.latitude)
-                    .putExtra("lon", searchAddressAdapter.data[position].pt.longitude)
+                    .putExtra("lat", pt.latitude)
+                    .putExtra("lon", pt.longitude)
             )
             finish()
         }

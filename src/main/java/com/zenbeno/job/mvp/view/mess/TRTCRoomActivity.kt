@@ -350,14 +350,14 @@ class TRTCRoomActivity : BaseMvpActivity<TRTCRoomActivityPresenter>(), TRTCCloud
                 .toString()} toUserId-$toUserId roomId-$roomId"
         )
         // The Int room id is the decimal digits of roomId followed by those of UserUtil.id(),
-        // parsed back. For example, roomId 12 and id 345 give "12345", which is 12345. If the
-        // joined digits exceed the Int range, toInt throws NumberFormatException. A missing roomId
-        // extra contributes "-12", giving a negative id.
+        // parsed back. For example, roomId 12 and id 345 give "12345", which is 12345. TRTC room ids
+        // are unsigned 32-bit, so digits past Int's range keep their bits in a negative Int. A
+        // missing roomId extra contributes "-12", giving a negative id.
         mTRTCParams = TRTCParams(
             SDKAppID,
             UserUtil.userId().toString(),
             UserUtil.user_sig(),
-            (roomId.toString() + UserUtil.id()).toInt(),
+            (roomId.toString() + UserUtil.id()).toLong().toInt(),
             "",
             ""
         )
@@ -499,7 +499,7 @@ class TRTCRoomActivity : BaseMvpActivity<TRTCRoomActivityPresenter>(), TRTCCloud
             }
         }
         val trtcVideoLayout = findViewById<TRTCVideoLayoutManager>(R.id.trtcVideoLayout)
-        trtcVideoLayout.recyclerCloudViewView(mTRTCParams!!.userId, 0)
+        trtcVideoLayout.recyclerCloudViewView(mTRTCParams!!.userId, TRTCCloudDef.TRTC_VIDEO_STREAM_TYPE_SUB)
     }
 
     private fun exitRoom() {
@@ -589,7 +589,7 @@ class TRTCRoomActivity : BaseMvpActivity<TRTCRoomActivityPresenter>(), TRTCCloud
             if (videoView != null) {
                 mTRTCRemoteUserManager!!.remoteUserVideoAvailable(
                     userId,
-                    TRTCCloudDef.TRTC_VIDEO_STREAM_TYPE_BIG,
+                    streamType,
                     videoView
                 )
             }
@@ -600,7 +600,7 @@ class TRTCRoomActivity : BaseMvpActivity<TRTCRoomActivityPresenter>(), TRTCCloud
             mTRTCRemoteUserManager!!.remoteUserVideoUnavailable(userId, streamType)
             if (streamType == TRTCCloudDef.TRTC_VIDEO_STREAM_TYPE_SUB) {
                 val trtcVideoLayout = findViewById<TRTCVideoLayoutManager>(R.id.trtcVideoLayout)
-                trtcVideoLayout.recyclerCloudViewView(userId, 0)
+                trtcVideoLayout.recyclerCloudViewView(userId, streamType)
             }
         }
         // 主播信息更新
@@ -847,6 +847,7 @@ class TRTCRoomActivity : BaseMvpActivity<TRTCRoomActivityPresenter>(), TRTCCloud
 
         //停止响铃 停止通话
         stopRing()
+        player?.release()
         // 未获得权限时没有进房，不需要退房
         if (mTRTCCloudManager != null) {
             exitRoom()

@@ -76,6 +76,8 @@ class EditInfoActivity : BaseMvpActivity<EditInfoActivityPresenter>(), TextWatch
     private var avatar = ""
     // True once an upload has set avatar: the server's old one no longer replaces it.
     private var uploaded = false
+    // True once the profile has loaded: later reloads keep the name and gender being edited.
+    private var loaded = false
     
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
@@ -95,7 +97,6 @@ class EditInfoActivity : BaseMvpActivity<EditInfoActivityPresenter>(), TextWatch
     override fun onResume() {
         super.onResume()
         // Reloads on every resume so changes from the phone, email or card screens show on return.
-        // It can also replace a name typed but not yet committed.
         mvpPresenter.userInfo()
     }
     
@@ -112,8 +113,11 @@ class EditInfoActivity : BaseMvpActivity<EditInfoActivityPresenter>(), TextWatch
         bean.data?.let {
             if (!uploaded) avatar=formatStr(it.avatar)
             loadImage(ivIcon, avatar)
-            etName.setText(formatStr(it.nick_name))
-            setSex(it.gender)
+            if (!loaded) {
+                etName.setText(formatStr(it.nick_name))
+                setSex(it.gender)
+            }
+            loaded = true
             
             tvPhone.text = formatStr(it.phone)
             tvEmail.text = formatStr(it.email)

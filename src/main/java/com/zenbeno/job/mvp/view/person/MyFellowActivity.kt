@@ -57,6 +57,8 @@ class MyFellowActivity : BaseRefreshActivity<MyFellowActivityPresenter, MyFellow
 
     fun hrPage(bean: MyFellowBean?, loadType: Int, succeed: Boolean) {
         formatList(bean?.data?.hr_page?.list, loadType, succeed, bean?.data?.hr_page?.pageNumber ?: 1)
+        // New rows take the current mode's selection, as the button keeps its label below.
+        myFellowAdapter.setIsManage(type)
         val userId = bean?.data?.user_id ?: -1
         // A missing admin count falls back to 1, not 0.
         val adminNum = bean?.data?.admin_number ?: 1
@@ -82,7 +84,7 @@ class MyFellowActivity : BaseRefreshActivity<MyFellowActivityPresenter, MyFellow
         // Only users whose company_admin is 2 get the manage button; anyone else has the right
         // title cleared.
         if (bean?.data?.company_admin == 2) {
-            setRightTitle("管理").setOnClickListener {
+            setRightTitle(when (type) { 2 -> "保存" 3 -> "移除" else -> "管理" }).setOnClickListener {
                 // The same right button drives all three modes; type decides whether it enters
                 // admin mode or submits the selection.
                 when (type) {
