@@ -35,21 +35,21 @@ open class BasePopupWindow(private val context: Context,private val tagView: Vie
     }
 
     override fun showAsDropDown(anchor: View){
-        if (isMask && !isShowing){
+        if (isMask){
             addMask(anchor.windowToken)
         }
         super.showAsDropDown(anchor)
     }
 
     fun showAtLocation(parent: View){
-        if (isMask && !isShowing){
+        if (isMask){
             addMask(parent.windowToken)
         }
         super.showAtLocation(parent, Gravity.CENTER, 0, 0)
     }
 
     fun showAtBottom(parent: View){
-        if (isMask && !isShowing){
+        if (isMask){
             addMask(parent.windowToken)
         }
         super.showAtLocation(parent, Gravity.BOTTOM, 0, 0)
@@ -65,6 +65,8 @@ open class BasePopupWindow(private val context: Context,private val tagView: Vie
 
     // 在弹窗下方加一层全屏半透明遮罩
     private fun addMask(token: IBinder){
+        // A popup already showing keeps its one mask: showing it again changes nothing.
+        if (isShowing) return
         val params = WindowManager.LayoutParams()
         params.width = WindowManager.LayoutParams.MATCH_PARENT
         params.height = WindowManager.LayoutParams.MATCH_PARENT
