@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.sylario.frame.R
+import com.sylario.frame.base.constant.ComConstant
 import com.sylario.frame.base.adapter.BaseAdapter
 import com.sylario.frame.base.port.IMvpPresenter
 import com.sylario.frame.util.CollectionUtil
@@ -46,11 +47,11 @@ open abstract class BaseRefreshActivity<P : IMvpPresenter, B> : BaseMvpActivity<
             override fun onLoad() {
                 // Type 3 comes from the load layout. formatList treats it like type 4, except that
                 // only type 4 stops the swipe spinner.
-                onXRefresh(3, 1)
+                onXRefresh(ComConstant.RecycleType.INIT, 1)
             }
         })
         if (isAutoLoad()) {
-            baseRefreshLoadLayout.setLayoutState(1)
+            baseRefreshLoadLayout.setLayoutState(ComConstant.State.LOADING)
         }
     }
 
@@ -66,7 +67,7 @@ open abstract class BaseRefreshActivity<P : IMvpPresenter, B> : BaseMvpActivity<
                     // Pull-to-refresh is blocked while a page is loading. formatList turns it back
                     // on for type 5.
                     baseSwipeLayout.isEnabled = false
-                    onXLoadMore(5, pageNumber + 1)
+                    onXLoadMore(ComConstant.RecycleType.LOADMORE, pageNumber + 1)
                 }
             }
         }.loadMoreModule!!.isEnableLoadMore = isLoadMore()
@@ -78,7 +79,7 @@ open abstract class BaseRefreshActivity<P : IMvpPresenter, B> : BaseMvpActivity<
                 initAdapter().loadMoreModule!!.isEnableLoadMore = isLoadMore()
                 // A refresh restarts at page 1, so load-more is enabled again in case an earlier
                 // page reached the end.
-                onXRefresh(4, 1)
+                onXRefresh(ComConstant.RecycleType.REFRESH, 1)
             }
             isEnabled = isRefresh()
         }
@@ -159,37 +160,37 @@ open abstract class BaseRefreshActivity<P : IMvpPresenter, B> : BaseMvpActivity<
             pageNumber = page ?: 1
         }
         when (refreshType) {
-            3, 4 -> {
+            ComConstant.RecycleType.INIT, ComConstant.RecycleType.REFRESH -> {
                 if (!CollectionUtil.isEmpty(list)) {
                     if (isShowStatePage()) {
                         if (isSuccess) {
-                            baseRefreshLoadLayout?.setLayoutState(2)
+                            baseRefreshLoadLayout?.setLayoutState(ComConstant.State.SUCCESS)
                         } else {
-                            baseRefreshLoadLayout?.setLayoutState(3)
+                            baseRefreshLoadLayout?.setLayoutState(ComConstant.State.FAILED)
                         }
                     } else {
-                        baseRefreshLoadLayout?.setLayoutState(2)
+                        baseRefreshLoadLayout?.setLayoutState(ComConstant.State.SUCCESS)
                     }
                 } else {
                     if (isShowStatePage()) {
                         if (isSuccess) {
-                            baseRefreshLoadLayout?.setLayoutState(4)
+                            baseRefreshLoadLayout?.setLayoutState(ComConstant.State.NO_DATA)
                         } else {
-                            baseRefreshLoadLayout?.setLayoutState(3)
+                            baseRefreshLoadLayout?.setLayoutState(ComConstant.State.FAILED)
                         }
                     } else {
                         // With isShowStatePage off, the layout goes to state 2 whatever the
                         // result.
-                        baseRefreshLoadLayout?.setLayoutState(2)
+                        baseRefreshLoadLayout?.setLayoutState(ComConstant.State.SUCCESS)
                     }
                 }
                 // Types 3 and 4 replace the list. Only type 5 appends.
                 initAdapter().setNewData(list?.toMutableList())
-                if (refreshType == 4) {
+                if (refreshType == ComConstant.RecycleType.REFRESH) {
                     baseSwipeLayout.isRefreshing = false
                 }
             }
-            5 -> {
+            ComConstant.RecycleType.LOADMORE -> {
                 baseSwipeLayout.isEnabled = isRefresh()
                 // An empty page after a success is taken as the end of the list.
                 if (CollectionUtil.isEmpty(list)) {

@@ -7,6 +7,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.sylario.frame.R
+import com.sylario.frame.base.constant.ComConstant
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.sylario.frame.base.port.IMvpPresenter
@@ -62,12 +63,12 @@ abstract class BaseRefreshFragment<T: IMvpPresenter, B> : BaseMvpFragment<T>() {
         // A reload from the state layout always starts again at page 1.
         requireView().findViewById<LoadLayout>(R.id.baseRefreshLoadLayout).setOnLoadListener(object : OnLoadListener {
             override fun onLoad() {
-                onXRefresh(3, 1)
+                onXRefresh(ComConstant.RecycleType.INIT, 1)
             }
         })
 
         if (isAutoLoading()) {
-            requireView().findViewById<LoadLayout>(R.id.baseRefreshLoadLayout).setLayoutState(1)
+            requireView().findViewById<LoadLayout>(R.id.baseRefreshLoadLayout).setLayoutState(ComConstant.State.LOADING)
         }
     }
 
@@ -98,7 +99,7 @@ abstract class BaseRefreshFragment<T: IMvpPresenter, B> : BaseMvpFragment<T>() {
                     refreshLayout.isEnabled = false
                     // pageNumber only moves when formatList gets a success, e.g. at page 2 this
                     // asks for 3 until page 3 is reported.
-                    onXLoadMore(5, pageNumber + 1)
+                    onXLoadMore(ComConstant.RecycleType.LOADMORE, pageNumber + 1)
                 }
             }
         }
@@ -115,7 +116,7 @@ abstract class BaseRefreshFragment<T: IMvpPresenter, B> : BaseMvpFragment<T>() {
             // Load-more may have been ended by loadMoreEnd on the last page, so a refresh turns it
             // back on.
             initAdapter().loadMoreModule!!.isEnableLoadMore = isLoadMore()
-            onXRefresh(4, 1)
+            onXRefresh(ComConstant.RecycleType.REFRESH, 1)
         }
         refreshLayout.isEnabled = isRefresh()
     }
@@ -176,39 +177,39 @@ abstract class BaseRefreshFragment<T: IMvpPresenter, B> : BaseMvpFragment<T>() {
 
         // The types match the callbacks: 3 reload, 4 pull-down refresh, 5 load more.
         when (refreshType) {
-            3,
-            4 -> {
+            ComConstant.RecycleType.INIT,
+            ComConstant.RecycleType.REFRESH -> {
                 if (CollectionUtil.isEmpty(list)) {
                     if (isShowStatePage()) {
                         // An empty first page shows state 4 on success and 3 on failure; without
                         // the state page it is always 2.
                         requireView().findViewById<LoadLayout>(R.id.baseRefreshLoadLayout)?.setLayoutState(if (isSuccess) {
-                            4
+                            ComConstant.State.NO_DATA
                         } else {
-                            3
+                            ComConstant.State.FAILED
                         })
                     } else {
-                        requireView().findViewById<LoadLayout>(R.id.baseRefreshLoadLayout)?.setLayoutState(2)
+                        requireView().findViewById<LoadLayout>(R.id.baseRefreshLoadLayout)?.setLayoutState(ComConstant.State.SUCCESS)
                     }
                 } else {
                     if (isShowStatePage()) {
                         requireView().findViewById<LoadLayout>(R.id.baseRefreshLoadLayout)?.setLayoutState(if (isSuccess) {
-                            2
+                            ComConstant.State.SUCCESS
                         } else {
-                            3
+                            ComConstant.State.FAILED
                         })
                     } else {
-                        requireView().findViewById<LoadLayout>(R.id.baseRefreshLoadLayout)?.setLayoutState(2)
+                        requireView().findViewById<LoadLayout>(R.id.baseRefreshLoadLayout)?.setLayoutState(ComConstant.State.SUCCESS)
                     }
                 }
                 //刷新数据 并关闭刷新布局
                 initAdapter().setNewData(list?.toMutableList())
                 // Only pull-down refresh starts the swipe spinner, so only it is stopped.
-                if (refreshType == 4) {
+                if (refreshType == ComConstant.RecycleType.REFRESH) {
                     requireView().findViewById<SwipeRefreshLayout>(R.id.baseSwipeLayout).isRefreshing = false
                 }
             }
-            5 -> {
+            ComConstant.RecycleType.LOADMORE -> {
                 val refreshLayout = requireView().findViewById<SwipeRefreshLayout>(R.id.baseSwipeLayout)
                 refreshLayout.isEnabled = isRefresh()
 

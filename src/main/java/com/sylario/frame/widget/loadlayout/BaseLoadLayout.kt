@@ -9,6 +9,7 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
 import com.sylario.frame.R
+import com.sylario.frame.base.constant.ComConstant
 import me.itangqi.waveloadingview.WaveLoadingView
 
 /**
@@ -19,18 +20,18 @@ abstract class BaseLoadLayout : FrameLayout {
     /**
      * 当前布局状态：1 加载中，2 成功，3 失败，4 无数据
      */
-    var layoutState = 2
+    var layoutState = ComConstant.State.SUCCESS
         @JvmName("setLayoutStateValue")
         set(layoutState) {
             // Values outside 1–4 are stored but change no view's visibility.
             field = layoutState
             when (field) {
-                1 -> onLoading()
-                3 -> onLoadFailed()
-                4 -> onLoadNoData()
+                ComConstant.State.LOADING -> onLoading()
+                ComConstant.State.FAILED -> onLoadFailed()
+                ComConstant.State.NO_DATA -> onLoadNoData()
                 // Success only reveals the view given to addSuccessView and creates nothing; with
                 // none added, every state view is simply hidden.
-                2 -> onLoadSuccess()
+                ComConstant.State.SUCCESS -> onLoadSuccess()
             }
         }
     /**

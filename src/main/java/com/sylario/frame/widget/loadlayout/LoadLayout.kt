@@ -7,6 +7,7 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.view.View
 import com.sylario.frame.R
+import com.sylario.frame.base.constant.ComConstant
 
 /**
  * 加载布局实现类
@@ -54,7 +55,7 @@ class LoadLayout : BaseLoadLayout {
         // Tapping always retries, which also calls onLoad if a listener is set.
         failedView!!.setOnClickListener {
             // 点击重新加载
-            layoutState = 1
+            layoutState = ComConstant.State.LOADING
         }
         return failedView!!
     }
@@ -69,7 +70,7 @@ class LoadLayout : BaseLoadLayout {
             // Retries only when a listener exists; otherwise taps do nothing.
             if (mLoadListener != null) {
                 // 点击重新加载
-                layoutState = 1
+                layoutState = ComConstant.State.LOADING
             }
         }
 
@@ -102,7 +103,7 @@ class LoadLayout : BaseLoadLayout {
      */
     fun pauseAnim() {
         // Acts only while loading, because the other states already pause in their setters.
-        if (layoutState == 1){
+        if (layoutState == ComConstant.State.LOADING){
             loadView?.pauseAnimation()
         }
     }
@@ -111,7 +112,7 @@ class LoadLayout : BaseLoadLayout {
      * 动画开始
      */
     private fun showAnim() {
-        if (layoutState == 1){
+        if (layoutState == ComConstant.State.LOADING){
             loadView?.startAnimation()
         }
     }
@@ -122,27 +123,27 @@ class LoadLayout : BaseLoadLayout {
      * 展示成功
      */
     fun showSucceed() {
-        layoutState = 2
+        layoutState = ComConstant.State.SUCCESS
     }
 
     /**
      * 展示无数据
      */
     fun showNoData() {
-        layoutState = 4
+        layoutState = ComConstant.State.NO_DATA
     }
 
     /**
      * 展示失败
      */
     fun showFailed() {
-        layoutState = 3
+        layoutState = ComConstant.State.FAILED
     }
 
     /**
      * 展示正在加载
      */
     fun showLoad() {
-        layoutState = 1
+        layoutState = ComConstant.State.LOADING
     }
 }
