@@ -69,11 +69,10 @@ fun Context?.startIntent(clazz:Class<*>,isFinish:Boolean=false,vararg params: Pa
     // Only a BaseActivity receiver launches anything; any other Context, or null, builds the
     // intent and drops it. A null swipeBackHelper also skips it.
     if(this is BaseActivity) {
-         var baseActivity=this
          if(isFinish) {
-             baseActivity.swipeBackHelper?.forwardAndFinish(intent)
+             swipeBackHelper?.forwardAndFinish(intent)
          }else{
-             baseActivity.swipeBackHelper?.forward(intent)
+             swipeBackHelper?.forward(intent)
          }
     }
 }
@@ -176,8 +175,7 @@ fun Activity?.startIntentResult(clazz: Class<*>,requestCode:Int,vararg params: P
     }
     // The request code only reaches swipeBackHelper; a non-BaseActivity receiver starts nothing.
     if(this is BaseActivity) {
-        var baseActivity=this
-        baseActivity.swipeBackHelper?.forward(intent,requestCode)
+        swipeBackHelper?.forward(intent,requestCode)
     }
 }
 

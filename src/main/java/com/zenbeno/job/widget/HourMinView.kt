@@ -102,7 +102,6 @@ class HourMinView(private val context: Context,private val date :String, private
      */
     fun updateHourList(){
         val hour = Calendar.getInstance().get(Calendar.HOUR_OF_DAY) //获取当前小时
-        val min = Calendar.getInstance().get(Calendar.MINUTE) //获取当前分钟
 
         hourList.clear()
         for ( i in 8..22){
@@ -124,8 +123,6 @@ class HourMinView(private val context: Context,private val date :String, private
      * Twelve entries in five-minute steps, "00", "05" ... "55".
      */
     fun updateMinList(){
-        val hour = Calendar.getInstance().get(Calendar.HOUR_OF_DAY) //获取当前小时
-        val min = Calendar.getInstance().get(Calendar.MINUTE) //获取当前分钟
         minList.clear()
         for ( i in 0..55 step 5){
             logd("i")

@@ -63,8 +63,7 @@ class TradeView(
             override fun onClick(view: View) {
                 // currentItem indexes singleList directly, so the list must not be empty here or
                 // the lookup throws.
-                val s = singleList[mSingleView!!.currentItem]
-                listener.onSelected(s, mSingleView!!.currentItem)
+                listener.onSelected(singleList[mSingleView!!.currentItem], mSingleView!!.currentItem)
                 hide()
             }
 
@@ -134,8 +133,7 @@ class TradeView(
 
     // 滚动时更新适配器的选中项
     private fun updateP() {
-        val currentItem = mSingleView!!.currentItem
-        singleAdapter!!.setIndex(currentItem)
+        singleAdapter!!.setIndex(mSingleView!!.currentItem)
     }
 
     override fun onChanged(wheel: WheelView, oldValue: Int, newValue: Int) {

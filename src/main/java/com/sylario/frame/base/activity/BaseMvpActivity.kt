@@ -17,11 +17,10 @@ abstract class BaseMvpActivity<P : IMvpPresenter> : BaseActivity(), IMvpView<P>,
      * Created on first access by reflection, so the class from initPresenter needs a no-argument
      * constructor. The view is attached before the instance is returned.
      */
-    @Suppress("UNCHECKED_CAST")
     val mvpPresenter: P by lazy {
-        (initPresenter().getConstructor().newInstance() as IMvpPresenter).apply {
+        initPresenter().getConstructor().newInstance().apply {
             mvpView = this@BaseMvpActivity
-        } as P
+        }
     }
 
     override fun getPresenter(): P {

@@ -251,7 +251,7 @@ abstract class BaseFragment : Fragment(), IBaseView {
 
     @JvmName("loadImageOf")
     fun ImageView.loadImage(imageUrl: String?) {
-        GlideUtil.loadImageView(this@BaseFragment as Fragment, imageUrl, this)
+        GlideUtil.loadImageView(this@BaseFragment, imageUrl, this)
     }
 
     companion object {

@@ -10,11 +10,10 @@ import com.sylario.frame.base.port.IMvpView
  */
 abstract class BaseMvpFragment<P : IMvpPresenter> : BaseFragment(), IMvpView<P>, IBaseView {
 
-    @Suppress("UNCHECKED_CAST")
     private val mPresenter: P by lazy {
-        (initPresenter().getConstructor().newInstance() as IMvpPresenter).apply {
+        initPresenter().getConstructor().newInstance().apply {
             mvpView = this@BaseMvpFragment
-        } as P
+        }
     }
 
     @get:JvmName("mvpPresenterValue")

@@ -2,7 +2,6 @@ package com.sylario.frame.widget.view
 
 import android.content.Context
 import android.util.AttributeSet
-import android.util.DisplayMetrics
 import android.view.ViewGroup
 import android.webkit.WebSettings
 import android.webkit.WebView
@@ -36,14 +35,12 @@ class BaseWebView : WebView {
         webSettings.setSupportZoom(true)// 设置可以支持缩放
 
 
-        webViewClient = MyWebView()
+        webViewClient = MyWebViewClient()
 
         webSettings.useWideViewPort = true
         webSettings.setSupportZoom(true)  //支持缩放
 
         webSettings.loadWithOverviewMode = true    // 缩放至屏幕的大小
-
-        DisplayMetrics()
 
         // The last assignment wins: the wide viewport ends up off, while zoom and overview mode
         // stay on.
@@ -89,7 +86,7 @@ class BaseWebView : WebView {
         this.destroy()
     }
 
-    inner class MyWebView: WebViewClient() {
+    inner class MyWebViewClient: WebViewClient() {
         override fun onPageFinished(view: WebView, url: String) {
             super.onPageFinished(view, url)
         }
