@@ -49,13 +49,13 @@ class MyApp : Application() {
 
     private lateinit var api: IWXAPI
     private fun regToWx() {
-        api = WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID", true)
-        api.registerApp("YOUR_WECHAT_APP_ID")
+        api = WXAPIFactory.createWXAPI(this, BaseConstant.WeChatPay.APP_ID, true)
+        api.registerApp(BaseConstant.WeChatPay.APP_ID)
         // Registers the app with WeChat again each time WeChat sends its refresh broadcast; this
         // receiver lives as long as the application.
         registerReceiver(object : BroadcastReceiver() {
             override fun onReceive(context: Context?, intent: Intent?) {
-                api.registerApp("YOUR_WECHAT_APP_ID")
+                api.registerApp(BaseConstant.WeChatPay.APP_ID)
             }
         }, IntentFilter("com.tencent.mm.plugin.openapi.Intent.ACTION_REFRESH_WXAPP"))
     }

@@ -5,6 +5,7 @@ import com.sylario.frame.util.ActivityStackManager
 import com.sylario.frame.util.CommonUtil
 import com.sylario.frame.util.SPUtils
 import com.sylario.frame.util.ToastUtil
+import com.zenbeno.job.BaseConstant
 import com.zenbeno.job.MyApp
 import com.zenbeno.job.bean.UserBean
 import com.zenbeno.job.mvp.view.login.LoginActivity
@@ -20,11 +21,8 @@ object UserUtil {
 
     private val user: UserBean?
         get() {
-            return SPUtils.getObject("user", UserBean::class.java) as? UserBean
+            return SPUtils.getObject(BaseConstant.CacheKey.USER, UserBean::class.java) as? UserBean
         }
-
-    private val objectBean: UserBean.DataBean?
-        get() = user?.data
 
     private val userBean: UserBean.DataBean?
         get() {
@@ -38,7 +36,7 @@ object UserUtil {
         if (userBean == null) {
             return
         }
-        SPUtils.saveObject("user", userBean)
+        SPUtils.saveObject(BaseConstant.CacheKey.USER, userBean)
     }
 
     val isLogin: Boolean
@@ -54,45 +52,44 @@ object UserUtil {
         }
 
     fun token(): String? {
-        val usefbean = userBean ?: return null
-        return usefbean.token
+        return userBean?.token
     }
 
-    fun avatarUrl(): String = objectBean?.avatar ?: ""
+    fun avatarUrl(): String = userBean?.avatar ?: ""
 
-    fun userName(): String = objectBean?.real_name ?: ""
+    fun userName(): String = userBean?.real_name ?: ""
 
     /**
      * Falls back to an empty string rather than -1 like id(), hence the Any return type.
      */
-    fun userId(): Any = objectBean?.id ?: ""
+    fun userId(): Any = userBean?.id ?: ""
 
-    fun nickname(): String = objectBean?.nick_name ?: ""
+    fun nickname(): String = userBean?.nick_name ?: ""
 
-    fun gender(): Int = objectBean?.gender ?: -1
+    fun gender(): Int = userBean?.gender ?: -1
 
-    fun user_sig(): String = objectBean?.user_sig ?: ""
+    fun user_sig(): String = userBean?.user_sig ?: ""
 
-    fun company_title(): String = objectBean?.company_title ?: ""
+    fun company_title(): String = userBean?.company_title ?: ""
 
-    fun id(): Int = objectBean?.id ?: -1
+    fun id(): Int = userBean?.id ?: -1
 
     fun hrId(): Int {
-        return objectBean?.hrId ?: -1
+        return userBean?.hrId ?: -1
     }
 
-    fun hasPassword(): Boolean = CommonUtil.isNoEmpty(objectBean?.password)
+    fun hasPassword(): Boolean = CommonUtil.isNoEmpty(userBean?.password)
 
-    fun userPhone(): String = objectBean?.phone ?: ""
+    fun userPhone(): String = userBean?.phone ?: ""
 
-    fun realName(): String = objectBean?.real_name ?: ""
+    fun realName(): String = userBean?.real_name ?: ""
 
     /**
-     * Without a stored user, chaPush() reads as 1 and chatPushDate() as 2.
+     * Without a stored user, chatPush() reads as 1 and chatPushDate() as 2.
      */
-    fun chaPush(): Int = objectBean?.chat_push ?: 1
+    fun chatPush(): Int = userBean?.chat_push ?: 1
 
-    fun chatPushDate(): Int = objectBean?.chat_push_date ?: 2
+    fun chatPushDate(): Int = userBean?.chat_push_date ?: 2
 
     fun updateInfo(
         phone: String,
@@ -192,6 +189,6 @@ object UserUtil {
     // 清空用信息
     private fun clearData() {
         // Removes both the stored user and the "is_push" entry.
-        SPUtils.remove("user", "is_push")
+        SPUtils.remove(BaseConstant.CacheKey.USER, BaseConstant.CacheKey.IS_PUSH)
     }
 }

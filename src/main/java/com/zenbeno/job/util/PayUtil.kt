@@ -3,6 +3,7 @@ package com.zenbeno.job.util
 import android.app.Activity
 import android.content.Context
 import android.os.Handler
+import com.zenbeno.job.BaseConstant
 import android.os.Message
 import android.text.TextUtils
 
@@ -32,8 +33,8 @@ class PayUtil private constructor() {
 
 
     fun wxpay(context: Context, wxPayRsp: WeChatBean) {
-        var api = WXAPIFactory.createWXAPI(context, "YOUR_WECHAT_APP_ID", false);
-        api.registerApp("YOUR_WECHAT_APP_ID")
+        var api = WXAPIFactory.createWXAPI(context, BaseConstant.WeChatPay.APP_ID, false);
+        api.registerApp(BaseConstant.WeChatPay.APP_ID)
         // Without the WeChat app installed, only a toast is shown and no request is sent.
         if (!api.isWXAppInstalled) {
             ToastUtil.showShort("请先安装微信客户端")
