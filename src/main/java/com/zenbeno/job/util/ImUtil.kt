@@ -89,20 +89,20 @@ object ImUtil {
     }
 
     fun setUserInfo(avatar: String, nickName: String, gender: Int, company_id: String, userId: Int) {
-        val mp1 = hashMapOf<String, Any>()
-        mp1["Tag_Profile_IM_Nick"] = nickName//nickName
-        mp1["Tag_Profile_IM_Image"] = avatar//avatar
+        val profile = hashMapOf<String, Any>()
+        profile["Tag_Profile_IM_Nick"] = nickName//nickName
+        profile["Tag_Profile_IM_Image"] = avatar//avatar
 
         // Any gender other than 1 is sent as 2, so 0 or an unexpected value such as 5 also becomes
         // 2.
         val sex = if (gender == 1) 1 else 2
-        mp1["Tag_Profile_IM_Gender"] = sex
-        mp1["Tag_Profile_Custom_Cid"] = company_id
+        profile["Tag_Profile_IM_Gender"] = sex
+        profile["Tag_Profile_Custom_Cid"] = company_id
         // The numeric id goes into the custom profile field as text; 42 is stored as "42".
-        mp1["Tag_Profile_Custom_uId"] = userId.toString()
+        profile["Tag_Profile_Custom_uId"] = userId.toString()
 
         logd("Cid: $company_id --- uId:$userId")
-        TIMFriendshipManager.getInstance().modifySelfProfile(mp1, object : TIMCallBack {
+        TIMFriendshipManager.getInstance().modifySelfProfile(profile, object : TIMCallBack {
             override fun onError(code: Int, desc: String) {
                 logd("设置用户信息: modifySelfProfile failed: $code desc$desc")
             }

@@ -358,7 +358,7 @@ interface ApiService {
      */
     @FormUrlEncoded
     @POST("app/room/roomList")
-    fun interinterviewList(@FieldMap map: Map<String, String>): Observable<InterviewListBean>
+    fun interviewList(@FieldMap map: Map<String, String>): Observable<InterviewListBean>
 
     /**
      * 获取面试间详情

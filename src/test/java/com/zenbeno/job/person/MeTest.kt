@@ -185,7 +185,7 @@ class MeTest {
         screen.tap(R.id.cvTime)
         waitFor { night.isSelected }
         assertEquals("2 1", Me.user(phone).run { "$chat_push $chat_push_date" })
-        assertEquals("2 1", "${UserUtil.chaPush()} ${UserUtil.chatPushDate()}")
+        assertEquals("2 1", "${UserUtil.chatPush()} ${UserUtil.chatPushDate()}")
         screen.tap(R.id.cvIm)
         screen.tap(R.id.cvTime)
         waitFor { im.isSelected && !night.isSelected }

@@ -100,15 +100,15 @@ class FindModel : BaseModel() {
 
     /**
      * This emits InterviewListBean through the observer. Its name matches the apiService method it
-     * calls, doubled prefix included.
+     * calls.
      */
-    fun interinterviewList(
+    fun interviewList(
         map: Map<String, String>,
         lifecycleSubject: PublishSubject<LifeCycleEvent>,
         observer: NetObserver<InterviewListBean>
     ) {
         RetrofitUtil.composeToSubscribe(
-            RetrofitUtil.apiService.interinterviewList(map), observer, lifecycleSubject
+            RetrofitUtil.apiService.interviewList(map), observer, lifecycleSubject
         )
     }
 

@@ -56,8 +56,8 @@ class MessModel : BaseModel() {
      * This name matches the apiService member it calls. Renaming one without the other stops the
      * code from compiling.
      */
-    fun interinterviewList(map: Map<String, String>, lifecycleSubject: PublishSubject<LifeCycleEvent>, observer: NetObserver<InterviewListBean>) {
-        val observable = RetrofitUtil.apiService.interinterviewList(map)
+    fun interviewList(map: Map<String, String>, lifecycleSubject: PublishSubject<LifeCycleEvent>, observer: NetObserver<InterviewListBean>) {
+        val observable = RetrofitUtil.apiService.interviewList(map)
         RetrofitUtil.composeToSubscribe(observable, observer, lifecycleSubject)
     }
 

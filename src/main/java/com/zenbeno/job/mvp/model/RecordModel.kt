@@ -66,12 +66,12 @@ class RecordModel : BaseModel() {
         RetrofitUtil.composeToSubscribe(RetrofitUtil.apiService.inviteState(map), observer, lifecycleSubject)
     }
     /**面试列表*/
-    fun interinterviewList(
+    fun interviewList(
         map: Map<String, String>,
         lifecycleSubject: PublishSubject<LifeCycleEvent>,
         observer: NetObserver<InterviewListBean>
     ) {
-        RetrofitUtil.composeToSubscribe(RetrofitUtil.apiService.interinterviewList(map), observer, lifecycleSubject)
+        RetrofitUtil.composeToSubscribe(RetrofitUtil.apiService.interviewList(map), observer, lifecycleSubject)
     }
     /**  结束当前面试*/
     fun roomUsersAdd(

@@ -98,7 +98,7 @@ class FindListFragmentPresenter : BasePresenter<FindListFragment, FindModel>() {
      * 面试房间列表
      */
     private fun interviewList(userId:Int) {
-        model.interinterviewList(mapOf(),view!!.lifeSubject,object : NetObserver<InterviewListBean>(isShowLoadingDialog = true){
+        model.interviewList(mapOf(),view!!.lifeSubject,object : NetObserver<InterviewListBean>(isShowLoadingDialog = true){
             override fun onNext(code: Int, message: String?, bean: InterviewListBean) {
                 // With no interview rooms there is nothing to pick, so the user is offered the
                 // dialog for creating one instead of an empty list.

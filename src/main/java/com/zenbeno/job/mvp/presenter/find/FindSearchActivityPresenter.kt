@@ -213,7 +213,7 @@ class FindSearchActivityPresenter : BasePresenter<FindSearchActivity, FindModel>
      * 面试间列表
      */
     private fun interviewList(userId: Int) {
-        getModel()!!.interinterviewList(mapOf(), view!!.lifeSubject, object : NetObserver<InterviewListBean>(isShow = true) {
+        getModel()!!.interviewList(mapOf(), view!!.lifeSubject, object : NetObserver<InterviewListBean>(isShow = true) {
             override fun onNext(code: Int, message: String?, bean: InterviewListBean) {
                 // With no interview rooms, offer to publish one. Otherwise let the user pick a
                 // room to invite into.

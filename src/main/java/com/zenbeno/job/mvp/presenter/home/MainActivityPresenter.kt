@@ -155,9 +155,9 @@ class MainActivityPresenter : BasePresenter<MainActivity, HomeModel>() {
             // When chatPushDate() is 1 (do not disturb), nothing is posted inside the 22:00–08:00
             // window, which spans midnight.
             if (UserUtil.chatPushDate() == 1 && DateUtils.isCurrentInTimeScope(22, 0, 8, 0)) return
-            // When chaPush() is 2, messages from users are silenced, but sender "1" still
+            // When chatPush() is 2, messages from users are silenced, but sender "1" still
             // notifies.
-            if (userId != "1" && UserUtil.chaPush() == 2) return
+            if (userId != "1" && UserUtil.chatPush() == 2) return
             val manager = it.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
             // Channels exist only from API 26. Creating a channel that already exists again is
             // harmless. Its id must match the builder's channel id.

@@ -122,7 +122,7 @@ class ChatActivityPresenter : BasePresenter<ChatActivity, MessModel>() {
     }
 
     private fun interviewList() {
-        getModel().interinterviewList(mapOf(),getView()!!.getLifeSubject(),object : NetObserver<InterviewListBean>(showLoading = true){
+        getModel().interviewList(mapOf(),getView()!!.getLifeSubject(),object : NetObserver<InterviewListBean>(showLoading = true){
             override fun onNext(code: Int, message: String?, bean: InterviewListBean) {
                 if (CollectionUtil.isEmpty(bean.data)){
                     // With no interview rooms, the user is offered to publish one instead of an

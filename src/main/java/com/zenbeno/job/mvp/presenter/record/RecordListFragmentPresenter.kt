@@ -649,7 +649,7 @@ class RecordListFragmentPresenter : BasePresenter<RecordListFragment, RecordMode
 
     //获取面试间列表
     private fun interviewList(userId: Int) {
-        getModel().interinterviewList(mapOf(), getView()!!.lifeSubject, RecordListFragmentPresenterInterviewListObserver(this, userId, true))
+        getModel().interviewList(mapOf(), getView()!!.lifeSubject, RecordListFragmentPresenterInterviewListObserver(this, userId, true))
     }
 
     //邀请聊天室内面试者

@@ -231,7 +231,7 @@ class ChatActivity : BaseMvpActivity<ChatActivityPresenter>() {
      * 语言
      */
     fun languageList(comList: MutableList<String>) {
-        commonFragment.seCommonList(comList)
+        commonFragment.setCommonList(comList)
         chatLayout?.inputLayout?.showCustomInputMoreFragment()
     }
 

@@ -61,7 +61,7 @@ public class CommonFragment extends BaseInputFragment {
         comAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                // The position indexes the adapter's current data, which seCommonList replaces as
+                // The position indexes the adapter's current data, which setCommonList replaces as
                 // a whole.
                 itemClickListener.onItemClick(comAdapter.getData().get(position));
             }
@@ -73,13 +73,13 @@ public class CommonFragment extends BaseInputFragment {
         recycler.setAdapter(comAdapter);
     }
 
-    public void seCommonList(List<String> strings) {
+    public void setCommonList(List<String> strings) {
         comAdapter.replaceData(strings);
         controlView();
     }
 
     private void controlView() {
-        // Returns quietly when the views are not inflated yet, so seCommonList may run before
+        // Returns quietly when the views are not inflated yet, so setCommonList may run before
         // onCreateView; onCreateView calls this again once they exist.
         if (tvNoData == null || recycler == null) {
             return;
