@@ -9,30 +9,16 @@ import io.reactivex.disposables.Disposable
 
 /**
  * 接口观察者：code 200 回调onNext(code, msg, bean)，401 登录失效退出登录，其余提示msg并回调onError。
- * 各show/loading参数为true时请求期间显示加载框；isShowError/showToast为false时不提示错误。
+ * isShowLoading为true时请求期间显示加载框；isShowError为false时不提示错误。
  */
 abstract class NetObserver<T : BaseEntity>(
     isShowLoading: Boolean? = null,
-    isShowError: Boolean? = null,
-    isDialog: Boolean? = null,
-    loading: Boolean? = null,
-    submitLoading: Boolean? = null,
-    isShow: Boolean? = null,
-    isShowLoadingDialog: Boolean? = null,
-    showPro: Boolean? = null,
-    showLoading: Boolean? = null,
-    showDiaLog: Boolean? = null,
-    showLoadView: Boolean? = null,
-    showToast: Boolean? = null,
-    isShowExitRoom: Boolean? = null,
-    isCache: Boolean? = null,
-    isAll: Boolean? = null
+    isShowError: Boolean? = null
 ) : BaseNetObserver<T>(), Observer<T> {
 
-    private val withLoading = listOf(isShowLoading, isDialog, loading, submitLoading, isShow,
-        isShowLoadingDialog, showPro, showLoading, showDiaLog, showLoadView).any { it == true }
+    private val withLoading = isShowLoading == true
 
-    private val withErrorToast = isShowError != false && showToast != false
+    private val withErrorToast = isShowError != false
 
     private var loadingDialog: Loading? = null
 

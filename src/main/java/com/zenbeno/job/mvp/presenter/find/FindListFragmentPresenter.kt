@@ -88,7 +88,7 @@ class FindListFragmentPresenter : BasePresenter<FindListFragment, FindModel>() {
      */
     private fun roomUsersAdd(user_id:String,room_id:Int) {
         // room_id and user_id are sent as strings, and type is always "2".
-        model.roomUsersAdd(mapOf("user_id" to user_id,"room_id" to room_id.toString(),"type" to "2"),view!!.lifeSubject,object :NetObserver<BaseEntity>(isShowLoadingDialog = true){
+        model.roomUsersAdd(mapOf("user_id" to user_id,"room_id" to room_id.toString(),"type" to "2"),view!!.lifeSubject,object :NetObserver<BaseEntity>(isShowLoading = true){
             override fun onNext(code: Int, message: String?, bean: BaseEntity) {
                 "邀请成功".showToast()
             }
@@ -98,7 +98,7 @@ class FindListFragmentPresenter : BasePresenter<FindListFragment, FindModel>() {
      * 面试房间列表
      */
     private fun interviewList(userId:Int) {
-        model.interviewList(mapOf(),view!!.lifeSubject,object : NetObserver<InterviewListBean>(isShowLoadingDialog = true){
+        model.interviewList(mapOf(),view!!.lifeSubject,object : NetObserver<InterviewListBean>(isShowLoading = true){
             override fun onNext(code: Int, message: String?, bean: InterviewListBean) {
                 // With no interview rooms there is nothing to pick, so the user is offered the
                 // dialog for creating one instead of an empty list.
@@ -115,7 +115,7 @@ class FindListFragmentPresenter : BasePresenter<FindListFragment, FindModel>() {
      * 获取用户主页分享链接
      */
     private fun getUserShareUrl(userId:Int,title:String,content:String,icon:String ){
-        model.getUserShareUrl(mapOf("user_id" to userId.toString()),view!!.lifeSubject,object :NetObserver<ShareBean>(isShowLoadingDialog = true){
+        model.getUserShareUrl(mapOf("user_id" to userId.toString()),view!!.lifeSubject,object :NetObserver<ShareBean>(isShowLoading = true){
             override fun onNext(code: Int, message: String?, bean: ShareBean) {
                 view?.apply {
                     // activity!! throws if the fragment has been detached by the time the share
@@ -146,7 +146,7 @@ class FindListFragmentPresenter : BasePresenter<FindListFragment, FindModel>() {
      * 关注
      */
     fun follow(user_id:Int, position_id:String) {
-        model.follow(mapOf("user_id" to user_id.toString(),"position_id" to position_id.toString()),view!!.lifeSubject,object :NetObserver<FollowBean>(isShowLoadingDialog = true){
+        model.follow(mapOf("user_id" to user_id.toString(),"position_id" to position_id.toString()),view!!.lifeSubject,object :NetObserver<FollowBean>(isShowLoading = true){
             override fun onNext(code: Int, message: String?, bean: FollowBean) {
                 view?.follow(user_id,bean)
                 // The server's reply replaces the local state. A value of 1 shows "关注" and marks
@@ -163,7 +163,7 @@ class FindListFragmentPresenter : BasePresenter<FindListFragment, FindModel>() {
     fun fitPosition(type: Int,userId:Int,nickName:String) {
         // The job list dialog opens only after the positions load. type and nickName are carried
         // through to job().
-        model.fitPosition(mapOf(),view!!.lifeSubject,object :NetObserver<SelJobBean>(isShowLoadingDialog = true){
+        model.fitPosition(mapOf(),view!!.lifeSubject,object :NetObserver<SelJobBean>(isShowLoading = true){
             override fun onNext(code: Int, message: String?, bean: SelJobBean) {
                 job(type, userId, bean.data,nickName)
             }
@@ -171,7 +171,7 @@ class FindListFragmentPresenter : BasePresenter<FindListFragment, FindModel>() {
     }
 
     private fun videoCall(userId:String,positionId:String,positionTitle:String,nickName: String) {
-        model.videoCall(mapOf("user_id" to userId,"position_id" to positionId),view!!.lifeSubject,object :NetObserver<VideoCallBean>(isShowLoadingDialog = true){
+        model.videoCall(mapOf("user_id" to userId,"position_id" to positionId),view!!.lifeSubject,object :NetObserver<VideoCallBean>(isShowLoading = true){
             override fun onNext(code: Int, message: String?, bean: VideoCallBean) {
                 view?.startIntent(TRTCRoomActivity::class.java,
                     "icon" to bean.data.avatar.formatStr(),

@@ -90,7 +90,7 @@ class FindSearchActivityPresenter : BasePresenter<FindSearchActivity, FindModel>
      * 语音视频匹配职位
      */
     fun fitPosition(type: Int, userId: Int, nickName: String) {
-        getModel()!!.fitPosition(mapOf(), view!!.lifeSubject, object : NetObserver<SelJobBean>(isShow = true) {
+        getModel()!!.fitPosition(mapOf(), view!!.lifeSubject, object : NetObserver<SelJobBean>(isShowLoading = true) {
             override fun onNext(code: Int, message: String?, bean: SelJobBean) {
                 job(type, userId, bean.data, nickName)
             }
@@ -101,7 +101,7 @@ class FindSearchActivityPresenter : BasePresenter<FindSearchActivity, FindModel>
      * 关注
      */
     fun follow(user_id: Int, position_id: String) {
-        getModel()!!.follow(mapOf(Pair("user_id", user_id.toString()), Pair("position_id", position_id.toString())), view!!.lifeSubject, object : NetObserver<FollowBean>(isShow = true) {
+        getModel()!!.follow(mapOf(Pair("user_id", user_id.toString()), Pair("position_id", position_id.toString())), view!!.lifeSubject, object : NetObserver<FollowBean>(isShowLoading = true) {
             override fun onNext(code: Int, message: String?, bean: FollowBean) {
                 view?.follow(user_id, bean)
                 // Keep the stored state in step with the server before redrawing the label, since
@@ -117,7 +117,7 @@ class FindSearchActivityPresenter : BasePresenter<FindSearchActivity, FindModel>
      * 视频通话
      */
     private fun videoCall(userId: String, positionId: String, positionTitle: String, nickName: String) {
-        getModel()!!.videoCall(mapOf(Pair("user_id", userId), Pair("position_id", positionId)), view!!.lifeSubject, object : NetObserver<VideoCallBean>(isShow = true) {
+        getModel()!!.videoCall(mapOf(Pair("user_id", userId), Pair("position_id", positionId)), view!!.lifeSubject, object : NetObserver<VideoCallBean>(isShowLoading = true) {
             override fun onNext(code: Int, message: String?, bean: VideoCallBean) {
                 view?.startIntent(TRTCRoomActivity::class.java, false, Pair("icon", bean.data.avatar.formatStr()),
                     Pair("nickName", nickName),
@@ -200,7 +200,7 @@ class FindSearchActivityPresenter : BasePresenter<FindSearchActivity, FindModel>
      * 清除搜索记录
      */
     fun clearSearchHistory() {
-        getModel()!!.clearSearchHistory(mapOf(Pair("type", "1")), view!!.lifeSubject, object : NetObserver<BaseEntity>(isShow = true) {
+        getModel()!!.clearSearchHistory(mapOf(Pair("type", "1")), view!!.lifeSubject, object : NetObserver<BaseEntity>(isShowLoading = true) {
             override fun onNext(code: Int, message: String?, bean: BaseEntity) {
                 // Reload after clearing so the view shows the server's history rather than
                 // assuming it is empty.
@@ -213,7 +213,7 @@ class FindSearchActivityPresenter : BasePresenter<FindSearchActivity, FindModel>
      * 面试间列表
      */
     private fun interviewList(userId: Int) {
-        getModel()!!.interviewList(mapOf(), view!!.lifeSubject, object : NetObserver<InterviewListBean>(isShow = true) {
+        getModel()!!.interviewList(mapOf(), view!!.lifeSubject, object : NetObserver<InterviewListBean>(isShowLoading = true) {
             override fun onNext(code: Int, message: String?, bean: InterviewListBean) {
                 // With no interview rooms, offer to publish one. Otherwise let the user pick a
                 // room to invite into.
@@ -310,7 +310,7 @@ class FindSearchActivityPresenter : BasePresenter<FindSearchActivity, FindModel>
     /**
      * 获取简历分享链接
      */
-    private fun getUserShareUrl(userId: Int, title: String, content: String, icon: String) = getModel()!!.getUserShareUrl(mapOf(Pair("user_id", userId.toString())), view!!.lifeSubject, object : NetObserver<ShareBean>(isShow = true) {
+    private fun getUserShareUrl(userId: Int, title: String, content: String, icon: String) = getModel()!!.getUserShareUrl(mapOf(Pair("user_id", userId.toString())), view!!.lifeSubject, object : NetObserver<ShareBean>(isShowLoading = true) {
         override fun onNext(code: Int, message: String?, bean: ShareBean) {
             view?.let { ShareUtil.showShareView(it, it.loadLayout, title, content, bean.data, icon) }
         }
@@ -376,7 +376,7 @@ class FindSearchActivityPresenter : BasePresenter<FindSearchActivity, FindModel>
     /**
      * 邀请用户加入房间
      */
-    private fun roomUsersAdd(userId: String, roomId: Int) = getModel()!!.roomUsersAdd(mapOf(Pair("user_id", userId), Pair("room_id", roomId.toString()), Pair("type", "2")), view!!.lifeSubject, object : NetObserver<BaseEntity>(isShow = true) {
+    private fun roomUsersAdd(userId: String, roomId: Int) = getModel()!!.roomUsersAdd(mapOf(Pair("user_id", userId), Pair("room_id", roomId.toString()), Pair("type", "2")), view!!.lifeSubject, object : NetObserver<BaseEntity>(isShowLoading = true) {
         override fun onNext(code: Int, message: String?, bean: BaseEntity) {
             showToast("邀请成功")
         }

@@ -80,7 +80,7 @@ class EditInterviewActivityPresenter : BasePresenter<EditInterviewActivity, Home
                 "position_id" to position_id,
                 "position_class" to position_class,
             ), view?.lifeSubject ?: throw NullPointerException(),
-            object : NetObserver<BaseEntity>(loading = true) {
+            object : NetObserver<BaseEntity>(isShowLoading = true) {
                 override fun onNext(code: Int, message: String?, bean: BaseEntity) {
                     view?.roomAddUpdate()
                 }
@@ -106,7 +106,7 @@ class EditInterviewActivityPresenter : BasePresenter<EditInterviewActivity, Home
         model?.roomState(mapOf("room_id" to room_id.toString(),
             "room_state" to "4"),
             view?.lifeSubject ?: throw NullPointerException(),
-            object : NetObserver<BaseEntity>(loading = true) {
+            object : NetObserver<BaseEntity>(isShowLoading = true) {
                 override fun onNext(code: Int, message: String?, bean: BaseEntity) {
                     view?.close()
                 }
@@ -171,7 +171,7 @@ class EditInterviewActivityPresenter : BasePresenter<EditInterviewActivity, Home
         model?.fitPosition(
             mapOf(),
             view?.lifeSubject ?: throw NullPointerException(),
-            object : NetObserver<SelJobBean>(loading = true) {
+            object : NetObserver<SelJobBean>(isShowLoading = true) {
                 override fun onNext(code: Int, message: String?, bean: SelJobBean) {
                     job(fitJobId, bean.data)
                 }

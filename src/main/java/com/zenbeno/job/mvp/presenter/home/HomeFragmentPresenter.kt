@@ -55,7 +55,7 @@ class HomeFragmentPresenter: BasePresenter<HomeFragment?, HomeModel>() {
     }
 
     fun userInfo() {
-        model.userInfo(mapOf(), view!!.lifeSubject, object : NetObserver<UserInfoBean>(isShowExitRoom = false) {
+        model.userInfo(mapOf(), view!!.lifeSubject, object : NetObserver<UserInfoBean>() {
             override fun onNext(code: Int, message: String?, bean: UserInfoBean) {
                 view?.getUserInfo(bean)
                 bean.data?.apply {
@@ -88,7 +88,7 @@ class HomeFragmentPresenter: BasePresenter<HomeFragment?, HomeModel>() {
     }
 
     fun roomById(room_id: Int) {
-        model.roomById(mapOf("room_id" to room_id.toString()), view!!.lifeSubject, object : NetObserver<InterviewBean>(showDiaLog = true) {
+        model.roomById(mapOf("room_id" to room_id.toString()), view!!.lifeSubject, object : NetObserver<InterviewBean>(isShowLoading = true) {
             override fun onNext(code: Int, message: String?, bean: InterviewBean) {
                 bean.data?.apply {
                     // Only room_state 1 opens the edit screen. The return stops the in-interview

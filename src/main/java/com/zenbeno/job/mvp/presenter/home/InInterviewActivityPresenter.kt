@@ -71,7 +71,7 @@ class InInterviewActivityPresenter: BasePresenter<InInterviewActivity?, HomeMode
     private fun roomState(room_id: Int) {
         // Closing sends room_state 4. With no onError override, a failure gets only the base
         // handling and the activity stays open.
-        model.roomState(mapOf("room_id" to room_id.toString(), "room_state" to "4"), view!!.lifeSubject, object : NetObserver<BaseEntity>(showDiaLog = true) {
+        model.roomState(mapOf("room_id" to room_id.toString(), "room_state" to "4"), view!!.lifeSubject, object : NetObserver<BaseEntity>(isShowLoading = true) {
             override fun onNext(code: Int, message: String?, bean: BaseEntity) {
                 view?.close()
             }

@@ -79,7 +79,7 @@ class IssueInterviewActivityPresenter : BasePresenter<IssueInterviewActivity, Ho
                         Pair("position_class", position_class)
                 ),
                 view!!.lifeSubject,
-                object : NetObserver<BaseEntity>(showToast = true) {
+                object : NetObserver<BaseEntity>(isShowError = true) {
                     override fun onNext(code: Int, message: String?, bean: BaseEntity) {
                         view?.roomAddUpdate()
                     }
@@ -136,7 +136,7 @@ class IssueInterviewActivityPresenter : BasePresenter<IssueInterviewActivity, Ho
     }
 
     fun fitPosition(fitJobId: String) {
-        model.fitPosition(mapOf(), view!!.lifeSubject, object : NetObserver<SelJobBean>(showToast = true) {
+        model.fitPosition(mapOf(), view!!.lifeSubject, object : NetObserver<SelJobBean>(isShowError = true) {
             override fun onNext(code: Int, message: String?, bean: SelJobBean) {
                 job(fitJobId,bean.data)
             }

@@ -62,7 +62,7 @@ class IssueJobActivityPresenter : BasePresenter<IssueJobActivity, HomeModel>() {
             Pair("age_low", age_low),
             Pair("position_class", position_class),
             Pair("details", details)
-        ), view!!.lifeSubject, object : NetObserver<BaseEntity>(isDialog = true) {
+        ), view!!.lifeSubject, object : NetObserver<BaseEntity>(isShowLoading = true) {
             override fun onNext(code: Int, message: String, bean: BaseEntity) {
                 view?.issuePosition()
             }
@@ -93,7 +93,7 @@ class IssueJobActivityPresenter : BasePresenter<IssueJobActivity, HomeModel>() {
             mapOf(
                 Pair("type", type)
             ), view!!.lifeSubject,
-            object : NetObserver<EducationBean>(isDialog = true) {
+            object : NetObserver<EducationBean>(isShowLoading = true) {
                 override fun onNext(code: Int, message: String, bean: EducationBean) {
                     // The same type is passed through so the picker title and the selection
                     // callback both know which list was loaded.

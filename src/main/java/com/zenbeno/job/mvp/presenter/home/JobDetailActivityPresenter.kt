@@ -49,7 +49,7 @@ class JobDetailActivityPresenter : BasePresenter<JobDetailActivity, HomeModel>()
             mapOf(
                 Pair("id", id.toString())
             ), view!!.lifeSubject,
-            object : NetObserver<BaseEntity>(isDialog = true) {
+            object : NetObserver<BaseEntity>(isShowLoading = true) {
                 override fun onNext(code: Int, message: String, bean: BaseEntity) {
                     EventBus.getDefault().post(HomeLoadEvent())
                     showToast("删除成功")
@@ -66,7 +66,7 @@ class JobDetailActivityPresenter : BasePresenter<JobDetailActivity, HomeModel>()
                 Pair("ids", ids.toString()),
                 Pair("state", state.toString())
             ), view!!.lifeSubject,
-            object : NetObserver<BaseEntity>(isDialog = true) {
+            object : NetObserver<BaseEntity>(isShowLoading = true) {
                 override fun onNext(code: Int, message: String, bean: BaseEntity) {
                     // Every successful state change posts HomeLoadEvent before the toast and
                     // finish.

@@ -18,7 +18,7 @@ class JobManageActivityPresenter :BasePresenter<JobManageActivity,HomeModel>() {
      * Sends the target state. The view is refreshed only on success.
      */
     private fun positionState(state:Int){
-        model.positionState(mapOf("state" to state.toString()),view!!.lifeSubject,object :NetObserver<BaseEntity>(isAll =  true){
+        model.positionState(mapOf("state" to state.toString()),view!!.lifeSubject,object :NetObserver<BaseEntity>(){
             override fun onNext(code: Int, message: String, bean: BaseEntity) {
                 view?.positionState()
             }

@@ -69,7 +69,7 @@ class ChatActivityPresenter : BasePresenter<ChatActivity, MessModel>() {
     override fun initModel(): Class<MessModel> =MessModel::class.java
 
     fun languageList() {
-      getModel().languageList(mapOf(),getView()!!.getLifeSubject(),object :NetObserver<LanguageListBean>(showLoading = true){
+      getModel().languageList(mapOf(),getView()!!.getLifeSubject(),object :NetObserver<LanguageListBean>(isShowLoading = true){
           override fun onNext(code: Int, message: String?, bean: LanguageListBean) {
               val optional=ArrayList<String>()
               for (bean in bean.data) {
@@ -122,7 +122,7 @@ class ChatActivityPresenter : BasePresenter<ChatActivity, MessModel>() {
     }
 
     private fun interviewList() {
-        getModel().interviewList(mapOf(),getView()!!.getLifeSubject(),object : NetObserver<InterviewListBean>(showLoading = true){
+        getModel().interviewList(mapOf(),getView()!!.getLifeSubject(),object : NetObserver<InterviewListBean>(isShowLoading = true){
             override fun onNext(code: Int, message: String?, bean: InterviewListBean) {
                 if (CollectionUtil.isEmpty(bean.data)){
                     // With no interview rooms, the user is offered to publish one instead of an
@@ -314,7 +314,7 @@ class ChatActivityPresenter : BasePresenter<ChatActivity, MessModel>() {
     fun follow(user_id:Int,position_id:String){
         // position_id is "" when unfollowing from the resume dialog.
         getModel().follow(mapOf("user_id" to user_id.toString() ,"position_id" to position_id.toString())
-        ,getView()!!.getLifeSubject(),object :NetObserver<FollowBean>(showLoading = true){
+        ,getView()!!.getLifeSubject(),object :NetObserver<FollowBean>(isShowLoading = true){
             override fun onNext(code: Int, message: String?, bean: FollowBean) {
                 // The server's isData replaces the local state; 1 shows "关注" with the button
                 // selected.

@@ -27,7 +27,7 @@ class ReportActivityPresenter : BasePresenter<ReportActivity, MessModel>() {
                 "content" to content,
                 "roomId" to (if (roomId == -1) "" else roomId.toString())
                 )
-        getModel().report(map, getView()!!.lifeSubject, object : NetObserver<BaseEntity>(isDialog = true) {
+        getModel().report(map, getView()!!.lifeSubject, object : NetObserver<BaseEntity>(isShowLoading = true) {
             override fun onNext(code: Int, message: String, bean: BaseEntity) {
                  getView()?.reportSucceed()
             }

@@ -67,7 +67,7 @@ class TRTCRoomActivityPresenter : BasePresenter<TRTCRoomActivity, MessModel>() {
      * 根据房间id获取排队的求职者
      */
     fun roomById(room_id: Int) {
-        model.roomById(mapOf("room_id" to room_id.toString()), view!!.lifeSubject, object : NetObserver<InterviewBean>(loading = true) {
+        model.roomById(mapOf("room_id" to room_id.toString()), view!!.lifeSubject, object : NetObserver<InterviewBean>(isShowLoading = true) {
             override fun onNext(code: Int, message: String?, bean: InterviewBean) {
                 // A null body and an empty queue both close the screen. Otherwise the first queued
                 // job seeker is called.
@@ -124,7 +124,7 @@ class TRTCRoomActivityPresenter : BasePresenter<TRTCRoomActivity, MessModel>() {
      * 消费抖币
      */
     fun consumeNumber(room_id: Int, user_id: String, positionId: String) {
-        model.consumeNumber(mapOf("room_id" to room_id.toString(), "user_id" to user_id.toString()), view!!.lifeSubject, object : NetObserver<ConsumeNumberBean>(loading = true) {
+        model.consumeNumber(mapOf("room_id" to room_id.toString(), "user_id" to user_id.toString()), view!!.lifeSubject, object : NetObserver<ConsumeNumberBean>(isShowLoading = true) {
             override fun onNext(code: Int, message: String?, bean: ConsumeNumberBean) {
                 // positionId must parse as an Int here, and userId must parse when a dialog button
                 // is pressed.
@@ -230,7 +230,7 @@ class TRTCRoomActivityPresenter : BasePresenter<TRTCRoomActivity, MessModel>() {
                 "user_id" to userId.toString(),
                 "type" to "1",
                 "state" to state.toString()
-            ), view!!.lifeSubject, object : NetObserver<BaseEntity>(loading = true) {
+            ), view!!.lifeSubject, object : NetObserver<BaseEntity>(isShowLoading = true) {
                 override fun onNext(code: Int, message: String?, bean: BaseEntity) {
                     // state 2 ends the call over IM and closes the screen. Any other state
                     // advances the queue, so invite_state must parse as an Int.
@@ -284,7 +284,7 @@ class TRTCRoomActivityPresenter : BasePresenter<TRTCRoomActivity, MessModel>() {
         model.suspendAccess(
             mapOf("user_id" to user_id, "content" to content),
             view!!.lifeSubject,
-            object : NetObserver<BaseEntity>(loading = true) {
+            object : NetObserver<BaseEntity>(isShowLoading = true) {
                 override fun onNext(code: Int, message: String?, bean: BaseEntity) {
 
                 }
@@ -468,7 +468,7 @@ class TRTCRoomActivityPresenter : BasePresenter<TRTCRoomActivity, MessModel>() {
                 "invite_state" to if (invite_state == "6") "2" else invite_state,
                 "position_id" to position_id, "arrival_date" to arrival_date),
             view!!.lifeSubject,
-            object : NetObserver<BaseEntity>(loading = true) {
+            object : NetObserver<BaseEntity>(isShowLoading = true) {
                 override fun onNext(code: Int, message: String?, bean: BaseEntity) {
                     // state 1 makes roomUsersOff move to the next candidate instead of finishing
                     // the room.

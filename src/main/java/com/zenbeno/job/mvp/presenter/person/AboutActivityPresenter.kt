@@ -18,7 +18,7 @@ class AboutActivityPresenter : BasePresenter<AboutActivity, PersonModel>() {
     fun appUpdate() {
         val map = mapOf(
                 "type" to "1")
-        getModel().appUpdate(map, getView()!!.lifeSubject, object : NetObserver<AppUpdateBean>(isDialog = true) {
+        getModel().appUpdate(map, getView()!!.lifeSubject, object : NetObserver<AppUpdateBean>(isShowLoading = true) {
             override fun onNext(code: Int, message: String, bean: AppUpdateBean) {
                 getView()?.let {
                     // An update is offered only when the installed version code is below the

@@ -18,7 +18,7 @@ class ChangeCardActivityPresenter : BasePresenter<ChangeCardActivity, PersonMode
         val map = mapOf(
                 "real_name" to real_name,
                 "id_number" to id_number)
-        getModel().faceSign(map, getView()!!.lifeSubject, object : NetObserver<FaceSignBean>(isDialog = true) {
+        getModel().faceSign(map, getView()!!.lifeSubject, object : NetObserver<FaceSignBean>(isShowLoading = true) {
             override fun onNext(code: Int, message: String, bean: FaceSignBean) {
                 // A null data field ends here silently, with no toast.
                 bean.data?.let {
@@ -43,7 +43,7 @@ class ChangeCardActivityPresenter : BasePresenter<ChangeCardActivity, PersonMode
         val map = mapOf(
                 "real_name" to real_name,
                 "id_number" to id_number)
-        getModel().editUserInfo(map, getView()!!.lifeSubject, object : NetObserver<BaseEntity>(isDialog = true) {
+        getModel().editUserInfo(map, getView()!!.lifeSubject, object : NetObserver<BaseEntity>(isShowLoading = true) {
             override fun onNext(code: Int, message: String, bean: BaseEntity) {
                 "身份证修改成功".showToast()
                 getView()?.finish()

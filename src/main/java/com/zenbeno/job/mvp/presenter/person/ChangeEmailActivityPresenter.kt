@@ -25,7 +25,7 @@ class ChangeEmailActivityPresenter:BasePresenter<ChangeEmailActivity,PersonModel
         val map = mapOf(
                 "phone" to phone
                 )
-        getModel().getCode(map, getView()!!.lifeSubject, object : NetObserver<BaseEntity>(isDialog = true) {
+        getModel().getCode(map, getView()!!.lifeSubject, object : NetObserver<BaseEntity>(isShowLoading = true) {
             override fun onNext(code: Int, message: String, bean: BaseEntity) {
             }
         })

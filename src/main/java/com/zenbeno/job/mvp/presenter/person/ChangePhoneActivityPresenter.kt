@@ -25,7 +25,7 @@ class ChangePhoneActivityPresenter : BasePresenter<ChangePhoneActivity, PersonMo
         val map = mapOf(
                 "phone" to phone
                 )
-        getModel().getCode(map, getView()!!.lifeSubject, object : NetObserver<BaseEntity>(isDialog = true) {
+        getModel().getCode(map, getView()!!.lifeSubject, object : NetObserver<BaseEntity>(isShowLoading = true) {
             override fun onNext(code: Int, message: String, bean: BaseEntity) {
                 getView()?.sendCode()
             }
@@ -36,7 +36,7 @@ class ChangePhoneActivityPresenter : BasePresenter<ChangePhoneActivity, PersonMo
         val map = mapOf(
                 "phone" to phone,
                 "code" to code)
-        getModel().changePhone(map, getView()!!.lifeSubject, object : NetObserver<BaseEntity>(isDialog = true) {
+        getModel().changePhone(map, getView()!!.lifeSubject, object : NetObserver<BaseEntity>(isShowLoading = true) {
             // This parameter named code shadows the verification code argument, so inside the
             // callback code means the response code.
             override fun onNext(code: Int, message: String, bean: BaseEntity) {

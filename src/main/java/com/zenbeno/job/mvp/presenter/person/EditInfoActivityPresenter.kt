@@ -55,7 +55,7 @@ class EditInfoActivityPresenter:BasePresenter<EditInfoActivity, PersonModel>() {
     }
 
     fun pushFile(file: File){
-        model.pushFile(file,view!!.lifeSubject,object : NetObserver<ImgEntity>(loading = true){
+        model.pushFile(file,view!!.lifeSubject,object : NetObserver<ImgEntity>(isShowLoading = true){
             override fun onNext(code: Int, message: String?, bean: ImgEntity) {
                 // A missing url reaches updateIcon as an empty string, never as null.
                 view?.updateIcon(bean.data?.url?:"")

@@ -37,7 +37,7 @@ class MyCompanyActivityPresenter:BasePresenter<MyCompanyActivity, PersonModel>()
      * open.
      */
     private fun companyQuit(){
-        model.companyQuit(mapOf(),view!!.lifeSubject, object : NetObserver<BaseEntity>(loading = true){
+        model.companyQuit(mapOf(),view!!.lifeSubject, object : NetObserver<BaseEntity>(isShowLoading = true){
             override fun onNext(code: Int, message: String?, bean: BaseEntity) {
                 showToast("退出成功")
                 view?.finish()

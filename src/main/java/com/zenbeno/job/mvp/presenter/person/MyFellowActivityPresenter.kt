@@ -29,7 +29,7 @@ class MyFellowActivityPresenter : BasePresenter<MyFellowActivity, PersonModel>()
     fun adminAdd(ids:String){
         // Sends the ids as one "ids" parameter and shows a progress indicator. On success the view
         // reloads colleagues; failures get only NetObserver's default handling.
-        getModel().adminAdd(mapOf("ids" to ids),view!!.lifeSubject,object :NetObserver<BaseEntity>(showPro = true){
+        getModel().adminAdd(mapOf("ids" to ids),view!!.lifeSubject,object :NetObserver<BaseEntity>(isShowLoading = true){
             override fun onNext(code: Int, message: String?, bean: BaseEntity) {
                 view?.colleague(true)
             }
@@ -38,7 +38,7 @@ class MyFellowActivityPresenter : BasePresenter<MyFellowActivity, PersonModel>()
     fun adminDelete(ids:String){
         // Mirrors adminAdd. Success also ends in colleague(true), so both calls refresh the same
         // way.
-        getModel().adminDelete(mapOf("ids" to ids),view!!.lifeSubject,object :NetObserver<BaseEntity>(showPro = true){
+        getModel().adminDelete(mapOf("ids" to ids),view!!.lifeSubject,object :NetObserver<BaseEntity>(isShowLoading = true){
             override fun onNext(code: Int, message: String?, bean: BaseEntity) {
                 view?.colleague(true)
             }

@@ -17,8 +17,7 @@ class PersonFragmentPresenter : BasePresenter<PersonFragment, PersonModel>() {
         return PersonModel::class.java
     }
     fun userInfo(){
-        // isCache = false makes NetObserver skip its cache for this request.
-        getModel().userInfo(mapOf(),view!!.lifeSubject,object :NetObserver<UserInfoBean>(isCache = false){
+        getModel().userInfo(mapOf(),view!!.lifeSubject,object :NetObserver<UserInfoBean>(){
             override fun onNext(code: Int, message: String?, bean: UserInfoBean) {
                 view?.getUserInfo(bean)
             }

@@ -31,7 +31,7 @@ class RemindActivityPresenter : BasePresenter<RemindActivity, PersonModel>() {
             map["chat_push_date"] = chat_push_date.toString()
         }
 
-        getModel().personalData(map,view!!.lifeSubject,object :NetObserver<BaseEntity>(showPro = true){
+        getModel().personalData(map,view!!.lifeSubject,object :NetObserver<BaseEntity>(isShowLoading = true){
             override fun onNext(code: Int, message: String?, bean: BaseEntity) {
                 // Both values go back to the view, though only the field chosen by type was sent.
                 view?.setTime(type,chat_push,chat_push_date)

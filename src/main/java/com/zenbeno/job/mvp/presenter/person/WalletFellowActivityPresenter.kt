@@ -57,7 +57,7 @@ class WalletFellowActivityPresenter : BasePresenter<WalletFellowActivity, Person
                 "id" to id.toString(),
                 "number" to number.toString(),
                 "code" to code
-            ), getView()!!.lifeSubject,object :NetObserver<BaseEntity>(showLoadView = true){
+            ), getView()!!.lifeSubject,object :NetObserver<BaseEntity>(isShowLoading = true){
                 override fun onNext(code: Int, message: String?, bean: BaseEntity) {
                     // By now walletBuilder holds the code dialog, because codeDialog replaced the
                     // amount dialog's reference.
@@ -79,7 +79,7 @@ class WalletFellowActivityPresenter : BasePresenter<WalletFellowActivity, Person
         getModel().getCode(
             mapOf<String, String>(
                 "phone" to UserUtil.userPhone()
-            ), getView()!!.lifeSubject, object :NetObserver<BaseEntity>(showLoadView = true){
+            ), getView()!!.lifeSubject, object :NetObserver<BaseEntity>(isShowLoading = true){
                 override fun onNext(code: Int, message: String?, bean: BaseEntity) {
                     if(walletBuilder!= null && walletBuilder?.isShowing!!){
                         walletBuilder?.dismiss()

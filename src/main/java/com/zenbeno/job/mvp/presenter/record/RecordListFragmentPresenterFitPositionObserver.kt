@@ -7,7 +7,7 @@ class RecordListFragmentPresenterFitPositionObserver internal constructor(privat
                                                      , private val id: Int
                                                      , private val type: Int
                                                      , private val nickName: String
-                                                     , submitLoading: Boolean?) : NetObserver<SelJobBean>(submitLoading = submitLoading) {
+                                                     , submitLoading: Boolean?) : NetObserver<SelJobBean>(isShowLoading = submitLoading) {
 
     /**
      * Hands the fetched positions to the presenter along with the id, type and nickname captured

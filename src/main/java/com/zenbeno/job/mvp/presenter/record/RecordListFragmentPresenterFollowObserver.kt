@@ -5,7 +5,7 @@ import com.zenbeno.learnbai.net.NetObserver
 
 class RecordListFragmentPresenterFollowObserver internal constructor(private val presenter: RecordListFragmentPresenter
                                                 , private val userId: Int
-                                                , submitLoading: Boolean?) : NetObserver<FollowBean>(submitLoading = submitLoading) {
+                                                , submitLoading: Boolean?) : NetObserver<FollowBean>(isShowLoading = submitLoading) {
 
     override fun onNext(code: Int, message: String?, bean: FollowBean) {
         presenter.view?.follow(userId, bean)

@@ -6,7 +6,7 @@ import com.zenbeno.learnbai.net.NetObserver
 
 class RecordListFragmentPresenterInterviewListObserver internal constructor(private val presenter: RecordListFragmentPresenter
                                                      , private val userId: Int
-                                                     , submitLoading: Boolean?) : NetObserver<InterviewListBean>(submitLoading = submitLoading) {
+                                                     , submitLoading: Boolean?) : NetObserver<InterviewListBean>(isShowLoading = submitLoading) {
 
     override fun onNext(code: Int, message: String?, bean: InterviewListBean) {
         // With no existing interviews, a new one is issued. Otherwise the returned list is used to

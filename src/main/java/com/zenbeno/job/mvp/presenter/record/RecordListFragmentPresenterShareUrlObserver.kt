@@ -8,7 +8,7 @@ class RecordListFragmentPresenterShareUrlObserver internal constructor(private v
                                                 , private val title: String
                                                 , private val content: String
                                                 , private val icon: String
-                                                , submitLoading: Boolean?) : NetObserver<ShareBean>(submitLoading = submitLoading) {
+                                                , submitLoading: Boolean?) : NetObserver<ShareBean>(isShowLoading = submitLoading) {
 
     override fun onNext(code: Int, message: String?, bean: ShareBean) {
         // Does nothing once the view is gone. bean.data goes in as the shared URL; title, content

@@ -12,7 +12,7 @@ class RecordListFragmentPresenterVideoCallObserver internal constructor(private 
                                                     , private val positionId: String
                                                     , private val positionTitle: String
                                                     , private val userId: String
-                                                    , submitLoading: Boolean?) : NetObserver<VideoCallBean>(submitLoading = submitLoading) {
+                                                    , submitLoading: Boolean?) : NetObserver<VideoCallBean>(isShowLoading = submitLoading) {
 
     /**
      * Opens the one-to-one interview call screen in the room the server returned. The avatar comes
