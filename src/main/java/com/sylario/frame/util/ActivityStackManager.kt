@@ -35,11 +35,6 @@ class ActivityStackManager private constructor() {
         activityStack.filter { it.javaClass != cls }.forEach { it.finish() }
     }
 
-    /**
-     * 关闭除cls以外的所有Activity
-     */
-    fun exitDivideActivity(cls: Class<*>) = exitAllActivityExceptCurrent(cls)
-
     companion object {
         private val stackManager by lazy { ActivityStackManager() }
 

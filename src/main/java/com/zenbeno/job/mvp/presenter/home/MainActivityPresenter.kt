@@ -74,7 +74,7 @@ class MainActivityPresenter : BasePresenter<MainActivity, HomeModel>() {
         // This listener is removed in onDestroy. Keep the two calls paired so the IM SDK does not
         // keep a reference to this presenter.
         ImUtil.addMessageListener(messListener)
-        ActivityStackManager.getInstance().exitDivideActivity(MainActivity::class.java)
+        ActivityStackManager.getInstance().exitAllActivityExceptCurrent(MainActivity::class.java)
     }
 
 

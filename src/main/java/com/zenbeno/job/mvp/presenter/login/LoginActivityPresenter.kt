@@ -22,7 +22,7 @@ class LoginActivityPresenter : BasePresenter<LoginActivity, LoginModel>() {
         // Runs after super.onCreate so the view is attached. The back button is hidden on every
         // entry to login.
         view?.backView?.visibility = View.GONE
-        ActivityStackManager.getInstance().exitDivideActivity(LoginActivity::class.java)
+        ActivityStackManager.getInstance().exitAllActivityExceptCurrent(LoginActivity::class.java)
     }
 
     fun login(key:String, password:String, code:String) {

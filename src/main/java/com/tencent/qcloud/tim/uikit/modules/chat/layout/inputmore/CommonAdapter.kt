@@ -12,8 +12,8 @@ class CommonAdapter : BaseAdapter<String>(R.layout.item_common_list) {
         val tvCom: TextView by lazy { helper.getView(R.id.tvCom) }
         val vLine: View by lazy { helper.getView(R.id.vLine) }
 
-        // Numbering is 1-based: position 0 shows "1、" plus the item. A null item throws.
-        tvCom.text = (helper.layoutPosition + 1).toString() + "、" + item!!
+        // Numbering is 1-based: position 0 shows "1、" plus the item.
+        tvCom.text = (helper.layoutPosition + 1).toString() + "、" + item
         // The divider is hidden under the last row only.
         vLine.visibility =
             if (helper.layoutPosition == data.size - 1) View.GONE else View.VISIBLE
