@@ -148,10 +148,8 @@ class FindFragmentPresenter : BasePresenter<FindFragment, FindModel>() {
                 view?.location("","","全国","全国","")
                 return
             }
-            location.country
             val province = location.province
             val city = location.city
-            location.district
             view?.location(location.latitude.toString(),location.longitude.toString(),province,city,"")
 
         }

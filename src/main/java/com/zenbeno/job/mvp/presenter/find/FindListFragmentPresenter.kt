@@ -128,8 +128,8 @@ class FindListFragmentPresenter : BasePresenter<FindListFragment, FindModel>() {
     }
 
     fun issueInterview() {
-        val viewj  = View.inflate(view!!.activity,R.layout.dialog_issue_cancel_ok,null)
-        issueDiaLog = BasePopupWindow(view!!.activity!!,viewj)
+        val contentView  = View.inflate(view!!.activity,R.layout.dialog_issue_cancel_ok,null)
+        issueDiaLog = BasePopupWindow(view!!.activity!!,contentView)
         issueDiaLog?.getView<TextView>(com.tencent.qcloud.tim.uikit.R.id.tvSure)?.setOnClickListener {
             view?.let { it.startIntent(IssueInterviewActivity::class.java) }
             issueDiaLog?.dismiss()
@@ -146,7 +146,7 @@ class FindListFragmentPresenter : BasePresenter<FindListFragment, FindModel>() {
      * 关注
      */
     fun follow(user_id:Int, position_id:String) {
-        model.follow(mapOf("user_id" to user_id.toString(),"position_id" to position_id.toString()),view!!.lifeSubject,object :NetObserver<FollowBean>(isShowLoading = true){
+        model.follow(mapOf("user_id" to user_id.toString(),"position_id" to position_id),view!!.lifeSubject,object :NetObserver<FollowBean>(isShowLoading = true){
             override fun onNext(code: Int, message: String?, bean: FollowBean) {
                 view?.follow(user_id,bean)
                 // The server's reply replaces the local state. A value of 1 shows "关注" and marks
@@ -234,7 +234,7 @@ class FindListFragmentPresenter : BasePresenter<FindListFragment, FindModel>() {
         val ivHead = resumeBuilder?.getView<CircleImageView>(com.zenbeno.job.R.id.ivIcon)
         resumeBuilder?.getView<ImageView>(R.id.ivClose)?.setOnClickListener { resumeBuilder?.dismiss() }
         val ivShare = resumeBuilder?.getView<ImageView>(R.id.ivShare)
-        val llName = resumeBuilder?.getView<TextView>(com.zenbeno.job.R.id.tvName)
+        val tvName = resumeBuilder?.getView<TextView>(com.zenbeno.job.R.id.tvName)
         val tvLocation = resumeBuilder?.getView<TextView>(com.zenbeno.job.R.id.tvLocation)
         // Kept in a field so the follow() callback can update the button of the most recently
         // opened resume dialog. Each resume() call reassigns it.
@@ -267,7 +267,7 @@ class FindListFragmentPresenter : BasePresenter<FindListFragment, FindModel>() {
         ivHead?.apply {
             loadImage(icon)
         }
-        llName?.apply {
+        tvName?.apply {
             text = name.formatStr()
             // The name view's selected state follows gender == 1.
             isSelected = gender == 1
@@ -298,14 +298,14 @@ class FindListFragmentPresenter : BasePresenter<FindListFragment, FindModel>() {
         val rvView = attentionBuilder?.getView<RecyclerView>(com.zenbeno.job.R.id.recyclerView)
         attentionBuilder?.getView<TextView>(com.zenbeno.job.R.id.tvTitle)?.text = "TA合适的职位"
         val tvSure = attentionBuilder?.getView<TextView>(com.tencent.qcloud.tim.uikit.R.id.tvSure)
-        val tver = attentionBuilder?.getView<TextView>(com.tencent.qcloud.tim.uikit.R.id.tvCancel)
+        val tvCancel = attentionBuilder?.getView<TextView>(com.tencent.qcloud.tim.uikit.R.id.tvCancel)
         tvSure?.apply {
             text = "关注"
         }
         tvSure?.setOnClickListener {
             attentionBuilder?.dismiss()
         }
-        tver?.setOnClickListener {
+        tvCancel?.setOnClickListener {
             attentionBuilder?.dismiss()
         }
 
@@ -346,22 +346,22 @@ class FindListFragmentPresenter : BasePresenter<FindListFragment, FindModel>() {
         val rvView = interviewBuilder?.getView<RecyclerView>(com.zenbeno.job.R.id.recyclerView)
         interviewBuilder?.getView<TextView>(com.zenbeno.job.R.id.tvTitle)?.text = "选择面试间"
         val tvSure = interviewBuilder?.getView<TextView>(com.tencent.qcloud.tim.uikit.R.id.tvSure)
-        val tver = interviewBuilder?.getView<TextView>(com.tencent.qcloud.tim.uikit.R.id.tvCancel)
+        val tvCancel = interviewBuilder?.getView<TextView>(com.tencent.qcloud.tim.uikit.R.id.tvCancel)
         tvSure?.apply {
             text = "邀请"
         }
         tvSure?.setOnClickListener {
-            val selIndex = attentionAdapter.getSelIndex()
-            // A selIndex of -1 means no room has been tapped yet.
-            if (selIndex == -1) {
+            val roomId = attentionAdapter.getSelId()
+            // A roomId of -1 means no room has been tapped yet.
+            if (roomId == -1) {
                 "请选择面试间".showToast()
             } else {
-                roomUsersAdd(userId.toString(),selIndex)
+                roomUsersAdd(userId.toString(),roomId)
                 interviewBuilder?.dismiss()
             }
         }
 
-        tver?.setOnClickListener {
+        tvCancel?.setOnClickListener {
             interviewBuilder?.dismiss()
         }
         // attentionAdapter is the same instance used by attentionDialog(). Its data is replaced

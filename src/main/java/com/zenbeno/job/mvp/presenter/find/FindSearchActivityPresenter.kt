@@ -70,7 +70,7 @@ class FindSearchActivityPresenter : BasePresenter<FindSearchActivity, FindModel>
 
     fun findList(pageNumber: Int, loadType: Boolean, lng: String, lat: String, title: String) {
         // A missing lng or lat is sent as an empty string; title is passed through unchanged.
-        getModel()!!.findList(mapOf(Pair("lng", if (CommonUtil.isNoEmpty(lng)) lng else ""),
+        getModel().findList(mapOf(Pair("lng", if (CommonUtil.isNoEmpty(lng)) lng else ""),
             Pair("lat", if (CommonUtil.isNoEmpty(lat)) lat else ""),
             Pair("pageNumber", pageNumber.toString()),
             Pair("title", title)), view!!.lifeSubject, object : NetObserver<FindListBean>() {
@@ -90,7 +90,7 @@ class FindSearchActivityPresenter : BasePresenter<FindSearchActivity, FindModel>
      * 语音视频匹配职位
      */
     fun fitPosition(type: Int, userId: Int, nickName: String) {
-        getModel()!!.fitPosition(mapOf(), view!!.lifeSubject, object : NetObserver<SelJobBean>(isShowLoading = true) {
+        getModel().fitPosition(mapOf(), view!!.lifeSubject, object : NetObserver<SelJobBean>(isShowLoading = true) {
             override fun onNext(code: Int, message: String?, bean: SelJobBean) {
                 job(type, userId, bean.data, nickName)
             }
@@ -101,7 +101,7 @@ class FindSearchActivityPresenter : BasePresenter<FindSearchActivity, FindModel>
      * 关注
      */
     fun follow(user_id: Int, position_id: String) {
-        getModel()!!.follow(mapOf(Pair("user_id", user_id.toString()), Pair("position_id", position_id.toString())), view!!.lifeSubject, object : NetObserver<FollowBean>(isShowLoading = true) {
+        getModel().follow(mapOf(Pair("user_id", user_id.toString()), Pair("position_id", position_id)), view!!.lifeSubject, object : NetObserver<FollowBean>(isShowLoading = true) {
             override fun onNext(code: Int, message: String?, bean: FollowBean) {
                 view?.follow(user_id, bean)
                 // Keep the stored state in step with the server before redrawing the label, since
@@ -117,7 +117,7 @@ class FindSearchActivityPresenter : BasePresenter<FindSearchActivity, FindModel>
      * 视频通话
      */
     private fun videoCall(userId: String, positionId: String, positionTitle: String, nickName: String) {
-        getModel()!!.videoCall(mapOf(Pair("user_id", userId), Pair("position_id", positionId)), view!!.lifeSubject, object : NetObserver<VideoCallBean>(isShowLoading = true) {
+        getModel().videoCall(mapOf(Pair("user_id", userId), Pair("position_id", positionId)), view!!.lifeSubject, object : NetObserver<VideoCallBean>(isShowLoading = true) {
             override fun onNext(code: Int, message: String?, bean: VideoCallBean) {
                 view?.startIntent(TRTCRoomActivity::class.java, false, Pair("icon", bean.data.avatar.formatStr()),
                     Pair("nickName", nickName),
@@ -135,20 +135,20 @@ class FindSearchActivityPresenter : BasePresenter<FindSearchActivity, FindModel>
      */
     @SuppressLint("InflateParams")
     fun job(type: Int, userId: Int, jobList: List<SelJobBean.DataBean>, nickName: String) {
-        var listCallBack: RecyclerView? = null
+        var recyclerView: RecyclerView? = null
         val contentView = View.inflate(view!!, R.layout.dialog_list_cancel_ok, null)
         jobBuilder = BasePopupWindow(view!!, contentView)
-        val tvCall = jobBuilder?.getView<TextView>(R.id.tvCancel)
-        val tvStop = jobBuilder?.getView<TextView>(R.id.tvSure)
-        listCallBack = jobBuilder?.getView(R.id.recyclerView)
+        val tvCancel = jobBuilder?.getView<TextView>(R.id.tvCancel)
+        val tvSure = jobBuilder?.getView<TextView>(R.id.tvSure)
+        recyclerView = jobBuilder?.getView(R.id.recyclerView)
         // The lazy adapter is one instance reused by every job popup; its data is replaced on each
         // call.
-        jobAdapter?.replaceData(jobList)
-        listCallBack?.run {
+        jobAdapter.replaceData(jobList)
+        recyclerView?.run {
             layoutManager = LinearLayoutManager(view!!)
             adapter = jobAdapter
         }
-        tvStop?.setOnClickListener {
+        tvSure?.setOnClickListener {
             // A position is required. Type 1 sends fitId as position_id; type 2 takes id and title
             // from fitBean.
             if (!CommonUtil.isNoEmpty(jobAdapter.getFitId())) {
@@ -156,21 +156,21 @@ class FindSearchActivityPresenter : BasePresenter<FindSearchActivity, FindModel>
             } else {
                 when (type) {
                     1 -> follow(userId, jobAdapter.getFitId().toString())
-                    2 -> videoCall(userId.toString(), jobAdapter.getFitBean()!!.id.toString(), jobAdapter.getFitBean()!!.title.formatStr(), nickName!!)
+                    2 -> videoCall(userId.toString(), jobAdapter.getFitBean()!!.id.toString(), jobAdapter.getFitBean()!!.title.formatStr(), nickName)
                 }
                 // Dismisses only after a valid choice, so the popup stays open after the "请选择职位"
                 // toast.
                 jobBuilder?.dismiss()
             }
         }
-        tvCall?.setOnClickListener { jobBuilder?.dismiss() }
+        tvCancel?.setOnClickListener { jobBuilder?.dismiss() }
         jobBuilder?.showAtLocation(view!!.loadLayout)
     }
 
     /**
      * 联想
      */
-    fun association(title: String): Observable<AssociationBean> = getModel()!!.association(mapOf(Pair("title", title)), view!!.lifeSubject, object : NetObserver<AssociationBean>() {
+    fun association(title: String): Observable<AssociationBean> = getModel().association(mapOf(Pair("title", title)), view!!.lifeSubject, object : NetObserver<AssociationBean>() {
         override fun onNext(code: Int, message: String?, bean: AssociationBean) {
         }
 
@@ -184,7 +184,7 @@ class FindSearchActivityPresenter : BasePresenter<FindSearchActivity, FindModel>
      * 搜索记录
      */
     fun searchHistory() {
-        getModel()!!.searchHistory(mapOf(Pair("type", "1")), view!!.lifeSubject, object : NetObserver<SearchHistoryBean>() {
+        getModel().searchHistory(mapOf(Pair("type", "1")), view!!.lifeSubject, object : NetObserver<SearchHistoryBean>() {
             override fun onNext(code: Int, message: String?, bean: SearchHistoryBean) {
                 view?.searchHistory(bean)
             }
@@ -200,7 +200,7 @@ class FindSearchActivityPresenter : BasePresenter<FindSearchActivity, FindModel>
      * 清除搜索记录
      */
     fun clearSearchHistory() {
-        getModel()!!.clearSearchHistory(mapOf(Pair("type", "1")), view!!.lifeSubject, object : NetObserver<BaseEntity>(isShowLoading = true) {
+        getModel().clearSearchHistory(mapOf(Pair("type", "1")), view!!.lifeSubject, object : NetObserver<BaseEntity>(isShowLoading = true) {
             override fun onNext(code: Int, message: String?, bean: BaseEntity) {
                 // Reload after clearing so the view shows the server's history rather than
                 // assuming it is empty.
@@ -213,7 +213,7 @@ class FindSearchActivityPresenter : BasePresenter<FindSearchActivity, FindModel>
      * 面试间列表
      */
     private fun interviewList(userId: Int) {
-        getModel()!!.interviewList(mapOf(), view!!.lifeSubject, object : NetObserver<InterviewListBean>(isShowLoading = true) {
+        getModel().interviewList(mapOf(), view!!.lifeSubject, object : NetObserver<InterviewListBean>(isShowLoading = true) {
             override fun onNext(code: Int, message: String?, bean: InterviewListBean) {
                 // With no interview rooms, offer to publish one. Otherwise let the user pick a
                 // room to invite into.
@@ -249,17 +249,17 @@ class FindSearchActivityPresenter : BasePresenter<FindSearchActivity, FindModel>
         // one value.
         this.isFollow = isFollow
         val contentView = View.inflate(view!!, R.layout.dialog_find_resume, null)
-        var tvInvited: TextView? = null
+        var tvInterview: TextView? = null
         resumeBuilder = BasePopupWindow(view!!, contentView)
         val tabLayout = resumeBuilder?.getView<TagFlowLayout>(R.id.tabLayout)
-        val detailImage = resumeBuilder?.getView<CircleImageView>(R.id.ivIcon)
+        val ivIcon = resumeBuilder?.getView<CircleImageView>(R.id.ivIcon)
         resumeBuilder?.getView<ImageView>(R.id.ivClose)?.setOnClickListener { resumeBuilder?.dismiss() }
         val ivShare = resumeBuilder?.getView<ImageView>(R.id.ivShare)
         val tvName = resumeBuilder?.getView<TextView>(R.id.tvName)
-        val tvAddress = resumeBuilder?.getView<TextView>(R.id.tvLocation)
+        val tvLocation = resumeBuilder?.getView<TextView>(R.id.tvLocation)
         tvLive = resumeBuilder?.getView(R.id.tvLive)
         val tvPrivate = resumeBuilder?.getView<TextView>(R.id.tvPrivate)
-        tvInvited = resumeBuilder?.getView(R.id.tvInterview)
+        tvInterview = resumeBuilder?.getView(R.id.tvInterview)
 
         tvLive?.setOnClickListener {
             // The qualified name reads the property, not the isFollow parameter that shadows it,
@@ -268,7 +268,7 @@ class FindSearchActivityPresenter : BasePresenter<FindSearchActivity, FindModel>
                 // When the label reads "关注" (isFollow == 1), a position must be picked first, so
                 // fitPosition(1, ...) opens the job popup, which then calls follow. Otherwise
                 // follow is sent with an empty position_id.
-                fitPosition(1, userId, userName!!)
+                fitPosition(1, userId, userName)
             else
                 follow(userId, "")
         }
@@ -279,16 +279,16 @@ class FindSearchActivityPresenter : BasePresenter<FindSearchActivity, FindModel>
         // Uses the parameter, which equals the property just assigned.
         tvLive?.text = if (isFollow == 1) "关注" else "取消关注"
         tvLive?.isSelected = isFollow == 1
-        tvInvited?.setOnClickListener {
+        tvInterview?.setOnClickListener {
             invited(userId.toString(), userName)
             resumeBuilder?.dismiss()
         }
-        detailImage?.loadImage(icon!!)
+        ivIcon?.loadImage(icon)
         tvName?.let {
             it.text = name.formatStr()
             it.setSelected(gender == 1)
         }
-        tvAddress?.let {
+        tvLocation?.let {
             it.text = location.formatStr()
         }
         tabLayout?.adapter = object : TagAdapter<String>(label) {
@@ -301,7 +301,7 @@ class FindSearchActivityPresenter : BasePresenter<FindSearchActivity, FindModel>
             // Joins labels with a full-width bar and no leading separator, e.g. ["A", "B", "C"]
             // gives "A｜B｜C". The first item sees an empty labelStr, so it gets no separator.
             label.forEach { str -> labelStr += "${if (CommonUtil.isNoEmpty(labelStr)) "｜" else ""}$str" }
-            getUserShareUrl(userId, userName, labelStr, icon!!)
+            getUserShareUrl(userId, userName, labelStr, icon)
             resumeBuilder?.dismiss()
         }
         resumeBuilder?.showAtLocation(view!!.loadLayout)
@@ -310,7 +310,7 @@ class FindSearchActivityPresenter : BasePresenter<FindSearchActivity, FindModel>
     /**
      * 获取简历分享链接
      */
-    private fun getUserShareUrl(userId: Int, title: String, content: String, icon: String) = getModel()!!.getUserShareUrl(mapOf(Pair("user_id", userId.toString())), view!!.lifeSubject, object : NetObserver<ShareBean>(isShowLoading = true) {
+    private fun getUserShareUrl(userId: Int, title: String, content: String, icon: String) = getModel().getUserShareUrl(mapOf(Pair("user_id", userId.toString())), view!!.lifeSubject, object : NetObserver<ShareBean>(isShowLoading = true) {
         override fun onNext(code: Int, message: String?, bean: ShareBean) {
             view?.let { ShareUtil.showShareView(it, it.loadLayout, title, content, bean.data, icon) }
         }
@@ -325,7 +325,7 @@ class FindSearchActivityPresenter : BasePresenter<FindSearchActivity, FindModel>
         // Reuses the jobBuilder field, so this popup replaces any earlier job popup reference.
         jobBuilder = BasePopupWindow(view!!, contentView)
         val tvCall = jobBuilder?.getView<TextView>(R.id.tvCall)
-        val tvSure = jobBuilder?.getView<TextView>(R.id.tvInterview)
+        val tvInterview = jobBuilder?.getView<TextView>(R.id.tvInterview)
         val tvCancel = jobBuilder?.getView<TextView>(R.id.tvCancel)
         tvCall?.setOnClickListener {
             // Type 2 makes the matched position go to a video call. toInt throws
@@ -333,7 +333,7 @@ class FindSearchActivityPresenter : BasePresenter<FindSearchActivity, FindModel>
             fitPosition(2, userId.toInt(), nickName)
             jobBuilder?.dismiss()
         }
-        tvSure?.setOnClickListener {
+        tvInterview?.setOnClickListener {
             interviewList(userId.toInt())
             jobBuilder?.dismiss()
         }
@@ -354,18 +354,18 @@ class FindSearchActivityPresenter : BasePresenter<FindSearchActivity, FindModel>
         val tvCancel = interviewBuilder?.getView<TextView>(R.id.tvCancel)
         tvSure?.text = "邀请"
         tvSure?.setOnClickListener {
-            // selIndex -1 means no interview room is selected.
-            when (attentionAdapter.getSelIndex()) {
+            // -1 means no interview room is selected.
+            when (attentionAdapter.getSelId()) {
                 -1 -> showToast("请选择面试间")
                 else -> {
-                    roomUsersAdd(userId.toString(), attentionAdapter.getSelIndex())
+                    roomUsersAdd(userId.toString(), attentionAdapter.getSelId())
                     interviewBuilder?.dismiss()
                 }
             }
         }
         tvCancel?.setOnClickListener { interviewBuilder?.dismiss() }
-        attentionAdapter?.replaceData(list)
-        attentionAdapter?.setOnItemClickListener { _, _, i -> attentionAdapter?.updateIndex(i) }
+        attentionAdapter.replaceData(list)
+        attentionAdapter.setOnItemClickListener { _, _, i -> attentionAdapter.updateIndex(i) }
         listView?.run {
             layoutManager = LinearLayoutManager(view!!)
             adapter = attentionAdapter
@@ -376,7 +376,7 @@ class FindSearchActivityPresenter : BasePresenter<FindSearchActivity, FindModel>
     /**
      * 邀请用户加入房间
      */
-    private fun roomUsersAdd(userId: String, roomId: Int) = getModel()!!.roomUsersAdd(mapOf(Pair("user_id", userId), Pair("room_id", roomId.toString()), Pair("type", "2")), view!!.lifeSubject, object : NetObserver<BaseEntity>(isShowLoading = true) {
+    private fun roomUsersAdd(userId: String, roomId: Int) = getModel().roomUsersAdd(mapOf(Pair("user_id", userId), Pair("room_id", roomId.toString()), Pair("type", "2")), view!!.lifeSubject, object : NetObserver<BaseEntity>(isShowLoading = true) {
         override fun onNext(code: Int, message: String?, bean: BaseEntity) {
             showToast("邀请成功")
         }

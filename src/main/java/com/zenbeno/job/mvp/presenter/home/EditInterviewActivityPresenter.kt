@@ -70,7 +70,7 @@ class EditInterviewActivityPresenter : BasePresenter<EditInterviewActivity, Home
         }
         // A room_id of -1 is sent as an empty string and any other id as its decimal text, so -1
         // must stay the marker for a room without an id.
-        model?.roomAddUpdate(
+        model.roomAddUpdate(
             mapOf(
                 "hr_ids" to hr_ids,
                 "room_id" to if (room_id == -1) "" else room_id.toString(),
@@ -79,7 +79,7 @@ class EditInterviewActivityPresenter : BasePresenter<EditInterviewActivity, Home
                 "room_date" to room_date,
                 "position_id" to position_id,
                 "position_class" to position_class,
-            ), view?.lifeSubject ?: throw NullPointerException(),
+            ), view!!.lifeSubject,
             object : NetObserver<BaseEntity>(isShowLoading = true) {
                 override fun onNext(code: Int, message: String?, bean: BaseEntity) {
                     view?.roomAddUpdate()
@@ -89,8 +89,8 @@ class EditInterviewActivityPresenter : BasePresenter<EditInterviewActivity, Home
     }
 
     fun balanceNumberMax() {
-        model?.balanceNumberMax(mapOf(),
-            view?.lifeSubject ?: throw NullPointerException(),
+        model.balanceNumberMax(mapOf(),
+            view!!.lifeSubject,
             object : NetObserver<BalanceNumberMaxBean>() {
                 override fun onNext(code: Int, message: String?, bean: BalanceNumberMaxBean) {
                     view?.balanceNumberMax(bean)
@@ -103,9 +103,9 @@ class EditInterviewActivityPresenter : BasePresenter<EditInterviewActivity, Home
      * Called for dialog type 1. On success the view is closed.
      */
     private fun roomState(room_id: Int) {
-        model?.roomState(mapOf("room_id" to room_id.toString(),
+        model.roomState(mapOf("room_id" to room_id.toString(),
             "room_state" to "4"),
-            view?.lifeSubject ?: throw NullPointerException(),
+            view!!.lifeSubject,
             object : NetObserver<BaseEntity>(isShowLoading = true) {
                 override fun onNext(code: Int, message: String?, bean: BaseEntity) {
                     view?.close()
@@ -115,9 +115,9 @@ class EditInterviewActivityPresenter : BasePresenter<EditInterviewActivity, Home
     }
 
     fun roomById(room_id: Int) {
-        model?.roomById(mapOf(
+        model.roomById(mapOf(
             "room_id" to room_id.toString()),
-            view?.lifeSubject ?: throw NullPointerException(),
+            view!!.lifeSubject,
             object : NetObserver<InterviewBean>() {
                 override fun onNext(code: Int, message: String?, bean: InterviewBean) {
                     view?.roomDetail(bean)
@@ -139,8 +139,8 @@ class EditInterviewActivityPresenter : BasePresenter<EditInterviewActivity, Home
         position_class: String = "", hr_ids: String = ""
     ) {
         // The view is used as the Context here and throws if the presenter has no view.
-        val v = View.inflate(view ?: throw NullPointerException(), R.layout.dialog_cancel_ok, null)
-        jobDiaLog = BasePopupWindow(view ?: throw NullPointerException(), v)
+        val v = View.inflate(view!!, R.layout.dialog_cancel_ok, null)
+        jobDiaLog = BasePopupWindow(view!!, v)
         jobDiaLog?.getView<TextView>(R.id.tvCancel)?.setOnClickListener { jobDiaLog?.dismiss() }
         jobDiaLog?.getView<TextView>(R.id.tvSure)?.setOnClickListener {
             when (type) {
@@ -161,16 +161,16 @@ class EditInterviewActivityPresenter : BasePresenter<EditInterviewActivity, Home
             2 -> textView?.text = "确定重新发布吗？"
         }
         // The popup is anchored to the view's loadLayout.
-        jobDiaLog?.showAtLocation(view?.loadLayout ?: throw NullPointerException())
+        jobDiaLog?.showAtLocation(view!!.loadLayout)
     }
 
     private var jobBuilder: BasePopupWindow? = null
     fun fitPosition(
         fitJobId: String
     ) {
-        model?.fitPosition(
+        model.fitPosition(
             mapOf(),
-            view?.lifeSubject ?: throw NullPointerException(),
+            view!!.lifeSubject,
             object : NetObserver<SelJobBean>(isShowLoading = true) {
                 override fun onNext(code: Int, message: String?, bean: SelJobBean) {
                     job(fitJobId, bean.data)
@@ -195,8 +195,8 @@ class EditInterviewActivityPresenter : BasePresenter<EditInterviewActivity, Home
             }
         }
         val v =
-            View.inflate(view ?: throw NullPointerException(), R.layout.dialog_list_cancel_ok, null)
-        jobBuilder = BasePopupWindow(view ?: throw NullPointerException(), v)
+            View.inflate(view!!, R.layout.dialog_list_cancel_ok, null)
+        jobBuilder = BasePopupWindow(view!!, v)
         val tvCancel= jobBuilder?.getView<TextView>(R.id.tvCancel)
         val tvSure=jobBuilder?.getView<TextView>(R.id.tvSure)
         val rc=jobBuilder?.getView<RecyclerView>(R.id.recyclerView)
@@ -209,7 +209,7 @@ class EditInterviewActivityPresenter : BasePresenter<EditInterviewActivity, Home
         })
         jobAdapter.replaceData(jobList)
         rc?.apply {
-            layoutManager = LinearLayoutManager(view ?: throw NullPointerException())
+            layoutManager = LinearLayoutManager(view!!)
             adapter = jobAdapter
         }
         tvSure?.setOnClickListener {
@@ -218,6 +218,6 @@ class EditInterviewActivityPresenter : BasePresenter<EditInterviewActivity, Home
             jobBuilder?.dismiss()
         }
         tvCancel?.setOnClickListener { jobBuilder?.dismiss() }
-        jobBuilder?.showAtLocation(view?.loadLayout ?: throw NullPointerException())
+        jobBuilder?.showAtLocation(view!!.loadLayout)
     }
 }

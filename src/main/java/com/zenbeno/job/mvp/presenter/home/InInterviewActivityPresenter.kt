@@ -1,6 +1,5 @@
 package com.zenbeno.job.mvp.presenter.home
 
-import android.content.Context
 import android.view.View
 import android.widget.TextView
 import com.sylario.frame.base.presenter.BasePresenter
@@ -81,8 +80,8 @@ class InInterviewActivityPresenter: BasePresenter<InInterviewActivity?, HomeMode
     private var jobDiaLog: BasePopupWindow? = null
     fun showDiaLog(room_id: Int) {
         // The view itself serves as the Context, so this needs an attached activity.
-        val rootView = View.inflate(view as Context, R.layout.dialog_cancel_ok, null)
-        jobDiaLog = BasePopupWindow(view as Context, rootView)
+        val rootView = View.inflate(view!!, R.layout.dialog_cancel_ok, null)
+        jobDiaLog = BasePopupWindow(view!!, rootView)
         jobDiaLog?.getView<TextView>(tvCancel)?.setOnClickListener {
             jobDiaLog?.dismiss()
         }

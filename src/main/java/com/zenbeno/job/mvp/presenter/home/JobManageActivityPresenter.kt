@@ -1,6 +1,5 @@
 package com.zenbeno.job.mvp.presenter.home
 
-import android.content.Context
 import android.view.View
 import android.widget.TextView
 import com.sylario.frame.base.presenter.BasePresenter
@@ -30,9 +29,9 @@ class JobManageActivityPresenter :BasePresenter<JobManageActivity,HomeModel>() {
      */
     fun showJob(type:Int){
         //加载布局
-        val contentView = View.inflate(view as Context, R.layout.dialog_cancel_ok, null)
+        val contentView = View.inflate(view!!, R.layout.dialog_cancel_ok, null)
         // A new popup is built on every call and replaces the stored reference.
-        jobDiaLog = BasePopupWindow(context = view as Context, tagView = contentView)
+        jobDiaLog = BasePopupWindow(context = view!!, tagView = contentView)
         //取消
         jobDiaLog?.getView<TextView>(com.tencent.qcloud.tim.uikit.R.id.tvCancel)?.setOnClickListener {
             jobDiaLog?.dismiss()
@@ -55,6 +54,6 @@ class JobManageActivityPresenter :BasePresenter<JobManageActivity,HomeModel>() {
         }
 
         // Requires an attached view, since view!! throws otherwise.
-        jobDiaLog?.showAtLocation(view!!.loadLayout as View)
+        jobDiaLog?.showAtLocation(view!!.loadLayout)
     }
 }

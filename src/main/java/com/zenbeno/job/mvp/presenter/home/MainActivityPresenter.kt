@@ -25,6 +25,7 @@ import com.sylario.frame.util.SPUtils
 import com.sylario.frame.widget.view.BasePopupWindow
 import com.flyco.tablayout.listener.CustomTabEntity
 import com.google.gson.Gson
+import com.zenbeno.job.BaseConstant
 import com.zenbeno.job.MainActivity
 import com.zenbeno.job.MyApp
 import com.zenbeno.job.R
@@ -90,7 +91,7 @@ class MainActivityPresenter : BasePresenter<MainActivity, HomeModel>() {
 
                 // This runs even when the URL is missing, so an empty server value clears the
                 // stored splash URL.
-                SPUtils.put("splash", bean.data?.rolling_url?.formatStr() ?: "")
+                SPUtils.put(BaseConstant.CacheKey.SPLASH, bean.data?.rolling_url?.formatStr() ?: "")
             }
         })
     }
@@ -129,7 +130,7 @@ class MainActivityPresenter : BasePresenter<MainActivity, HomeModel>() {
                     if (CommonUtil.isNoEmpty(it.sender) && it.sender != UserUtil.id().toString()) {
                         // Sender "1" sends a SendJobBean as JSON in a text element. That bean
                         // drives both the popup and the notification body.
-                        if (it.sender == "1") {
+                        if (it.sender == BaseConstant.WeChatPay.SYSTEM_USER_ID) {
                             if (it.getElement(0).type == TIMElemType.Text) {
                                 val textElem = it.getElement(0) as TIMTextElem
                                 logd(TAG, "收到自定义消息json: ${textElem.text}")
@@ -157,7 +158,7 @@ class MainActivityPresenter : BasePresenter<MainActivity, HomeModel>() {
             if (UserUtil.chatPushDate() == 1 && DateUtils.isCurrentInTimeScope(22, 0, 8, 0)) return
             // When chatPush() is 2, messages from users are silenced, but sender "1" still
             // notifies.
-            if (userId != "1" && UserUtil.chatPush() == 2) return
+            if (userId != BaseConstant.WeChatPay.SYSTEM_USER_ID && UserUtil.chatPush() == 2) return
             val manager = it.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
             // Channels exist only from API 26. Creating a channel that already exists again is
             // harmless. Its id must match the builder's channel id.
@@ -177,7 +178,7 @@ class MainActivityPresenter : BasePresenter<MainActivity, HomeModel>() {
             val pendingIntent = PendingIntent.getActivities(it, countId, arrayOf(chatIntent), PendingIntent.FLAG_CANCEL_CURRENT or PendingIntent.FLAG_IMMUTABLE)
             val notification = NotificationCompat.Builder(it, "com.zenbeno.job")
                 .setContentTitle(nickName)
-                .setContentText(if (userId != "1") "发送了${count}条信息" else systemContent)
+                .setContentText(if (userId != BaseConstant.WeChatPay.SYSTEM_USER_ID) "发送了${count}条信息" else systemContent)
                 .setAutoCancel(true)
                 .setContentIntent(pendingIntent)
                 .setSmallIcon(R.drawable.logo)

@@ -3,7 +3,6 @@ package com.zenbeno.job.mvp.presenter.login
 import android.Manifest
 import android.view.View
 import android.widget.TextView
-import androidx.fragment.app.FragmentActivity
 import com.sylario.frame.base.presenter.BasePresenter
 import com.sylario.frame.entity.BaseEntity
 import com.sylario.frame.util.CommonUtil
@@ -107,8 +106,7 @@ class CreateCompanyActivityPresenter : BasePresenter<CreateCompanyActivity, Logi
     }
 
     fun showPicture() {
-        // RxPermissions needs a FragmentActivity, so this view must be one or the cast throws.
-        RxPermissions(view as FragmentActivity)
+        RxPermissions(view!!)
                 .request(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)
                 .subscribe(object : Observer<Any> {
                     override fun onComplete() {}
@@ -125,8 +123,8 @@ class CreateCompanyActivityPresenter : BasePresenter<CreateCompanyActivity, Logi
                     fun onNext(aBoolean: Boolean) {
                         if (aBoolean) {
                             // Exactly one image can be picked. The result comes back through the
-                            // activity's onActivityResult with request code 188, and the activity
-                            // must check for that code.
+                            // activity's onActivityResult with request code CHOOSE_REQUEST, and the
+                            // activity must check for that code.
                             PictureSelector.create(view)
                                     .openGallery(PictureMimeType.ofImage())
                                     .loadImageEngine(GlideEngine.createGlideEngine()) // 外部传入图片加载引擎，必传项
@@ -153,7 +151,7 @@ class CreateCompanyActivityPresenter : BasePresenter<CreateCompanyActivity, Logi
                                     .openClickSound(false)// 是否开启点击声音 true or false
                                     .cutOutQuality(90)// 裁剪输出质量
                                     .minimumCompressSize(500)// 小于500kb的图片不压缩
-                                    .forResult(188) //结果回调onActivityResult code
+                                    .forResult(PictureConfig.CHOOSE_REQUEST) //结果回调onActivityResult code
                         } else {
                             // If the request is denied, only a toast is shown and the gallery does
                             // not open.

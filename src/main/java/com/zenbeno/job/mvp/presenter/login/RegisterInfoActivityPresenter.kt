@@ -4,8 +4,6 @@ import android.Manifest
 import android.view.View
 import android.widget.TextView
 
-import androidx.fragment.app.FragmentActivity
-
 import com.sylario.frame.base.presenter.BasePresenter
 import com.sylario.frame.entity.BaseEntity
 import com.sylario.frame.util.CommonUtil
@@ -21,6 +19,7 @@ import com.zenbeno.job.util.showToast
 import com.zenbeno.learnbai.net.NetObserver
 import com.veldalix.app.utils.UserUtil
 import com.luck.picture.lib.PictureSelector
+import com.luck.picture.lib.config.PictureConfig
 import com.luck.picture.lib.config.PictureMimeType
 import com.tbruyelle.rxpermissions2.RxPermissions
 
@@ -40,7 +39,7 @@ class RegisterInfoActivityPresenter : BasePresenter<RegisterInfoActivity, LoginM
     fun personalData(avatar: String, nick_name: String, gender: String, email: String, real_name: String, id_number: String) {
         model.personalData(mapOf("avatar" to avatar, "nick_name" to nick_name, "gender" to gender,
                 "email" to email, "real_name" to real_name, "id_number" to id_number),
-                (view as RegisterInfoActivity).lifeSubject, object : NetObserver<BaseEntity>(isShowLoading = true) {
+                view!!.lifeSubject, object : NetObserver<BaseEntity>(isShowLoading = true) {
             override fun onNext(code: Int, message: String?, bean: BaseEntity) {
                 // A successful save of the personal data leads straight to the email dialog. Its
                 // submit button then moves on through next().
@@ -51,7 +50,7 @@ class RegisterInfoActivityPresenter : BasePresenter<RegisterInfoActivity, LoginM
 
     fun faceSign(real_name: String, id_number: String) {
         model.faceSign(mapOf("real_name" to real_name, "id_number" to id_number),
-                (view as RegisterInfoActivity).lifeSubject, object : NetObserver<FaceSignBean>(isShowLoading = true) {
+                view!!.lifeSubject, object : NetObserver<FaceSignBean>(isShowLoading = true) {
             override fun onNext(code: Int, message: String?, bean: FaceSignBean) {
                 bean.data?.let {
                     // The face service only opens when all four fields are non-empty; otherwise a
@@ -69,7 +68,7 @@ class RegisterInfoActivityPresenter : BasePresenter<RegisterInfoActivity, LoginM
     }
 
     fun pushFile(file: File) {
-        model.pushFile(file, (view as RegisterInfoActivity).lifeSubject, object : NetObserver<ImgEntity>(isShowLoading = true) {
+        model.pushFile(file, view!!.lifeSubject, object : NetObserver<ImgEntity>(isShowLoading = true) {
             override fun onNext(code: Int, message: String?, bean: ImgEntity) {
                 // A missing url is passed on as an empty string rather than null.
                 view?.updateIcon(bean.data?.url ?: "")
@@ -85,7 +84,7 @@ class RegisterInfoActivityPresenter : BasePresenter<RegisterInfoActivity, LoginM
             view?.next()
             emailDiaLog?.dismiss()
         }
-        emailDiaLog?.showAtLocation((view as RegisterInfoActivity).loadLayout)
+        emailDiaLog?.showAtLocation(view!!.loadLayout)
     }
 
     fun iconDialog() {
@@ -102,14 +101,14 @@ class RegisterInfoActivityPresenter : BasePresenter<RegisterInfoActivity, LoginM
             }
         }
         bottomMenuDialog = builder.create()
-        bottomMenuDialog.showAtBottom((view as RegisterInfoActivity).loadLayout)
+        bottomMenuDialog.showAtBottom(view!!.loadLayout)
     }
 
     /**
      * 图片选择/拍照
      */
     private fun showPicture(type: Int) {
-        RxPermissions(view as FragmentActivity).request(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+        RxPermissions(view!!).request(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE).subscribe(object : Observer<Boolean> {
             override fun onComplete() {
 
@@ -124,7 +123,8 @@ class RegisterInfoActivityPresenter : BasePresenter<RegisterInfoActivity, LoginM
                 // when every requested permission is granted.
                 if (t) {
                     // Picks exactly one image and crops it to a 1:1 square. The result arrives
-                    // with request code 188, which the activity's result handler must match.
+                    // with request code CHOOSE_REQUEST, which the activity's result handler must
+                    // match.
                     PictureSelector.create(view).run {
                         (if (type == 0) {
                             this.openCamera(PictureMimeType.ofImage())
@@ -134,7 +134,7 @@ class RegisterInfoActivityPresenter : BasePresenter<RegisterInfoActivity, LoginM
                                 .maxSelectNum(1)
                                 .minSelectNum(1)
                                 .imageSpanCount(3)
-                                .selectionMode(1)
+                                .selectionMode(PictureConfig.SINGLE)
                                 .isSingleDirectReturn(true)
                                 .previewImage(true)
                                 .isCamera(true)
@@ -154,7 +154,7 @@ class RegisterInfoActivityPresenter : BasePresenter<RegisterInfoActivity, LoginM
                                 .openClickSound(false)
                                 .cutOutQuality(90)
                                 .minimumCompressSize(500)
-                                .forResult(188)
+                                .forResult(PictureConfig.CHOOSE_REQUEST)
                     }
                 } else
                     "获取权限失败,无法使用此功能".showToast()

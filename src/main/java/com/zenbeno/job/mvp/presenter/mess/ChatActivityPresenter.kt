@@ -26,6 +26,7 @@ import com.sylario.frame.widget.view.BottomChatDialog
 import com.sylario.frame.widget.view.BottomMenuDialog
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
+import com.zenbeno.job.BaseConstant
 import com.zenbeno.job.R
 import com.zenbeno.job.bean.FollowBean
 import com.zenbeno.job.bean.InterviewListBean
@@ -104,7 +105,7 @@ class ChatActivityPresenter : BasePresenter<ChatActivity, MessModel>() {
 
     fun interviewState(user_id: String) {
         // For user_id "1" no request is made, and isInterview() is never called.
-        if (user_id=="1")return
+        if (user_id==BaseConstant.WeChatPay.SYSTEM_USER_ID)return
         getModel().interviewState(mapOf("user_id" to user_id),getView()!!.getLifeSubject(),object :NetObserver<InterviewStateBean>(false){
             override fun onNext(code: Int, message: String?, bean: InterviewStateBean) {
                 // Only state 2 counts as interviewed; every other state gives false.
@@ -155,7 +156,7 @@ class ChatActivityPresenter : BasePresenter<ChatActivity, MessModel>() {
 
     private var issueDiaLog: BasePopupWindow? = null
     /**
-     * Like the other dialogs, this needs an attached view: getView()!! and getLoadLayout()!! throw
+     * Like the other dialogs, this needs an attached view: getView()!! throws
      * NullPointerException otherwise.
      */
     fun issueInterview() {
@@ -168,7 +169,7 @@ class ChatActivityPresenter : BasePresenter<ChatActivity, MessModel>() {
         issueDiaLog?.getView<TextView?>(R.id.tvCancel)?.setOnClickListener {
             issueDiaLog?.dismiss()
         }
-        issueDiaLog?.showAtLocation(getView()!!.getLoadLayout()!!)
+        issueDiaLog?.showAtLocation(getView()!!.getLoadLayout())
 
     }
 
@@ -181,14 +182,13 @@ class ChatActivityPresenter : BasePresenter<ChatActivity, MessModel>() {
         val tvCancel = interviewBuilder?.getView<TextView?>(R.id.tvCancel)
         tvSure?.text = "邀请"
         tvSure?.setOnClickListener {
-            val selIndex = attentionAdapter.getSelIndex()
+            val roomId = attentionAdapter.getSelId()
             // -1 means no row is selected. The dialog stays open, and the request is sent only
             // after a row is chosen.
-            if (selIndex==-1){
+            if (roomId==-1){
                 showToast("请选择面试间")
             }else{
-              // room_id is the selected room's id (getSelIndex).
-              roomUsersAdd(getView()!!.toUserId(),selIndex)
+              roomUsersAdd(getView()!!.toUserId(),roomId)
                 interviewBuilder?.dismiss()
             }
         }
@@ -204,7 +204,7 @@ class ChatActivityPresenter : BasePresenter<ChatActivity, MessModel>() {
             layoutManager=LinearLayoutManager(getView()!!)
             adapter=attentionAdapter
         }
-        interviewBuilder?.showAtLocation(getView()!!.getLoadLayout()!!)
+        interviewBuilder?.showAtLocation(getView()!!.getLoadLayout())
     }
 
 
@@ -236,7 +236,7 @@ class ChatActivityPresenter : BasePresenter<ChatActivity, MessModel>() {
         tvCancel?.setOnClickListener {
             jobBuilder?.dismiss()
         }
-        jobBuilder?.showAtLocation(getView()!!.getLoadLayout()!!)
+        jobBuilder?.showAtLocation(getView()!!.getLoadLayout())
     }
 
 
@@ -277,7 +277,7 @@ class ChatActivityPresenter : BasePresenter<ChatActivity, MessModel>() {
         tvCancel?.setOnClickListener {
             jobBuilder?.dismiss()
         }
-        jobBuilder?.showAtLocation(getView()!!.getLoadLayout()!!)
+        jobBuilder?.showAtLocation(getView()!!.getLoadLayout())
     }
 
 
@@ -308,12 +308,12 @@ class ChatActivityPresenter : BasePresenter<ChatActivity, MessModel>() {
                         })
                     }
                 }.create()
-        bottomMenuDialog.showAtBottom(getView()!!.getLoadLayout()!!)
+        bottomMenuDialog.showAtBottom(getView()!!.getLoadLayout())
     }
 
     fun follow(user_id:Int,position_id:String){
         // position_id is "" when unfollowing from the resume dialog.
-        getModel().follow(mapOf("user_id" to user_id.toString() ,"position_id" to position_id.toString())
+        getModel().follow(mapOf("user_id" to user_id.toString() ,"position_id" to position_id)
         ,getView()!!.getLifeSubject(),object :NetObserver<FollowBean>(isShowLoading = true){
             override fun onNext(code: Int, message: String?, bean: FollowBean) {
                 // The server's isData replaces the local state; 1 shows "关注" with the button
@@ -404,7 +404,7 @@ class ChatActivityPresenter : BasePresenter<ChatActivity, MessModel>() {
             getUserShareUrl(userName,sb.toString(),icon)
             resumeBuilder?.dismiss()
         }
-        resumeBuilder?.showAtLocation(getView()!!.getLoadLayout()!!)
+        resumeBuilder?.showAtLocation(getView()!!.getLoadLayout())
     }
 
     fun initCustomView(messageLayout: MessageLayout) {
@@ -498,7 +498,7 @@ class ChatActivityPresenter : BasePresenter<ChatActivity, MessModel>() {
                         })
                     }
                 }.create()
-        mapDialog.showAtBottom(getView()!!.getLoadLayout()!!)
+        mapDialog.showAtBottom(getView()!!.getLoadLayout())
     }
     fun location(){
         RxPermissions(getView()!!).request(

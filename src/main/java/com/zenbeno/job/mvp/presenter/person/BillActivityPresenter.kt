@@ -1,7 +1,6 @@
 package com.zenbeno.job.mvp.presenter.person
 
 import android.Manifest
-import androidx.fragment.app.FragmentActivity
 
 import com.sylario.frame.base.presenter.BasePresenter
 import com.zenbeno.job.mvp.model.PersonModel
@@ -20,9 +19,9 @@ class BillActivityPresenter : BasePresenter<BillActivity, PersonModel>() {
     override fun initModel(): Class<PersonModel> = PersonModel::class.java
 
     fun showPicture() {
-        // getView() must be a FragmentActivity, or the cast throws. Both storage permissions are
-        // requested together, and one Boolean result comes back for the pair.
-        RxPermissions(getView() as FragmentActivity)
+        // Both storage permissions are requested together, and one Boolean result comes back for
+        // the pair.
+        RxPermissions(getView()!!)
                 .request(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)
                 .subscribe(object : Observer<Any> {
                     override fun onComplete() {

@@ -2,7 +2,6 @@ package com.zenbeno.job.mvp.presenter.person
 
 import android.Manifest
 import android.view.View
-import androidx.fragment.app.FragmentActivity
 import com.sylario.frame.base.presenter.BasePresenter
 import com.sylario.frame.entity.BaseEntity
 import com.sylario.frame.widget.view.BasePopupWindow
@@ -94,8 +93,7 @@ class EditCompanyActivityPresenter : BasePresenter<EditCompanyActivity, PersonMo
     }
 
     private fun showPicture(type: Int) {
-        // The view must be a FragmentActivity; otherwise this cast throws ClassCastException.
-        val activity = view!! as FragmentActivity
+        val activity = view!!
         RxPermissions(activity)
                 .request(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)
                 .subscribe(object : Observer<Boolean> {
@@ -220,7 +218,7 @@ class EditCompanyActivityPresenter : BasePresenter<EditCompanyActivity, PersonMo
      * showPicture(type), so the activity cannot tell the two apart by request code.
      */
     fun showPicture() {
-        val activity = view!! as FragmentActivity
+        val activity = view!!
         RxPermissions(activity)
                 .request(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)
                 .subscribe(object : Observer<Boolean> {
@@ -274,17 +272,17 @@ class EditCompanyActivityPresenter : BasePresenter<EditCompanyActivity, PersonMo
     private lateinit var educationBuilder: BasePopupWindow
     fun industry(type: String, list: List<TypeListBean.DataBean>) {
         // Titles are copied in list order, so the picker position matches the index in list.
-        val list1 = ArrayList<String>()
+        val strList = ArrayList<String>()
         list.iterator().forEach {
-            list1.add(it.title)
+            strList.add(it.title)
         }
         // "9" and "10" select the industry and scale titles. Every other type falls through to the
         // nature title.
-        val single_view = SingleView(view!!, view!!.loadLayout, when {
+        SingleView(view!!, view!!.loadLayout, when {
             type == "9" -> "选择公司行业"
             type == "10" -> "选择公司规模"
             else -> "选择公司性质"
-        }, "", list1, object : OnSingleItemClickListener {
+        }, "", strList, object : OnSingleItemClickListener {
             override fun onSelected(content: String, position: Int) {
                 // Only the type and the chosen title go back to the view; position is dropped.
                 view?.listSel(type, content)
@@ -293,7 +291,6 @@ class EditCompanyActivityPresenter : BasePresenter<EditCompanyActivity, PersonMo
             override fun onCancel() {
             }
 
-        })
-        single_view.showCityPicker()
+        }).showCityPicker()
     }
 }

@@ -100,8 +100,8 @@ class EditInfoActivityPresenter:BasePresenter<EditInfoActivity, PersonModel>() {
 
             override fun onNext(t: Boolean) {
                 if(t){
-                    // The result comes back to the activity with request code 188, so the
-                    // activity's result handling must use that same code. The crop is square and
+                    // The result comes back to the activity with request code CHOOSE_REQUEST, so
+                    // the activity's result handling must use that same code. The crop is square and
                     // circular, and only one image is selected.
                     PictureSelector.create(view)
                         .run { if(type==0) this.openCamera(PictureMimeType.ofImage())
@@ -130,7 +130,7 @@ class EditInfoActivityPresenter:BasePresenter<EditInfoActivity, PersonModel>() {
                         .openClickSound(false)// 是否开启点击声音 true or false
                         .cutOutQuality(90)// 裁剪输出质量 int
                         .minimumCompressSize(500)// 小于多少kb的图片不压缩
-                        .forResult(188)
+                        .forResult(PictureConfig.CHOOSE_REQUEST)
                 }else{
                     showToast("获取权限失败,无法使用此功能")
                 }

@@ -1,6 +1,7 @@
 package com.zenbeno.job.mvp.presenter.person
 
 import com.sylario.frame.base.presenter.BasePresenter
+import com.zenbeno.job.BaseConstant
 import com.zenbeno.job.bean.HistoryListBean
 import com.zenbeno.job.mvp.model.PersonModel
 import com.zenbeno.job.mvp.view.person.HistoryListFragment
@@ -14,7 +15,7 @@ class HistoryListFragmentPresenter: BasePresenter<HistoryListFragment, PersonMod
     fun historyList(state:Int,pageNumber:Int,loadType:Int){
         // A state of -1 means no filter and is sent as an empty string. Any other value goes as
         // text, for example 2 becomes "2".
-        model.historyList(mapOf("state" to if(state==-1) "" else "$state","pageNumber" to "$pageNumber"),view!!.lifeSubject, object : NetObserver<HistoryListBean>(){
+        model.historyList(mapOf("state" to if(state==BaseConstant.HistoryType.AllType) "" else "$state","pageNumber" to "$pageNumber"),view!!.lifeSubject, object : NetObserver<HistoryListBean>(){
             override fun onNext(code: Int, message: String?, bean: HistoryListBean) {
                 view?.historyList(bean,pageNumber,loadType,true)
             }

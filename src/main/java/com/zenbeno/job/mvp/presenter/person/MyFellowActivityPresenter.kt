@@ -21,7 +21,7 @@ import com.veldalix.app.utils.UserUtil
  */
 class MyFellowActivityPresenter : BasePresenter<MyFellowActivity, PersonModel>() {
 
-    private var languageMenu:BottomMenuDialog? = null
+    private var manageMenu:BottomMenuDialog? = null
     override fun initModel(): Class<PersonModel> {
         return PersonModel::class.java
     }
@@ -104,12 +104,12 @@ class MyFellowActivityPresenter : BasePresenter<MyFellowActivity, PersonModel>()
 
                 }
                 // The menu closes after either choice.
-                languageMenu?.dismiss()
+                manageMenu?.dismiss()
             })
         }
-        // Listeners are built before the dialog exists, so they reach it through languageMenu, set
+        // Listeners are built before the dialog exists, so they reach it through manageMenu, set
         // here.
-        languageMenu = creator.create()
-        languageMenu?.showAtBottom(view!!.loadLayout)
+        manageMenu = creator.create()
+        manageMenu?.showAtBottom(view!!.loadLayout)
     }
 }

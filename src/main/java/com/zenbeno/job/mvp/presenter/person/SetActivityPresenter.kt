@@ -1,6 +1,5 @@
 package com.zenbeno.job.mvp.presenter.person
 
-import android.content.Context
 import android.view.View
 import android.widget.TextView
 import com.sylario.frame.base.presenter.BasePresenter
@@ -18,12 +17,11 @@ class SetActivityPresenter:BasePresenter<SetActivity,PersonModel>() {
     private var logoutDiaLog: BasePopupWindow? = null
 
     /**
-     * Builds a fresh popup on every call and replaces the previous reference. The view is cast to
-     * Context, so it must be the activity itself.
+     * Builds a fresh popup on every call and replaces the previous reference.
      */
     fun showLogout() {
-        val view = View.inflate(getView()!! as Context, R.layout.dialog_cancel_ok, null)
-        logoutDiaLog = BasePopupWindow(getView()!! as Context, view)
+        val view = View.inflate(getView()!!, R.layout.dialog_cancel_ok, null)
+        logoutDiaLog = BasePopupWindow(getView()!!, view)
         logoutDiaLog?.getView<TextView?>(com.tencent.qcloud.tim.uikit.R.id.tvSure)?.setOnClickListener(object :
             View.OnClickListener {
             override fun onClick(v: View?) {

@@ -1,6 +1,5 @@
 package com.zenbeno.job.mvp.presenter.person
 
-import android.content.Context
 import android.text.Editable
 import android.text.TextWatcher
 import android.view.View
@@ -94,8 +93,8 @@ class WalletFellowActivityPresenter : BasePresenter<WalletFellowActivity, Person
      * Opens the amount dialog and stores it in walletBuilder, so getCode can close it later.
      */
     fun get(id:Int,balance: Int){
-        var  view = View.inflate(getView()!! as Context, R.layout.dialog_increase, null)
-        walletBuilder = BasePopupWindow(getView()!! as Context,view,false,0,true)
+        var  view = View.inflate(getView()!!, R.layout.dialog_increase, null)
+        walletBuilder = BasePopupWindow(getView()!!,view,false,0,true)
         val etMoney = walletBuilder?.getView<EditText>(R.id.etMoney)
         val tvSure = walletBuilder?.getView<TextView>(com.tencent.qcloud.tim.uikit.R.id.tvSure)
         val tvCancel =walletBuilder?.getView<TextView>(com.tencent.qcloud.tim.uikit.R.id.tvCancel)
@@ -126,16 +125,16 @@ class WalletFellowActivityPresenter : BasePresenter<WalletFellowActivity, Person
                 // Checks run in order: empty input, then above balance, then zero. Only a
                 // non-empty, non-zero amount not above balance reaches getCode.
                 if (CommonUtil.isNoEmpty(etMoney?.text.toString())) {
-                    val str: Int = Integer.parseInt(etMoney!!.text.toString())
-                    if (str > balance ) {
+                    val number: Int = Integer.parseInt(etMoney!!.text.toString())
+                    if (number > balance ) {
                         com.zenbeno.job.util.showToast("余额不足")
                         return
                     }
-                    if (str == 0) {
+                    if (number == 0) {
                         com.zenbeno.job.util.showToast("转赠币额不能为0")
                         return
                     }
-                    getCode(id,str)
+                    getCode(id,number)
                 } else {
                     com.zenbeno.job.util.showToast("请输入转赠币额")
                 }
@@ -153,8 +152,8 @@ class WalletFellowActivityPresenter : BasePresenter<WalletFellowActivity, Person
             // it stops there.
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
                 if (CommonUtil.isNoEmpty(etMoney!!.text.toString())) {
-                    val str: Int = Integer.parseInt(etMoney!!.text.toString())
-                    if (str > balance) {
+                    val number: Int = Integer.parseInt(etMoney!!.text.toString())
+                    if (number > balance) {
                         etMoney?.setText(balance.toString())
                         etMoney?.setSelection(etMoney?.text.toString().length)
                     }
@@ -171,10 +170,10 @@ class WalletFellowActivityPresenter : BasePresenter<WalletFellowActivity, Person
     }
 
     fun codeDialog(id: Int,number: Int) {
-        val view = View.inflate(getView()!! as Context, R.layout.dialog_code, null)
+        val view = View.inflate(getView()!!, R.layout.dialog_code, null)
         // Replaces the amount dialog's reference, and balanceSend dismisses this dialog through
         // it.
-        walletBuilder = BasePopupWindow(getView()!! as Context,view,false,0,true)
+        walletBuilder = BasePopupWindow(getView()!!,view,false,0,true)
         val etCode = walletBuilder?.getView<EditText>(R.id.etCode)
         val tvSure = walletBuilder?.getView<TextView>(com.tencent.qcloud.tim.uikit.R.id.tvSure)
         val tvCancel = walletBuilder?.getView<TextView>(com.tencent.qcloud.tim.uikit.R.id.tvCancel)

@@ -3,7 +3,6 @@ package com.zenbeno.job.mvp.presenter.record
 import android.Manifest
 import android.view.View
 import android.widget.TextView
-import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.baidu.location.BDAbstractLocationListener
@@ -126,7 +125,7 @@ class  RecordFragmentPresenter : BasePresenter<RecordFragment, RecordModel>() {
         SelJobAdapter(1)
     }
     fun location() {
-        val rxPermissions = RxPermissions(view!! as Fragment)
+        val rxPermissions = RxPermissions(view!!)
         rxPermissions
                 .request(
                         Manifest.permission.ACCESS_COARSE_LOCATION,
@@ -201,14 +200,6 @@ class  RecordFragmentPresenter : BasePresenter<RecordFragment, RecordModel>() {
             } else {
                 isLoad = true
                 client?.stop()
-                //获取国家
-                val country = location.country
-                //获取省份
-                val province = location.province
-                //获取城市
-                val city = location.city
-                //获取区县
-                val district = location.district
                 //获取经纬度
                 view?.location(location.latitude.toString(), location.longitude.toString())
             }

@@ -73,7 +73,7 @@ class RecordListFragmentPresenter : BasePresenter<RecordListFragment, RecordMode
     //关注/取消关注
     fun follow(user_id: Int, position_id: String) {
         getModel().follow(
-            mapOf("user_id" to user_id.toString(), "position_id" to position_id.toString()),
+            mapOf("user_id" to user_id.toString(), "position_id" to position_id),
             getView()!!.lifeSubject,
             RecordListFragmentPresenterFollowObserver(this, user_id, true)
         )
@@ -207,7 +207,7 @@ class RecordListFragmentPresenter : BasePresenter<RecordListFragment, RecordMode
         val tvName: TextView? = resumeBuilder?.getView(R.id.tvName)
         val tvLocation: TextView? = resumeBuilder?.getView(R.id.tvLocation)
         tvLive = resumeBuilder?.getView(R.id.tvLive)
-        val tvName1: TextView? = resumeBuilder?.getView(R.id.tvPrivate)
+        val tvPrivate: TextView? = resumeBuilder?.getView(R.id.tvPrivate)
         val tvInvite: TextView? = resumeBuilder?.getView(R.id.tvInvite)
         ivShare?.setOnClickListener {
             // Labels are joined with a full-width bar, e.g. ["A", "B", "C"] gives "A｜B｜C", and an
@@ -236,7 +236,7 @@ class RecordListFragmentPresenter : BasePresenter<RecordListFragment, RecordMode
             invited(userId.toString(), userName)
         }
         // tvPrivate opens a chat with the candidate.
-        tvName1?.setOnClickListener {
+        tvPrivate?.setOnClickListener {
             ImUtil.sendMess(getView()!!.context!!, userId.toString(), userName)
         }
         tvLive?.setOnClickListener {
@@ -622,12 +622,12 @@ class RecordListFragmentPresenter : BasePresenter<RecordListFragment, RecordMode
         val sureView: TextView? = interviewBuilder?.getView(R.id.tvSure)
         sureView?.text = "邀请"
         sureView?.setOnClickListener {
-            val index = attentionAdapter.getSelIndex()
-            if (index == -1)
+            val roomId = attentionAdapter.getSelId()
+            if (roomId == -1)
                 showToast("请选择面试间")
             else {
                 roomUsersAdd(userId.toString(),
-                    index
+                    roomId
                 )
                 interviewBuilder?.dismiss()
             }

@@ -12,7 +12,7 @@ class AssociationAdapter : BaseAdapter<AssociationBean.DataBean>(R.layout.item_a
     override fun convert(helper: BaseViewHolder, item: AssociationBean.DataBean) {
         // The view lookup runs only on first use, once per bind.
         val tvName by lazy { helper.getView<TextView>(R.id.tvName) }
-        tvName.text = formatStr(item!!.title)
+        tvName.text = formatStr(item.title)
     }
 
 }

@@ -14,8 +14,6 @@ class BillManageListAdapter : BaseAdapter<BillBean.DataBean.ListBean>(R.layout.i
         val tvBalance by lazy { helper.getView<TextView>(R.id.tvBalance) }
         val tvTime by lazy { helper.getView<TextView>(R.id.tvTime) }
         val tvMoney by lazy { helper.getView<TextView>(R.id.tvMoney) }
-        // Asserts item is non-null once, so the lines below use it smart-cast.
-        item!!
         tvTitle.text = formatStr(item.details)
         tvBalance.text = "余额：${item.surplus}币"
         // Show only the date part of "date time"

@@ -44,9 +44,8 @@ class CityAdapter : BaseAdapter<CityBean>(R.layout.item_city_p) {
     override fun convert(helper: BaseViewHolder, item: CityBean) {
         val ivTag = helper.getView<CardView>(R.id.ivTag)
         helper.getView<TextView>(R.id.tvName).let {
-            it.text = item!!.name
+            it.text = item.name
             // Selection is matched against the row's current adapter position, not the item.
-            // item!! throws if a null item is bound.
             it.isSelected = selIndex == helper.adapterPosition
         }
         ivTag.visibility = if (selIndex == helper.adapterPosition) VISIBLE else GONE

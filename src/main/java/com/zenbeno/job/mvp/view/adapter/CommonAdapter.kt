@@ -18,7 +18,7 @@ class CommonAdapter : BaseAdapter<LanguageListBean.DataBean>(R.layout.item_commo
         val tvContent = helper.getView<TextView>(com.tencent.qcloud.tim.uikit.R.id.tvContent)
         val ivEdit by lazy { helper.getView<ImageView>(R.id.ivEdit) }
 
-        // item!! throws on a null row; the title passes through formatStr before display.
-        tvContent.text = formatStr(item!!.title)
+        // The title passes through formatStr before display.
+        tvContent.text = formatStr(item.title)
     }
 }

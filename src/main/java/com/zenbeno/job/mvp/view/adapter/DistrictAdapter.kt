@@ -26,7 +26,7 @@ class DistrictAdapter : BaseAdapter<DistrictBean>(R.layout.item_city_p) {
     override fun convert(helper: BaseViewHolder, item: DistrictBean) {
         val ivTag = helper.getView<CardView>(R.id.ivTag)
         helper.getView<TextView>(R.id.tvName).let {
-            it.text = item!!.name
+            it.text = item.name
             // Highlight and tag both key off adapter position, so they follow selIndex after any
             // redraw.
             it.isSelected = selIndex == helper.adapterPosition

@@ -20,7 +20,7 @@ class FindListAdapter : BaseAdapter<FindListBean.DataBean.ListBean>(R.layout.ite
         val tvName = helper.getView<TextView>(R.id.tvName)
         val tvMess = helper.getView<TextView>(R.id.tvMess)
         val tvLocation = helper.getView<TextView>(R.id.tvLocation)
-        loadImage(ivIcon, item!!.avatar)
+        loadImage(ivIcon, item.avatar)
         tvName.text = formatStr(item.nick_name)
         // Only gender 1 sets the name's selected state, which the layout can style differently.
         tvName.isSelected = item.gender == 1

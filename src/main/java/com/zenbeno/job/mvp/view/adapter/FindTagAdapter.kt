@@ -22,7 +22,6 @@ class FindTagAdapter constructor(private val isShowBg: Boolean) : BaseAdapter<Fi
 
     override fun convert(helper: BaseViewHolder, item: FindTabBean.DataBean) {
         val tvContent: TextView by lazy { helper.getView<TextView>(R.id.tvContent) } //item_find_tag
-        item!!
         if(isShowBg) {
             tvContent.isSelected = helper.layoutPosition == index
             tvContent.setBackgroundResource(R.drawable.sel_sex)

@@ -18,8 +18,6 @@ class HistoryListAdapter : BaseAdapter<HistoryListBean.DataBean.ListBean>(R.layo
         val tvTime: TextView by lazy { helper.getView<TextView>(R.id.tvTime) }
         val tvLong: TextView by lazy { helper.getView<TextView>(R.id.tvLong) }
         val tvCoin: TextView by lazy { helper.getView<TextView>(R.id.tvCoin) }
-        // A null item throws here.
-        item!!
         loadImage(ivIcon,item.avatar)
         tvName.text = formatStr(item.nick_name)
         tvTime.text = formatStr(item.created_date)

@@ -12,7 +12,6 @@ class HomeInterviewAdapter : BaseAdapter<HomeJobBean.DataBean.RoomBean>(R.layout
     override fun convert(helper: BaseViewHolder, item: HomeJobBean.DataBean.RoomBean) {
         val tvName: TextView by lazy { helper.getView<TextView>(R.id.tvName) }
         val tvTime: TextView by lazy { helper.getView<TextView>(R.id.tvTime) }
-        item!!
         // Room numbers start at 1, so the first row passes 1 to intToRoman, not 0.
         tvName.text = "${formatStr(item.nick_name)}的面试间${CommonUtil.intToRoman(helper.layoutPosition + 1)}"
         tvTime.text = formatStr(item.room_date)

@@ -12,7 +12,6 @@ class HomeJobAdapter: BaseAdapter<HomeJobBean.DataBean.PositionBean>(R.layout.it
         val tvJobName: TextView by lazy { helper.getView<TextView>(R.id.tvJobName) }
         val tvMoney: TextView by lazy { helper.getView<TextView>(R.id.tvMoney) }
         val tvAddress: TextView by lazy { helper.getView<TextView>(R.id.tvAddress) }
-        item!!
         tvJobName.text = formatStr(item.title)
         // Salary bounds are in thousands per month. For example, 8 and 12 give "8K-12K/月". They
         // are not passed through formatStr.

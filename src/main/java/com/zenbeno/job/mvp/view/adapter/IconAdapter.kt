@@ -14,7 +14,7 @@ class IconAdapter : BaseAdapter<MyFellowBean.DataBean.HrPageBean.ListBean>(R.lay
 
     override fun convert(helper: BaseViewHolder, item: MyFellowBean.DataBean.HrPageBean.ListBean) {
         val ivIcon by lazy { helper.getView<ImageView>(R.id.ivIcon) }
-        loadImage(ivIcon, item!!.avatar)
+        loadImage(ivIcon, item.avatar)
     }
 
     /** Comma-separated ids of all items. */

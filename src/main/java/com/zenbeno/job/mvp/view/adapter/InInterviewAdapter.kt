@@ -16,15 +16,14 @@ class InInterviewAdapter : BaseAdapter<InterviewBean.DataBean.LineUpBean>(R.layo
         val tvName by lazy { helper.getView<TextView>(R.id.tvName) }
         val tvInfo by lazy { helper.getView<TextView>(R.id.tvInfo) }
 
-        // A null item throws here, and every later line relies on it being non-null.
-        loadImage(ivIcon,item!!.avatar)
+        loadImage(ivIcon,item.avatar)
         tvName.text = item.nick_name?.let { formatStr(it) }
         // Only gender 1 marks the name selected; any other value, including null, clears it.
         tvName.isSelected = item.gender == 1
         // With no birthday the age part is an empty string rather than null.
         val age = if (CommonUtil.isNoEmpty(item.birthday)) toAge(item.birthday!!, "\u2032") else ""
         // Commas in quality become spaces, so "a,b" shows as "a b".
-        val lable = if (CommonUtil.isNoEmpty(item.quality)) {item.quality!!.trim().toString().replace(",", " ")} else ""
+        val lable = if (CommonUtil.isNoEmpty(item.quality)) {item.quality!!.trim().replace(",", " ")} else ""
         tvInfo.text = CommonUtil.jointString(" ", age, lable, item.work_exp.toString())
 
     }

@@ -17,9 +17,6 @@ import com.zenbeno.job.bean.JobManageListBean
  */
 class JobManageListAdapter(val type: Int) : BaseAdapter<JobManageListBean.DataBean.ListBean>(R.layout.item_job_manage_list) {
     override fun convert(helper: BaseViewHolder, item: JobManageListBean.DataBean.ListBean) {
-        // Asserting non-null throws on a null item and lets the rest of convert use item as
-        // non-null.
-        item!!
         helper.getView<TextView>(R.id.tvJobName).text = formatStr(item.title)
         // For example, salary_low 8 and salary_top 12 show as "8K-12K/月".
         helper.getView<TextView>(R.id.tvMoney).text = "${item.salary_low}K-${item.salary_top}K/月"

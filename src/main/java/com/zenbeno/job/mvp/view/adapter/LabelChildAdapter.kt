@@ -9,7 +9,6 @@ import com.zenbeno.job.bean.LabelTypeBean
 
 class LabelChildAdapter : BaseAdapter<LabelTypeBean.DataBean>(R.layout.item_label_child) {
     override fun convert(helper: BaseViewHolder, item: LabelTypeBean.DataBean) {
-        item!!
         helper.getView<TextView>(R.id.tvName).text = formatStr(item.name)
         // Set on every bind, so a recycled row takes its highlight only from item.sel.
         helper.getView<TextView>(R.id.tvName).isSelected = item.sel

@@ -11,7 +11,6 @@ import com.zenbeno.job.bean.LabelTypeBean
 
 class LabelParentAdapter : BaseAdapter<LabelTypeBean>(R.layout.item_label_parent) {
     override fun convert(helper: BaseViewHolder, item: LabelTypeBean) {
-        item!!
         helper.getView<TextView>(R.id.tvName).text = formatStr(item.name)
         helper.getView<TextView>(R.id.tvName).isSelected = item.sel
         // The row at position 0 hides ivChild and every other row shows it. It is set on every

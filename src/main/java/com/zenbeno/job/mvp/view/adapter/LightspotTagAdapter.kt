@@ -24,7 +24,7 @@ class LightspotTagAdapter(private val bean: LabelTypeBean,
                           private val helper: BaseViewHolder) : TagAdapter<LabelTypeBean.DataBean>(list) {
     override fun getView(layout: FlowLayout?, i: Int, t: LabelTypeBean.DataBean): View {
         val view = View.inflate(adapter.context, R.layout.layout_light_spot_tv, null)
-        val tvContent = view.findViewById<TextView>(com.tencent.qcloud.tim.uikit.R.id.tvContent) as TextView
+        val tvContent = view.findViewById<TextView>(com.tencent.qcloud.tim.uikit.R.id.tvContent)
         tvContent.text = adapter.formatStr(t.name)
         return view
     }
@@ -53,15 +53,15 @@ class LightspotTagAdapter(private val bean: LabelTypeBean,
             } else {
                 // The row at layout position 1 decides selection through the adapter's mutual check
                 if (helper.layoutPosition == 1) {
-                    val isee = adapter.mutual(t.name, tagLayout.value, i)
+                    val canSelect = adapter.mutual(t.name, tagLayout.value, i)
                     val sb = StringBuilder()
                     adapter.selList.forEach {
                         sb.append(" " + it.name)
                     }
-                    logd("mutual: isee:$isee    $sb")
+                    logd("mutual: canSelect:$canSelect    $sb")
                     // The result of mutual alone decides the selection; the log only lists the
                     // current names.
-                    return isee
+                    return canSelect
                 } else {
                     return super.isSelected(i, t, b)
                 }

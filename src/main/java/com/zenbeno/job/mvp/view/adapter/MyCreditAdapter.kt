@@ -9,7 +9,6 @@ import com.zenbeno.job.bean.MyCreditBean
 
 class MyCreditAdapter : BaseAdapter<MyCreditBean.DataBean.CreditDetailsBean>(R.layout.item_my_credit) {
     override fun convert(helper: BaseViewHolder, item: MyCreditBean.DataBean.CreditDetailsBean) {
-        item!!
         helper.getView<TextView>(R.id.tvTitle).text = formatStr(item.title)
         // Keeps only the text before the first space, so "a b" shows as "a".
         helper.getView<TextView>(R.id.tvTime).text = item.created_date.split(" ")[0]

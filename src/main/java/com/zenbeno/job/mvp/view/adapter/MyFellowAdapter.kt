@@ -37,7 +37,7 @@ class MyFellowAdapter : BaseAdapter<MyFellowBean.DataBean.HrPageBean.ListBean>(R
         val cvItem:LinearLayout by lazy { helper.getView<LinearLayout>(R.id.cvItem) }
 
         ivSel.visibility = if (type == 1) View.GONE else View.VISIBLE
-        loadImage(ivIcon, item!!.avatar)
+        loadImage(ivIcon, item.avatar)
         tvName.text = formatStr(item.nick_name)
         ivAdmin.visibility = if (item.company_admin == 1) View.GONE else View.VISIBLE
         ivSel.isSelected = item.isSel

@@ -25,7 +25,7 @@ class PlaceListAdapter : BaseAdapter<PoiInfo>(R.layout.item_place_list) {
         // Only the row whose layout position equals notifyTip shows the mark. The default 0 marks
         // the first row.
         ivSel.visibility = if (notifyTip != helper.layoutPosition) View.GONE else View.VISIBLE
-        tvTitle.text = formatStr(item!!.name)
+        tvTitle.text = formatStr(item.name)
         tvContent.text = formatStr(item.address)
 
     }

@@ -21,7 +21,7 @@ class ProvinceAdapter : BaseAdapter<ProvinceBean>(R.layout.item_city_p) {
     override fun convert(helper: BaseViewHolder, item: ProvinceBean) {
         val ivTag:CardView by lazy { helper.getView<CardView>(R.id.ivTag) }
         val tvName:TextView by lazy { helper.getView<TextView>(R.id.tvName) }
-        tvName.text = item!!.name
+        tvName.text = item.name
         // Highlight and tag appear only on the row at selIndex.
         tvName.isSelected = selIndex == helper.adapterPosition
         ivTag.visibility = if (selIndex == helper.adapterPosition) View.VISIBLE else View.GONE

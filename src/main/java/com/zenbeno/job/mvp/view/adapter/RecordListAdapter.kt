@@ -33,8 +33,6 @@ class RecordListAdapter(private val listType: Int) :
         val tvState: TextView by lazy { helper.getView<TextView>(R.id.tvState) }
         val tvPhone: TextView by lazy { helper.getView<TextView>(R.id.tvPhone) }
         val tvJobTime: TextView by lazy { helper.getView<TextView>(R.id.tvJobTime) }
-        // A null item throws here, so binding assumes every item is non-null.
-        item!!
         tvJob.text = when (listType) {
             1, 2 -> "合适职位"
             3 -> "待定职位"

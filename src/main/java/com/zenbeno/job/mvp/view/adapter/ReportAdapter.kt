@@ -13,7 +13,6 @@ class ReportAdapter : BaseAdapter<ReportBean>(R.layout.item_report) {
     override fun convert(helper: BaseViewHolder, item: ReportBean) {
         val ivSel: ImageView by lazy { helper.getView<ImageView>(R.id.ivSel) }
         val tvContent: TextView by lazy { helper.getView<TextView>(R.id.tvContent) }
-        item!!
         tvContent.text = item.content
         ivSel.isSelected = item.isSel
     }

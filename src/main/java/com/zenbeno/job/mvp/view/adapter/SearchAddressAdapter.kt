@@ -18,14 +18,12 @@ class SearchAddressAdapter : BaseAdapter<SuggestionResult.SuggestionInfo>(R.layo
         val ivSel by lazy { helper.getView<ImageView>(R.id.ivSel) }
         val tvTitle by lazy { helper.getView<TextView>(R.id.tvTitle) }
         val tvContent by lazy { helper.getView<TextView>(R.id.tvContent) }
-        // A null item throws here.
-        val info = item!!
 
         // The shared row layout has a selection icon; search results never show it.
         ivSel.visibility = View.GONE
-        tvTitle.text = FindUtil.findSearch(Color.parseColor("#FF3B42"), formatStr(info.key), searchContent)
+        tvTitle.text = FindUtil.findSearch(Color.parseColor("#FF3B42"), formatStr(item.key), searchContent)
         tvContent.text = FindUtil.findSearch(Color.parseColor("#FF3B42")
-                , formatStr(info.city) + formatStr(info.district), searchContent)
+                , formatStr(item.city) + formatStr(item.district), searchContent)
     }
 
 

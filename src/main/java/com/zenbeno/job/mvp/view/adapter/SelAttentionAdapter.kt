@@ -16,12 +16,11 @@ class SelAttentionAdapter : BaseAdapter<InterviewListBean.DataBean>(R.layout.ite
     override fun convert(helper: BaseViewHolder, item: InterviewListBean.DataBean) {
         val ivSel by lazy { helper.getView<ImageView>(R.id.ivSel) }
         val tvName by lazy { helper.getView<TextView>(R.id.tvName) }
-        val bean = item!!
 
-        ivSel.isSelected = bean.isSel
+        ivSel.isSelected = item.isSel
         // The room number is the Roman form of the one-based row position, so position 2 shows
         // III.
-        tvName.text = "${formatStr(bean.nick_name)}的面试间${CommonUtil.intToRoman(helper.layoutPosition + 1)}"
+        tvName.text = "${formatStr(item.nick_name)}的面试间${CommonUtil.intToRoman(helper.layoutPosition + 1)}"
 
     }
 
@@ -37,10 +36,10 @@ class SelAttentionAdapter : BaseAdapter<InterviewListBean.DataBean>(R.layout.ite
     }
 
     /**
-     * Returns the selected bean's id, not its index. Returns -1 when nothing is selected or the
+     * Returns the selected bean's id. Returns -1 when nothing is selected or the
      * list is empty.
      */
-    fun getSelIndex(): Int {
+    fun getSelId(): Int {
         var index = -1
         data.forEach {
             if (it.isSel) {

@@ -18,14 +18,13 @@ class SelColleagueAdapter : BaseAdapter<MyFellowBean.DataBean.HrPageBean.ListBea
         val tvName by lazy { helper.getView<TextView>(R.id.tvName) }
         val tvCancel by lazy { helper.getView<TextView>(R.id.tvCancel) }
         val tvGet by lazy { helper.getView<TextView>(R.id.tvGet) }
-        val bean = item!!
 
-        loadImage(ivIcon, bean.avatar)
-        tvName.text = formatStr(bean.nick_name)
+        loadImage(ivIcon, item.avatar)
+        tvName.text = formatStr(item.nick_name)
         // The label and selected state both follow isSel, so flipping isSel and refreshing redraws
         // the button.
-        tvCancel.text = if (bean.isSel) "取消" else "邀请"
-        tvCancel.isSelected = bean.isSel
+        tvCancel.text = if (item.isSel) "取消" else "邀请"
+        tvCancel.isSelected = item.isSel
 
     }
 

@@ -26,7 +26,7 @@ class SelJobAdapter(private val count: Int) : BaseAdapter<SelJobBean.DataBean>(R
         val tvMoney: TextView by lazy { helper.getView<TextView>(R.id.tvMoney) }
         val cvItem: LinearLayout by lazy { helper.getView<LinearLayout>(R.id.cvItem) }
 
-        ivSel.isSelected = item!!.isSel
+        ivSel.isSelected = item.isSel
         tvName.text = item.title.formatStr()
         tvInfo.text = CommonUtil.jointString(" | ",
                 item.area.formatStr(),

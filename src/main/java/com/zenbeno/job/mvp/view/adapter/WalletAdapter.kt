@@ -15,8 +15,7 @@ class WalletAdapter : BaseAdapter<MyBalanceBean.DataBean.RechargeBean>(R.layout.
         val tvCount: TextView by lazy { helper.getView<TextView>(R.id.tvCount) }
         val tvMoney: TextView by lazy { helper.getView<TextView>(R.id.tvMoney) }
         val cvItem: RelativeLayout by lazy { helper.getView<RelativeLayout>(R.id.cvItem) }
-        // A null item throws here.
-        tvCoin.text = item!!.number.toString() + "抖才币"
+        tvCoin.text = item.number.toString() + "抖才币"
         tvCount.text = item.details.formatStr()
         tvMoney.text = "¥${item.money}"
         cvItem.isSelected = item.isSel
@@ -27,11 +26,11 @@ class WalletAdapter : BaseAdapter<MyBalanceBean.DataBean.RechargeBean>(R.layout.
      * clears the rest, so at most one stays selected.
      */
     fun updateIndex(position: Int) {
-        data.forEachIndexed { index, calendarSelBean ->
+        data.forEachIndexed { index, bean ->
             if (position == index) {
-                calendarSelBean.isSel = !calendarSelBean.isSel
+                bean.isSel = !bean.isSel
             } else {
-                calendarSelBean.isSel = false
+                bean.isSel = false
             }
         }
         notifyDataSetChanged()

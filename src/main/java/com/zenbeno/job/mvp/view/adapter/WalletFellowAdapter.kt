@@ -21,8 +21,8 @@ class WalletFellowAdapter : BaseAdapter<MyFellowBean.DataBean.HrPageBean.ListBea
         val tvName: TextView by lazy { helper.getView<TextView>(R.id.tvName) }
         val tvGet: TextView by lazy { helper.getView<TextView>(R.id.tvGet) }
 
-        // A null item throws here; the views above are fetched only when first used.
-        ivIcon.loadImage(item!!.avatar)
+        // The views above are fetched only when first used.
+        ivIcon.loadImage(item.avatar)
         tvName.text = item.nick_name.formatStr()
     }
 }

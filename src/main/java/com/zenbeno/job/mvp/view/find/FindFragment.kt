@@ -168,7 +168,7 @@ class FindFragment : BaseMvpFragment<FindFragmentPresenter>(),
         if (baseFragmentPagerAdapter == null) return
         //更新当前页面数据
         findTitleAdapter.getList().withIndex().forEach {
-            val findBean = it.value as FindTabBean.DataBean
+            val findBean = it.value
             // This cast requires every pager item to be a FindListFragment, one per title and in
             // the same order, as tabList builds them. After a drag reorder, pages keep their slot
             // and take the new title at that index.
@@ -288,7 +288,6 @@ class FindFragment : BaseMvpFragment<FindFragmentPresenter>(),
      * Returns the city as shown, with "市" already removed.
      */
     fun getCity():String = with(requireView()){
-        val notWholeCountry = findViewById<TextView>(R.id.tvCity).text.toString() != "全国"
         findViewById<TextView>(R.id.tvCity).text.toString()
     }
 

@@ -58,12 +58,12 @@ class FindListFragment : BaseRefreshFragment<FindListFragmentPresenter, FindList
 
     override fun onXRefresh(loadType: Int, pageNumber: Int) {
         // Without a FindFragment parent the city is sent as an empty string.
-        mvpPresenter.findList(pageNumber, loadType, lng, lat, findName.toString(),
+        mvpPresenter.findList(pageNumber, loadType, lng, lat, findName,
                 (parentFragment as? FindFragment)?.getCity() ?: "")
     }
 
     override fun onXLoadMore(loadType: Int, pageNumber: Int) {
-        mvpPresenter.findList(pageNumber, loadType, lng, lat, findName.toString(),
+        mvpPresenter.findList(pageNumber, loadType, lng, lat, findName,
                 (parentFragment as? FindFragment)?.getCity() ?: "")
     }
 

@@ -16,12 +16,14 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
 import com.sylario.frame.base.activity.BaseMvpActivity
+import com.sylario.frame.base.constant.ComConstant
 import com.sylario.frame.util.CollectionUtil
 import com.sylario.frame.util.CommonUtil
 import com.sylario.frame.widget.flowLayout.FlowLayout
 import com.sylario.frame.widget.flowLayout.TagAdapter
 import com.sylario.frame.widget.flowLayout.TagFlowLayout
 import com.sylario.frame.widget.loadlayout.LoadLayout
+import com.zenbeno.job.BaseConstant
 import com.zenbeno.job.R
 import com.zenbeno.job.bean.AssociationBean
 import com.zenbeno.job.bean.FindListBean
@@ -41,7 +43,7 @@ import java.text.DecimalFormat
 import java.util.concurrent.TimeUnit
 
 class FindSearchActivity : BaseMvpActivity<FindSearchActivityPresenter>(), TextWatcher, OnEditorActionListener {
-    private var currentType = 1
+    private var currentType = BaseConstant.FindSearchType.HistoryType
     private var page = 1
     private val lng by lazy { intent!!.getStringExtra("lng") }
     private val lat by lazy { intent!!.getStringExtra("lat") }
@@ -72,11 +74,11 @@ class FindSearchActivity : BaseMvpActivity<FindSearchActivityPresenter>(), TextW
         findListAdapter.loadMoreModule!!.setOnLoadMoreListener { mvpPresenter.findList(page + 1, true, lng, lat, searchContent) }
         findViewById<LoadLayout>(R.id.cvList).setOnLoadListener { mvpPresenter.findList(1, false, lng, lat, searchContent) }
         initAssociation()
-        setCurrentType(1)
+        setCurrentType(BaseConstant.FindSearchType.HistoryType)
     }
 
     override fun initData() {
-        findViewById<LoadLayout>(R.id.cvHistory).setOnLoadListener { mvpPresenter.searchHistory() }.layoutState = 1
+        findViewById<LoadLayout>(R.id.cvHistory).setOnLoadListener { mvpPresenter.searchHistory() }.layoutState = ComConstant.State.LOADING
     }
 
     override fun initEvent() {
@@ -135,7 +137,7 @@ class FindSearchActivity : BaseMvpActivity<FindSearchActivityPresenter>(), TextW
         if (searchContent.trim().isEmpty()) {
             // Clearing the text returns to the history view only when there are no results yet.
             // Otherwise the existing result list stays visible.
-            setCurrentType(if (findListAdapter.data.isEmpty()) 1 else 2)
+            setCurrentType(if (findListAdapter.data.isEmpty()) BaseConstant.FindSearchType.HistoryType else BaseConstant.FindSearchType.ListType)
         } else {
             // A non-focusable field means the text came from a history tag or suggestion pick, not
             // from typing, so no suggestion lookup is made.
@@ -175,11 +177,11 @@ class FindSearchActivity : BaseMvpActivity<FindSearchActivityPresenter>(), TextW
         // The field may have been cleared while the lookup was in flight. In that case the
         // suggestions are hidden instead of shown over an empty query.
         if (!CollectionUtil.isEmpty(bean.data) && CommonUtil.isNoEmpty(findViewById<EditText>(R.id.tvSearch).text.toString())) {
-            setCurrentType(3)
+            setCurrentType(BaseConstant.FindSearchType.AssociationType)
             associationAdapter.replaceData(bean.data)
         } else {
             findViewById<RecyclerView>(R.id.associationRecycler).visibility = View.GONE
-            setCurrentType(if (findListAdapter.data.isEmpty()) 1 else 2)
+            setCurrentType(if (findListAdapter.data.isEmpty()) BaseConstant.FindSearchType.HistoryType else BaseConstant.FindSearchType.ListType)
         }
     }
 
@@ -218,7 +220,7 @@ class FindSearchActivity : BaseMvpActivity<FindSearchActivityPresenter>(), TextW
             else
                 findViewById<LoadLayout>(R.id.cvList).showFailed()
         // The result view is shown even on failure, so the failed or no-data state is visible.
-        setCurrentType(2)
+        setCurrentType(BaseConstant.FindSearchType.ListType)
         // History is reloaded after every search so the new query appears as a tag.
         mvpPresenter.searchHistory()//刷新搜索历史数据
     }
@@ -230,7 +232,7 @@ class FindSearchActivity : BaseMvpActivity<FindSearchActivityPresenter>(), TextW
     private fun setCurrentType(type: Int) {
         currentType = type
         when (currentType) {
-            1 -> {//初始状态   空
+            BaseConstant.FindSearchType.HistoryType -> {//初始状态   空
                 // The list is emptied so that the empty-text check in afterTextChanged sees no
                 // results afterwards.
                 findListAdapter.replaceData(arrayListOf())
@@ -238,12 +240,12 @@ class FindSearchActivity : BaseMvpActivity<FindSearchActivityPresenter>(), TextW
                 findViewById<LoadLayout>(R.id.cvList).visibility = View.GONE
                 findViewById<RecyclerView>(R.id.associationRecycler).visibility = View.GONE
             }
-            2 -> {// 查询结果列表，显示结果列表
+            BaseConstant.FindSearchType.ListType -> {// 查询结果列表，显示结果列表
                 findViewById<LoadLayout>(R.id.cvList).visibility = View.VISIBLE
                 findViewById<RecyclerView>(R.id.associationRecycler).visibility = View.GONE
                 findViewById<LoadLayout>(R.id.cvHistory).visibility = View.GONE
             }
-            3 -> {//联想状态，显示联想
+            BaseConstant.FindSearchType.AssociationType -> {//联想状态，显示联想
                 findViewById<RecyclerView>(R.id.associationRecycler).visibility = View.VISIBLE
                 findViewById<LoadLayout>(R.id.cvList).visibility = View.GONE
                 findViewById<LoadLayout>(R.id.cvHistory).visibility = View.GONE

@@ -5,6 +5,7 @@ import android.os.Bundle
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.sylario.frame.base.activity.BaseMvpActivity
+import com.sylario.frame.base.constant.ComConstant
 import com.sylario.frame.util.DateUtils
 import com.sylario.frame.widget.loadlayout.OnLoadListener
 import com.zenbeno.job.R
@@ -52,7 +53,7 @@ class EditInterviewActivity : BaseMvpActivity<EditInterviewActivityPresenter>() 
             override fun onLoad() {
                 mvpPresenter.roomById(id)
             }
-        }).setLayoutState(1)
+        }).setLayoutState(ComConstant.State.LOADING)
     }
 
     override fun initData() {

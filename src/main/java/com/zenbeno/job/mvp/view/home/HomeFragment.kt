@@ -12,6 +12,7 @@ import com.sylario.frame.util.CollectionUtil
 import com.sylario.frame.util.DateUtils
 import com.sylario.frame.widget.loadlayout.LoadLayout
 import com.sylario.frame.widget.loadlayout.OnLoadListener
+import com.zenbeno.job.BaseConstant
 import com.zenbeno.job.R
 import com.zenbeno.job.bean.HomeJobBean
 import com.zenbeno.job.bean.UserInfoBean
@@ -94,7 +95,7 @@ class HomeFragment : BaseMvpFragment<HomeFragmentPresenter>() {
             startIntent(this, ServiceActivity::class.java)
         }
         view!!.findViewById<TextView>(R.id.tvSee).setOnClickListener {
-            startIntent(this, AgreementActivity::class.java, "type" to 1)
+            startIntent(this, AgreementActivity::class.java, "type" to BaseConstant.RuleType.ChargingType)
         }
         view!!.findViewById<CircleImageView>(R.id.ivIcon).setOnClickListener {
             startIntent(this, EditInfoActivity::class.java)

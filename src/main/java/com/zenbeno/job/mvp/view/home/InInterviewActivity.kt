@@ -41,7 +41,7 @@ class InInterviewActivity : BaseMvpActivity<InInterviewActivityPresenter>() {
         intent.getIntExtra("id", -1)
     }
 
-    private val inIntervviewAdapter by lazy {
+    private val inInterviewAdapter by lazy {
         InInterviewAdapter()
     }
 
@@ -69,7 +69,7 @@ class InInterviewActivity : BaseMvpActivity<InInterviewActivityPresenter>() {
         })
         with(recyclerView) {
             layoutManager = LinearLayoutManager(this@InInterviewActivity)
-            adapter = inIntervviewAdapter
+            adapter = inInterviewAdapter
 
         }
     }
@@ -114,7 +114,7 @@ class InInterviewActivity : BaseMvpActivity<InInterviewActivityPresenter>() {
                 if (index != 0) usedList.add(item)
             }
 
-            inIntervviewAdapter.replaceData(usedList)
+            inInterviewAdapter.replaceData(usedList)
             // Counts the whole queue, including the candidate shown in the header, so it is one
             // more than the list rows.
             tvNum.text = Html.fromHtml("还有<font color=#FF3B42>${line_up.size}</font>人排队")

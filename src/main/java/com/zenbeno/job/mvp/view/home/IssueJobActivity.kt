@@ -3,6 +3,7 @@ package com.zenbeno.job.mvp.view.home
 import android.content.Intent
 import android.os.Bundle
 import com.sylario.frame.base.activity.BaseMvpActivity
+import com.sylario.frame.base.constant.ComConstant
 import com.sylario.frame.widget.loadlayout.OnLoadListener
 import com.zenbeno.job.R
 import com.zenbeno.job.bean.JobDetailBean
@@ -36,7 +37,7 @@ class IssueJobActivity : BaseMvpActivity<IssueJobActivityPresenter>() {
             override fun onLoad() {
                 mvpPresenter.positionById(id)
             }
-        }).setLayoutState(1)
+        }).setLayoutState(ComConstant.State.LOADING)
     }
 
     override fun initData() {

@@ -5,6 +5,7 @@ import android.view.View
 import android.widget.TextView
 
 import com.sylario.frame.base.activity.BaseMvpActivity
+import com.sylario.frame.base.constant.ComConstant
 import com.sylario.frame.widget.flowLayout.FlowLayout
 import com.sylario.frame.widget.flowLayout.TagAdapter
 import com.sylario.frame.widget.loadlayout.OnLoadListener
@@ -27,7 +28,7 @@ class JobDetailActivity : BaseMvpActivity<JobDetailActivityPresenter>() {
                 mvpPresenter.positionById(id)
             }
         })
-            .setLayoutState(1)
+            .setLayoutState(ComConstant.State.LOADING)
     }
 
     // This runs on every resume, so the loading state is shown again whenever the screen comes

@@ -5,6 +5,7 @@ import androidx.fragment.app.Fragment
 import com.sylario.frame.base.activity.BaseMvpActivity
 import com.sylario.frame.base.adapter.BaseFragmentPagerAdapter
 import com.sylario.frame.base.port.OnVpListener
+import com.zenbeno.job.BaseConstant
 import com.zenbeno.job.R
 import com.zenbeno.job.mvp.presenter.home.JobManageActivityPresenter
 import com.zenbeno.job.util.showToast
@@ -17,9 +18,9 @@ class JobManageActivity :BaseMvpActivity<JobManageActivityPresenter>(), OnVpList
     // 1. The tab highlight, button label and empty toast all depend on this order.
     private val fragmentList by lazy {
         arrayListOf<Fragment>(
-            JobManageListFragment.getInstance(2),
-            JobManageListFragment.getInstance(4),
-            JobManageListFragment.getInstance(1)
+            JobManageListFragment.getInstance(BaseConstant.JobManageType.inType),
+            JobManageListFragment.getInstance(BaseConstant.JobManageType.stopType),
+            JobManageListFragment.getInstance(BaseConstant.JobManageType.waitType)
         )
     }
 

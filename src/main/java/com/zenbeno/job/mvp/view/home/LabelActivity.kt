@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
 import com.sylario.frame.base.activity.BaseMvpActivity
+import com.sylario.frame.base.constant.ComConstant
 import com.zenbeno.job.R
 import com.zenbeno.job.bean.LabelBean
 import com.zenbeno.job.bean.LabelTypeBean
@@ -38,7 +39,7 @@ class LabelActivity : BaseMvpActivity<LabelActivityPresenter>() {
             adapter = labelChildAdapter
         }
 
-        loadLayout.setOnLoadListener {  mvpPresenter.labelCondition() }.setLayoutState(1)
+        loadLayout.setOnLoadListener {  mvpPresenter.labelCondition() }.setLayoutState(ComConstant.State.LOADING)
 
     }
 
@@ -64,7 +65,7 @@ class LabelActivity : BaseMvpActivity<LabelActivityPresenter>() {
 
             // The three-item limit is checked only when selecting; deselecting is always allowed.
             // Selections are counted across every group whose sel is true.
-            if ((labelChildAdapter.data[i] as LabelTypeBean.DataBean).sel.not()) {
+            if (labelChildAdapter.data[i].sel.not()) {
                 //是否大于3个
                 val selNameList = arrayListOf<String>()
                 labelTypeList.filter { it.sel }.forEach {
@@ -76,7 +77,7 @@ class LabelActivity : BaseMvpActivity<LabelActivityPresenter>() {
                     return@setOnItemClickListener
                 }
             }
-            (labelChildAdapter.data[i] as LabelTypeBean.DataBean).apply {
+            labelChildAdapter.data[i].apply {
                 sel = !sel
             }
             labelChildAdapter.notifyDataSetChanged()

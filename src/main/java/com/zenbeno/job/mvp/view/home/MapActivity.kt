@@ -265,16 +265,13 @@ class MapActivity : BaseMvpActivity<MapActivityPresenter>() {
      * 百度定位初始化
      */
     private fun initLocationOption() {
-        //定位服务的客户端
-        val locationClient = mLocationClient
-
         //声明LocationClientOption类实例并配置定位参数
         val locationOption = LocationClientOption()
 
         val myLocationListener = MyLocationListener()
 
         //注册监听函数
-        locationClient.registerLocationListener(myLocationListener)
+        mLocationClient.registerLocationListener(myLocationListener)
 
         locationOption.setLocationMode(LocationClientOption.LocationMode.Hight_Accuracy)
         //可选，设置定位模式，默认高精度
@@ -333,10 +330,10 @@ class MapActivity : BaseMvpActivity<MapActivityPresenter>() {
         //可选，设置自动回调的最短时间间隔、最短距离和灵敏度
 
         //设置locationClientOption
-        locationClient.setLocOption(locationOption)
+        mLocationClient.setLocOption(locationOption)
 
         //启动LocationClient，进行定位
-        locationClient.start()
+        mLocationClient.start()
     }
 
     private fun city(defaultProvinceName: String?, defaultCityName: String?, defaultDistrict: String?) {

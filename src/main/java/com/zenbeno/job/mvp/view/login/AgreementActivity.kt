@@ -2,7 +2,9 @@ package com.zenbeno.job.mvp.view.login
 
 import android.os.Bundle
 import com.sylario.frame.base.activity.BaseMvpActivity
+import com.sylario.frame.base.constant.ComConstant
 import com.sylario.frame.widget.loadlayout.OnLoadListener
+import com.zenbeno.job.BaseConstant
 import com.zenbeno.job.R
 import com.zenbeno.job.bean.RuleBean
 import com.zenbeno.job.mvp.presenter.login.AgreementActivityPresenter
@@ -13,7 +15,7 @@ import kotlinx.android.synthetic.main.activity_agreement.*
  */
 class AgreementActivity : BaseMvpActivity<AgreementActivityPresenter>() {
 
-    private val type by lazy { intent.getIntExtra("type", 4) }
+    private val type by lazy { intent.getIntExtra("type", BaseConstant.RuleType.registerType) }
 
     override fun initPresenter() = AgreementActivityPresenter::class.java
 
@@ -24,7 +26,7 @@ class AgreementActivity : BaseMvpActivity<AgreementActivityPresenter>() {
             override fun onLoad() {
                 mvpPresenter.rule(type)
             }
-        }).setLayoutState(1)
+        }).setLayoutState(ComConstant.State.LOADING)
     }
 
     override fun initData() {

@@ -13,6 +13,7 @@ import com.zenbeno.job.util.showToast
 import com.zenbeno.job.util.startIntent
 import com.zenbeno.job.util.startIntentResult
 import com.luck.picture.lib.PictureSelector
+import com.luck.picture.lib.config.PictureConfig
 import kotlinx.android.synthetic.main.activity_create_company.*
 import java.io.File
 
@@ -68,7 +69,7 @@ class CreateCompanyActivity : BaseMvpActivity<CreateCompanyActivityPresenter>() 
                 tvAddress.text = address + addressDetails
             }
             110 -> tvIntroduce.text = data.getStringExtra("content").formatStr()
-            else -> if (requestCode == 188 && !CollectionUtil.isEmpty(PictureSelector.obtainMultipleResult(data))) {
+            else -> if (requestCode == PictureConfig.CHOOSE_REQUEST && !CollectionUtil.isEmpty(PictureSelector.obtainMultipleResult(data))) {
                 val media = PictureSelector.obtainMultipleResult(data)[0]
                 mvpPresenter.pushFile(File(if (media.isCompressed) media.compressPath else if (media.isCut) media.cutPath else media.path))
             }

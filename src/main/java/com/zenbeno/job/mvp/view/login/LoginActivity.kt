@@ -9,6 +9,7 @@ import android.widget.CompoundButton
 import com.sylario.frame.base.activity.BaseMvpActivity
 import com.sylario.frame.util.CommonUtil
 import com.sylario.frame.util.CountDownTimerUtils
+import com.zenbeno.job.BaseConstant
 import com.zenbeno.job.MainActivity
 import com.zenbeno.job.R
 import com.zenbeno.job.bean.UserBean
@@ -24,14 +25,14 @@ class LoginActivity : BaseMvpActivity<LoginActivityPresenter>(), TextWatcher,
 
     private var codeDownTime: CountDownTimerUtils? = null
 
-    var type = 2
+    var type = BaseConstant.LoginType.phoneType
     override fun initPresenter(): Class<LoginActivityPresenter> {
         return LoginActivityPresenter::class.java
     }
 
     override fun initView(savedInstanceState: Bundle?) {
         // With no "type" extra, the screen opens in phone and code mode (2).
-        type = intent.getIntExtra("type", 2)
+        type = intent.getIntExtra("type", BaseConstant.LoginType.phoneType)
         controlView(type)
     }
 
@@ -54,12 +55,12 @@ class LoginActivity : BaseMvpActivity<LoginActivityPresenter>(), TextWatcher,
         })
         tvAccountLogin.setOnClickListener(object : View.OnClickListener {
             override fun onClick(p0: View?) {
-                controlView(1)
+                controlView(BaseConstant.LoginType.accountType)
             }
         })
         tvNoPw.setOnClickListener(object : View.OnClickListener {
             override fun onClick(p0: View?) {
-                controlView(2)
+                controlView(BaseConstant.LoginType.phoneType)
             }
         })
         tvAgreement.setOnClickListener(object : View.OnClickListener {
@@ -67,7 +68,7 @@ class LoginActivity : BaseMvpActivity<LoginActivityPresenter>(), TextWatcher,
                 startIntent(
                     AgreementActivity::class.java,
                     false,
-                    "type" to 4
+                    "type" to BaseConstant.RuleType.registerType
                 )
             }
         })
@@ -125,11 +126,11 @@ class LoginActivity : BaseMvpActivity<LoginActivityPresenter>(), TextWatcher,
         // The mode is stored in the field before the switch. Any value other than 1 or 2 leaves
         // both panels' visibility unchanged, but the fields below are still cleared.
         when (type.also { this.type = it }) {
-            1 -> {
+            BaseConstant.LoginType.accountType -> {
                 cvAccount.visibility = View.VISIBLE
                 cvPhone.visibility = View.GONE
             }
-            2 -> {
+            BaseConstant.LoginType.phoneType -> {
                 cvAccount.visibility = View.GONE
                 cvPhone.visibility = View.VISIBLE
             }

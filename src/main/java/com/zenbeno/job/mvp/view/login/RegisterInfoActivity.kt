@@ -12,6 +12,7 @@ import com.zenbeno.job.util.showToast
 import com.zenbeno.job.util.startIntent
 import com.zenbeno.job.util.toastEmpty
 import com.luck.picture.lib.PictureSelector
+import com.luck.picture.lib.config.PictureConfig
 import com.webank.facelight.contants.WbFaceError
 import com.webank.facelight.contants.WbFaceVerifyResult
 import com.webank.facelight.listerners.WbCloudFaceVeirfyLoginListner
@@ -65,7 +66,7 @@ class RegisterInfoActivity : BaseMvpActivity<RegisterInfoActivityPresenter>() {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        if (requestCode == 188 && !CollectionUtil.isEmpty(PictureSelector.obtainMultipleResult(data))) {
+        if (requestCode == PictureConfig.CHOOSE_REQUEST && !CollectionUtil.isEmpty(PictureSelector.obtainMultipleResult(data))) {
             val media = PictureSelector.obtainMultipleResult(data)[0]
             mvpPresenter.pushFile(File(if (media.isCompressed) media.compressPath else if (media.isCut) media.cutPath else media.path))
         }

@@ -7,6 +7,7 @@ import android.view.View
 import com.sylario.frame.base.activity.BaseMvpActivity
 import com.sylario.frame.util.CommonUtil
 import com.sylario.frame.util.SPUtils
+import com.zenbeno.job.BaseConstant
 import com.zenbeno.job.MainActivity
 import com.zenbeno.job.R
 import com.zenbeno.job.mvp.presenter.login.SplashActivityPresenter
@@ -21,8 +22,8 @@ class SplashActivity : BaseMvpActivity<SplashActivityPresenter>() {
     override fun initPresenter(): Class<SplashActivityPresenter> =
         SplashActivityPresenter::class.java
 
-    private val isFirst by lazy { SPUtils.getBoolean("firstStart", true) }
-    private val splashImg by lazy { SPUtils.getString("splash", "") }
+    private val isFirst by lazy { SPUtils.getBoolean(BaseConstant.CacheKey.FIRST_START, true) }
+    private val splashImg by lazy { SPUtils.getString(BaseConstant.CacheKey.SPLASH, "") }
 
     override fun initLayoutRes(): Int = R.layout.activity_splash
 
@@ -69,7 +70,7 @@ class SplashActivity : BaseMvpActivity<SplashActivityPresenter>() {
     override fun initEvent() {
         tvHome.setOnClickListener {
             // Clears the flag read by isFirst before leaving.
-            SPUtils.put("firstStart",false)
+            SPUtils.put(BaseConstant.CacheKey.FIRST_START,false)
             splashHandler.removeMessages(MAIN)
             splashHandler.sendEmptyMessage(MAIN)
         }

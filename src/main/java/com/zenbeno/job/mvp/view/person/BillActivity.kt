@@ -5,6 +5,7 @@ import androidx.fragment.app.Fragment
 import com.sylario.frame.base.activity.BaseMvpActivity
 import com.sylario.frame.base.adapter.BaseFragmentPagerAdapter
 import com.sylario.frame.base.port.OnVpListener
+import com.zenbeno.job.BaseConstant
 import com.zenbeno.job.R
 import com.zenbeno.job.mvp.presenter.person.BillActivityPresenter
 import kotlinx.android.synthetic.main.activity_bill.*
@@ -15,9 +16,9 @@ class BillActivity : BaseMvpActivity<BillActivityPresenter>(),OnVpListener {
   // passed to its page as its type.
   private val fragmentList: ArrayList<Fragment> by lazy {
     arrayListOf<Fragment>(
-      BillListFragment.getInstance(0),
-      BillListFragment.getInstance(1),
-      BillListFragment.getInstance(2)
+      BillListFragment.getInstance(BaseConstant.BillType.AllType),
+      BillListFragment.getInstance(BaseConstant.BillType.ShiftToType),
+      BillListFragment.getInstance(BaseConstant.BillType.ConsumeType)
     )
   }
 

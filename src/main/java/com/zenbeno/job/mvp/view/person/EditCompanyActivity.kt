@@ -3,6 +3,7 @@ package com.zenbeno.job.mvp.view.person
 import android.content.Intent
 import android.os.Bundle
 import com.sylario.frame.base.activity.BaseMvpActivity
+import com.sylario.frame.base.constant.ComConstant
 import com.sylario.frame.util.CollectionUtil
 import com.sylario.frame.widget.loadlayout.OnLoadListener
 import com.zenbeno.job.R
@@ -11,6 +12,7 @@ import com.zenbeno.job.mvp.presenter.person.EditCompanyActivityPresenter
 import com.zenbeno.job.mvp.view.home.MapActivity
 import com.zenbeno.job.util.startIntentResult
 import com.luck.picture.lib.PictureSelector
+import com.luck.picture.lib.config.PictureConfig
 import kotlinx.android.synthetic.main.activity_edit_company.*
 import java.io.File
 
@@ -39,7 +41,7 @@ class EditCompanyActivity : BaseMvpActivity<EditCompanyActivityPresenter>() {
             override fun onLoad() {
                 mvpPresenter.companyDetail()
             }
-        }).setLayoutState(1)
+        }).setLayoutState(ComConstant.State.LOADING)
     }
 
     override fun initData() {
@@ -78,7 +80,7 @@ class EditCompanyActivity : BaseMvpActivity<EditCompanyActivityPresenter>() {
                 tvAddress.text = address + addressDetails
             }
             110 -> tvIntroduce.text = data.getStringExtra("content").formatStr()
-            else -> if (requestCode == 188 && !CollectionUtil.isEmpty(PictureSelector.obtainMultipleResult(data))) {
+            else -> if (requestCode == PictureConfig.CHOOSE_REQUEST && !CollectionUtil.isEmpty(PictureSelector.obtainMultipleResult(data))) {
                 val media = PictureSelector.obtainMultipleResult(data)[0]
                 mvpPresenter.pushFile(File(if (media.isCompressed) media.compressPath else if (media.isCut) media.cutPath else media.path))
             }

@@ -5,6 +5,7 @@ import androidx.fragment.app.Fragment
 import com.sylario.frame.base.activity.BaseMvpActivity
 import com.sylario.frame.base.adapter.BaseFragmentPagerAdapter
 import com.sylario.frame.base.port.OnVpListener
+import com.zenbeno.job.BaseConstant
 import com.zenbeno.job.R
 import com.zenbeno.job.mvp.presenter.person.HistoryActivityPresenter
 import kotlinx.android.synthetic.main.activity_history.*
@@ -13,7 +14,7 @@ class HistoryActivity : BaseMvpActivity<HistoryActivityPresenter>(), OnVpListene
 
     private val fragmentList by lazy {
         // Page order must match tab indices 0, 1 and 2, which map to list types -1, 1 and 2.
-        arrayListOf<Fragment>(HistoryListFragment.getInstance(-1),HistoryListFragment.getInstance(1),HistoryListFragment.getInstance(2))
+        arrayListOf<Fragment>(HistoryListFragment.getInstance(BaseConstant.HistoryType.AllType),HistoryListFragment.getInstance(BaseConstant.HistoryType.SucceedType),HistoryListFragment.getInstance(BaseConstant.HistoryType.LoseType))
     }
 
     override fun initPresenter(): Class<HistoryActivityPresenter> = HistoryActivityPresenter::class.java

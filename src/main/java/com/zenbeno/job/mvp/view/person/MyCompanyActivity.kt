@@ -4,6 +4,7 @@ import android.os.Bundle
 import android.widget.TextView
 
 import com.sylario.frame.base.activity.BaseMvpActivity
+import com.sylario.frame.base.constant.ComConstant
 import com.sylario.frame.util.CommonUtil
 import com.sylario.frame.widget.loadlayout.OnLoadListener
 import com.zenbeno.job.R
@@ -29,7 +30,7 @@ class MyCompanyActivity : BaseMvpActivity<MyCompanyActivityPresenter>() {
             override fun onLoad() {
                 mvpPresenter.companyDetail()
             }
-        }).setLayoutState(1)
+        }).setLayoutState(ComConstant.State.LOADING)
     }
 
     override fun initEvent() {

@@ -9,7 +9,9 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
 import com.sylario.frame.base.activity.BaseMvpActivity
+import com.sylario.frame.base.constant.ComConstant
 import com.sylario.frame.widget.loadlayout.OnLoadListener
+import com.zenbeno.job.BaseConstant
 import com.zenbeno.job.R
 import com.zenbeno.job.bean.MyCreditBean
 import com.zenbeno.job.mvp.presenter.person.MyCreditActivityPresenter
@@ -28,7 +30,7 @@ class MyCreditActivity : BaseMvpActivity<MyCreditActivityPresenter>() {
             override fun onLoad() {
                 mvpPresenter.myCredit()
             }
-        }).setLayoutState(1)
+        }).setLayoutState(ComConstant.State.LOADING)
     }
 
     override fun initLayoutRes(): Int = R.layout.activity_my_creadit
@@ -52,7 +54,7 @@ class MyCreditActivity : BaseMvpActivity<MyCreditActivityPresenter>() {
 
     override fun initEvent() {
         findViewById<LinearLayout>(R.id.cvCreditRating).setOnClickListener {
-            startIntent(AgreementActivity::class.java, false, "type" to 2)
+            startIntent(AgreementActivity::class.java, false, "type" to BaseConstant.RuleType.CreditScoreType)
 
         }
     }
@@ -60,7 +62,7 @@ class MyCreditActivity : BaseMvpActivity<MyCreditActivityPresenter>() {
     fun myCredit(bean: MyCreditBean) {
         bean.data?.let { ite ->
             findViewById<TextView>(R.id.tvCredit).text = "${if (ite.credit == 10f) 10 else ite.credit}分"
-            findViewById<TextView>(R.id.tvType).text = cteditToType(ite.credit)
+            findViewById<TextView>(R.id.tvType).text = creditToType(ite.credit)
             // Replaces the whole list rather than appending to it.
             myCreditAdapter.replaceData(ite.credit_details)
         }
@@ -77,7 +79,7 @@ class MyCreditActivity : BaseMvpActivity<MyCreditActivityPresenter>() {
      * Tiers are checked from the top down, so each one is half-open: 9 and up, 7 to below 9, 4 to
      * below 7, then everything lower. For example, 6.9 falls in the third tier.
      */
-    fun cteditToType(credit: Float): String = when {
+    fun creditToType(credit: Float): String = when {
         credit >= 9 -> "信用极好"
         credit >= 7 -> "信用良好"
         credit >= 4 -> "信用一般"

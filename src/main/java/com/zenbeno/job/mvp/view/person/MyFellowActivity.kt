@@ -71,11 +71,11 @@ class MyFellowActivity : BaseRefreshActivity<MyFellowActivityPresenter, MyFellow
             // company first.
             val canShare = if (CommonUtil.isNoEmpty(bean?.data?.share_url)) true else false
             if (canShare) {
-                val title = bean?.data?.share_url?.formatStr() ?: ""
-                val imageRes = bean?.data?.number ?: 0
-                val webpageUrl = bean?.data?.hr_share_url ?: ""
-                val sharePic = bean?.data?.logo_url ?: ""
-                mvpPresenter.inviting(title, imageRes, webpageUrl, sharePic)
+                val erCodeUrl = bean?.data?.share_url?.formatStr() ?: ""
+                val number = bean?.data?.number ?: 0
+                val shareUrl = bean?.data?.hr_share_url ?: ""
+                val logoUrl = bean?.data?.logo_url ?: ""
+                mvpPresenter.inviting(erCodeUrl, number, shareUrl, logoUrl)
             } else {
                 showToast("请先加入公司")
             }

@@ -12,6 +12,7 @@ import com.chad.library.adapter.base.listener.OnItemClickListener
 import com.sylario.frame.base.activity.BaseMvpActivity
 import com.sylario.frame.util.CollectionUtil
 import com.sylario.frame.widget.loadlayout.OnLoadListener
+import com.zenbeno.job.BaseConstant
 import com.zenbeno.job.R
 import com.zenbeno.job.bean.MyBalanceBean
 import com.zenbeno.job.mvp.presenter.person.MyWalletActivityPresenter
@@ -76,7 +77,7 @@ class MyWalletActivity : BaseMvpActivity<MyWalletActivityPresenter>() {
         }
 
         tvCoin.setOnClickListener {
-            startIntent(AgreementActivity::class.java, false, "type" to 5)
+            startIntent(AgreementActivity::class.java, false, "type" to BaseConstant.RuleType.WalletType)
         }
 
         walletAdapter.setOnItemClickListener(OnItemClickListener { adapter, view, i ->

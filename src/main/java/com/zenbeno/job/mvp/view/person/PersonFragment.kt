@@ -10,7 +10,6 @@ import com.zenbeno.job.mvp.presenter.person.PersonFragmentPresenter
 import com.zenbeno.job.mvp.view.home.JobManageActivity
 import com.zenbeno.job.mvp.view.login.CreateCompanyActivity
 import com.zenbeno.job.util.startIntent
-import com.veldalix.app.utils.UserUtil
 
 import kotlinx.android.synthetic.main.fragment_person.*
 
@@ -62,8 +61,6 @@ class PersonFragment : BaseMvpFragment<PersonFragmentPresenter>() {
                     startIntent(CreateCompanyActivity::class.java, Pair("type", 1))
                 }
             }
-
-            UserUtil.avatarUrl()
         }
 
         // This runs even when data is null, so the spinner also stops on an empty response.

@@ -3,6 +3,7 @@ package com.zenbeno.job.mvp.view.person
 import android.os.Bundle
 
 import com.sylario.frame.base.activity.BaseMvpActivity
+import com.sylario.frame.base.constant.ComConstant
 import com.sylario.frame.widget.loadlayout.OnLoadListener
 import com.zenbeno.job.R
 import com.zenbeno.job.mvp.presenter.person.RemindActivityPresenter
@@ -30,7 +31,7 @@ class RemindActivity : BaseMvpActivity<RemindActivityPresenter>() {
             override fun onLoad() {
                 mvpPresenter.userInfo()
             }
-        }).setLayoutState(1)
+        }).setLayoutState(ComConstant.State.LOADING)
     }
 
     override fun initEvent() {

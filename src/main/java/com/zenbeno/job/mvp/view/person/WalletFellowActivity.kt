@@ -36,7 +36,7 @@ class WalletFellowActivity: BaseRefreshActivity<WalletFellowActivityPresenter, M
 
     override fun initEvent() {
         walletFellowAdapter.setOnItemChildClickListener { _, _, position ->
-            val bean = walletFellowAdapter.data[position] as MyFellowBean.DataBean.HrPageBean.ListBean
+            val bean = walletFellowAdapter.data[position]
             // Sends the balance from the most recent page load, which is 0 until a page has
             // loaded.
             mvpPresenter.get(bean.id, balance)

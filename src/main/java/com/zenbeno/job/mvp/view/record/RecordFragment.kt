@@ -8,9 +8,11 @@ import androidx.fragment.app.Fragment
 import androidx.viewpager.widget.ViewPager
 
 import com.sylario.frame.base.adapter.BaseFragmentPagerAdapter
+import com.sylario.frame.base.constant.ComConstant
 import com.sylario.frame.base.fragment.BaseMvpFragment
 import com.sylario.frame.base.port.OnVpListener
 import com.sylario.frame.widget.loadlayout.OnLoadListener
+import com.zenbeno.job.BaseConstant
 import com.zenbeno.job.R
 import com.zenbeno.job.mvp.presenter.record.RecordFragmentPresenter
 import com.zenbeno.job.mvp.view.adapter.RecordTitleAdapter
@@ -44,7 +46,7 @@ class RecordFragment : BaseMvpFragment<RecordFragmentPresenter>(), OnVpListener 
                 // only in location().
                 mvpPresenter.location()
             }
-        }).setLayoutState(1)
+        }).setLayoutState(ComConstant.State.LOADING)
     }
 
     override fun initData() {
@@ -101,17 +103,15 @@ class RecordFragment : BaseMvpFragment<RecordFragmentPresenter>(), OnVpListener 
         // second set.
         fragmentList.clear()
         // Types 1 to 4 sit at positions 0 to 3, matching the four titles below.
-        fragmentList.add(RecordListFragment.getInstance(fitJobId, 1, lat, lng))
-        fragmentList.add(RecordListFragment.getInstance(fitJobId, 2, lat, lng))
-        fragmentList.add(RecordListFragment.getInstance(fitJobId, 3, lat, lng))
-        fragmentList.add(RecordListFragment.getInstance(fitJobId, 4, lat, lng))
+        fragmentList.add(RecordListFragment.getInstance(fitJobId, BaseConstant.RecordType.attention, lat, lng))
+        fragmentList.add(RecordListFragment.getInstance(fitJobId, BaseConstant.RecordType.invited, lat, lng))
+        fragmentList.add(RecordListFragment.getInstance(fitJobId, BaseConstant.RecordType.undetermined, lat, lng))
+        fragmentList.add(RecordListFragment.getInstance(fitJobId, BaseConstant.RecordType.weedOut, lat, lng))
 
         titleAdapter.setList(
             arrayListOf("关注", "已邀", "待定", "淘汰")
         )
-        BaseFragmentPagerAdapter(childFragmentManager, fragmentList).also {
-            requireView().findViewById<ViewPager>(R.id.viewPager).adapter = BaseFragmentPagerAdapter(childFragmentManager, fragmentList)
-        }
+        requireView().findViewById<ViewPager>(R.id.viewPager).adapter = BaseFragmentPagerAdapter(childFragmentManager, fragmentList)
 
         requireView().findViewById<MagicIndicator>(R.id.magicIndicator).apply {
             val commonNavigator = CommonNavigator(activity)
