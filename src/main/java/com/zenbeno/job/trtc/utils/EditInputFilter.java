@@ -36,7 +36,7 @@ public class EditInputFilter implements InputFilter {
             // When the text is "9+" and the first character is deleted, "1" goes in its place
             // instead of nothing.
             if (dstart == 0) {
-                if (destText.indexOf("+") == 1) {
+                if (destText.indexOf(POINTER) == 1) {
                     return "1";
                 }
                 return "";

@@ -7,13 +7,13 @@ import com.zenbeno.job.mvp.view.home.JobDetailActivity
 import com.zenbeno.job.util.startIntent
 
 class ChatActivityPresenterCustomJobClickListener(
-    private val outer: CustomMessageDrawListener,
+    private val drawListener: CustomMessageDrawListener,
     private val customMessageData: SendJobBean
 ) : View.OnClickListener {
     override fun onClick(v: View?) {
         // Does nothing once the view is gone. Otherwise it opens the job detail, passing this
         // message's job id under the key "id".
-        outer.presenter.view?.let {
+        drawListener.presenter.view?.let {
         it.startIntent(JobDetailActivity::class.java, false, "id" to customMessageData.id)
     }
     }

@@ -9,7 +9,7 @@ import com.veldalix.app.utils.UserUtil
 import com.tencent.qcloud.tim.uikit.modules.message.MessageInfo
 
 class ChatActivityPresenterCustomLocationClickListener(
-    private val outer: CustomMessageDrawListener,
+    private val drawListener: CustomMessageDrawListener,
     private val info: MessageInfo,
     private val customMessageData: SendJobBean
 ) : View.OnClickListener {
@@ -18,7 +18,7 @@ class ChatActivityPresenterCustomLocationClickListener(
             // A message sent by the current user is shown at its stored coordinates unchanged. A
             // message from anyone else has its coordinates converted with GCJ02ToBD09 first.
             if (fromUser == UserUtil.userId().toString()) {
-                outer.presenter.iconDialog(
+                drawListener.presenter.iconDialog(
                     customMessageData.latitude.toDouble(),
                     customMessageData.longitude.toDouble(),
                     customMessageData.description
@@ -30,7 +30,7 @@ class ChatActivityPresenterCustomLocationClickListener(
                         customMessageData.longitude.toDouble()
                     )
                 val ll = MapNaviUtils.GCJ02ToBD09(bd09)
-                outer.presenter.iconDialog(ll.latitude, ll.longitude, customMessageData.description)
+                drawListener.presenter.iconDialog(ll.latitude, ll.longitude, customMessageData.description)
             }
         }
 

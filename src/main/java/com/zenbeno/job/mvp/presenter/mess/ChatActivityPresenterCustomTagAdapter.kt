@@ -8,7 +8,7 @@ import com.sylario.frame.widget.flowLayout.TagAdapter
 import com.zenbeno.job.R
 import com.zenbeno.job.bean.SendJobBean
 
-class ChatActivityPresenterCustomTagAdapter(private val outer: CustomMessageDrawListener, private val customMessageData: SendJobBean, mListDates:List<String>) :
+class ChatActivityPresenterCustomTagAdapter(private val drawListener: CustomMessageDrawListener, private val customMessageData: SendJobBean, mListDates:List<String>) :
     TagAdapter<String>(mListDates) {//职位标签
     /*
               * 这一部分代码就类似于BaseAdapter中的getView，根据position获取数据
@@ -18,11 +18,11 @@ class ChatActivityPresenterCustomTagAdapter(private val outer: CustomMessageDraw
         // itself. Tag text goes through formatStr before display.
         val view =
             View.inflate(
-                outer.presenter.view,
+                drawListener.presenter.view,
                 R.layout.layout_send_job_tv, null
             )
         val tvContent=view.findViewById<TextView>(R.id.tvContent)
-        tvContent.text=outer.presenter.formatStr(t)
+        tvContent.text=drawListener.presenter.formatStr(t)
         return view
     }
 

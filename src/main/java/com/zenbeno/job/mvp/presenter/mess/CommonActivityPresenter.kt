@@ -1,6 +1,5 @@
 package com.zenbeno.job.mvp.presenter.mess
 
-import android.content.Context
 import android.text.Editable
 import android.text.TextWatcher
 import android.view.View
@@ -18,8 +17,7 @@ import com.zenbeno.job.util.showToast
 import com.zenbeno.learnbai.net.NetObserver
 
 /**
- * Presenter for the common-phrase screen. The view is cast to Context for its dialogs, so
- * CommonActivity must be a Context.
+ * Presenter for the common-phrase screen.
  */
 class CommonActivityPresenter : BasePresenter<CommonActivity, MessModel>() {
     private var comBuilder: BasePopupWindow? = null
@@ -85,9 +83,9 @@ class CommonActivityPresenter : BasePresenter<CommonActivity, MessModel>() {
     }
 
     fun showDel(id: String) {
-        val contentView = View.inflate(view!! as Context, R.layout.dialog_cancel_ok, null)
+        val contentView = View.inflate(view!!, R.layout.dialog_cancel_ok, null)
         delDiaLog = BasePopupWindow(
-            view!! as Context,
+            view!!,
             contentView
         )
         if (delDiaLog != null) {
@@ -117,9 +115,9 @@ class CommonActivityPresenter : BasePresenter<CommonActivity, MessModel>() {
 
     fun common(content: String, id: Int) {
         val contentView =
-            View.inflate(view!! as Context, R.layout.dialog_cyy_ok, null)
+            View.inflate(view!!, R.layout.dialog_cyy_ok, null)
         comBuilder = BasePopupWindow(
-            view!! as Context,
+            view!!,
             contentView,
             false,
             0,
@@ -186,7 +184,7 @@ class CommonActivityPresenter : BasePresenter<CommonActivity, MessModel>() {
         // This puts the cursor after the existing text so typing appends to it.
         etContent?.setSelection(etContent?.text?.length ?: 0)
         tvTitle?.text = if (id == -1) "添加常用语" else "编辑常用语"
-        comBuilder?.showAtLocation(view!!.loadLayout as View)
+        comBuilder?.showAtLocation(view!!.loadLayout)
 
 
     }

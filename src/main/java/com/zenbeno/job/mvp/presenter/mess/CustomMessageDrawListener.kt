@@ -11,6 +11,11 @@ import com.google.gson.Gson
 import com.zenbeno.job.R
 import com.zenbeno.job.bean.SendJobBean
 import com.zenbeno.job.mvp.view.home.PreImageActivity
+import com.zenbeno.job.service.VideoConstents.AUDIO_CALL_MESSAGE_CANCEL_DESC
+import com.zenbeno.job.service.VideoConstents.AUDIO_CALL_MESSAGE_DECLINE_DESC
+import com.zenbeno.job.service.VideoConstents.AUDIO_CALL_MESSAGE_FINISH_DESC
+import com.zenbeno.job.service.VideoConstents.AUDIO_CALL_MESSAGE_NO_DESC
+import com.zenbeno.job.service.VideoConstents.ONE_TO_ONE_VIDEO_SWITCH
 import com.zenbeno.job.util.MapNaviUtils
 import com.zenbeno.job.util.logd
 import com.zenbeno.job.util.startIntent
@@ -40,7 +45,7 @@ class CustomMessageDrawListener(var presenter: ChatActivityPresenter) :
         val sendBean =
             Gson().fromJson(String(element.data), SendJobBean::class.java)
         when (sendBean.type) {
-            6,9,7, 8,11 -> {
+            AUDIO_CALL_MESSAGE_DECLINE_DESC, AUDIO_CALL_MESSAGE_NO_DESC, AUDIO_CALL_MESSAGE_CANCEL_DESC, AUDIO_CALL_MESSAGE_FINISH_DESC, ONE_TO_ONE_VIDEO_SWITCH -> {
                 val layout = View.inflate(
                     presenter.view,
                     R.layout.layout_im_voice,
@@ -48,15 +53,15 @@ class CustomMessageDrawListener(var presenter: ChatActivityPresenter) :
                 )
                 val tvContent = layout.findViewById<TextView>(com.tencent.qcloud.tim.uikit.R.id.tvContent)
                 tvContent.text = when (sendBean.type) {
-                    6 -> {"对方拒绝了你的通话"}
-                    9 -> {"对方未接听"}
-                    7 -> {"取消通话"}
+                    AUDIO_CALL_MESSAGE_DECLINE_DESC -> {"对方拒绝了你的通话"}
+                    AUDIO_CALL_MESSAGE_NO_DESC -> {"对方未接听"}
+                    AUDIO_CALL_MESSAGE_CANCEL_DESC -> {"取消通话"}
                     // A duration that formats as "00:00" is shown as "00:01", so a call that ended
                     // reads as at least one second.
-                    8 -> {"通话时长" + if (presenter.formatStr(sendBean.endTime) == "00:00") "00:01" else presenter.formatStr(
+                    AUDIO_CALL_MESSAGE_FINISH_DESC -> {"通话时长" + if (presenter.formatStr(sendBean.endTime) == "00:00") "00:01" else presenter.formatStr(
                         sendBean.endTime
                     )}
-                    11 -> {"切换"}
+                    ONE_TO_ONE_VIDEO_SWITCH -> {"切换"}
                     else -> {""}
                 }
                 group.addMessageContentView(layout)
@@ -127,7 +132,7 @@ class CustomMessageDrawListener(var presenter: ChatActivityPresenter) :
                     val toArrayList = ArrayList(customHolder.imageContent.tag.toString().split(","))
                     getView()?.startIntent(PreImageActivity::class.java, false, "data" to toArrayList)
                 }
-                (customHolder.imageContent as ImageView).loadImage(jsonBean.opt(TUIKitConstants.MESSAGE_CUSTOM_IMAGEURL).toString())
+                customHolder.imageContent.loadImage(jsonBean.opt(TUIKitConstants.MESSAGE_CUSTOM_IMAGEURL).toString())
                 group.addMessageContentView(customHolder)
             }
         }

@@ -24,7 +24,7 @@ import com.tencent.qcloud.tim.uikit.modules.conversation.base.ConversationInfo
  */
 class MessFragmentPresenter : BasePresenter<MessFragment, MessModel>() {
     private var delDiaLog: BasePopupWindow? = null
-    private var logoutDiaLog: BasePopupWindow? = null
+    private var readAllDiaLog: BasePopupWindow? = null
     override fun initModel(): Class<MessModel> {
         return MessModel::class.java
     }
@@ -89,30 +89,30 @@ class MessFragmentPresenter : BasePresenter<MessFragment, MessModel>() {
      */
     fun showAllRead() {
         val contentView = View.inflate(view!!.activity!!, R.layout.dialog_cancel_ok, null)
-        logoutDiaLog = BasePopupWindow(
+        readAllDiaLog = BasePopupWindow(
             view!!.activity!!,
             contentView
         )
-        if (logoutDiaLog != null) {
+        if (readAllDiaLog != null) {
             val tvNo: TextView? =
-                logoutDiaLog!!.getView(com.tencent.qcloud.tim.uikit.R.id.tvCancel) as TextView?
-            tvNo?.setOnClickListener { logoutDiaLog?.dismiss() }
+                readAllDiaLog!!.getView(com.tencent.qcloud.tim.uikit.R.id.tvCancel) as TextView?
+            tvNo?.setOnClickListener { readAllDiaLog?.dismiss() }
         }
-        if (logoutDiaLog != null) {
+        if (readAllDiaLog != null) {
             val tvOk: TextView? =
-                logoutDiaLog!!.getView(com.tencent.qcloud.tim.uikit.R.id.tvSure) as TextView?
+                readAllDiaLog!!.getView(com.tencent.qcloud.tim.uikit.R.id.tvSure) as TextView?
             tvOk?.setOnClickListener {
                 setAllRead()
-                logoutDiaLog?.dismiss()
+                readAllDiaLog?.dismiss()
 
             }
         }
-        if (logoutDiaLog != null) {
+        if (readAllDiaLog != null) {
             val tvMessage: TextView? =
-                logoutDiaLog!!.getView(com.tencent.qcloud.tim.uikit.R.id.tvContent) as TextView?
+                readAllDiaLog!!.getView(com.tencent.qcloud.tim.uikit.R.id.tvContent) as TextView?
             tvMessage?.text = "确认全部设为已读?"
         }
-        logoutDiaLog?.showAtLocation(view!!.loadLayout)
+        readAllDiaLog?.showAtLocation(view!!.loadLayout)
     }
 
     private fun setAllRead() {

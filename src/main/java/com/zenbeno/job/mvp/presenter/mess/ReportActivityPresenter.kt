@@ -14,7 +14,7 @@ class ReportActivityPresenter : BasePresenter<ReportActivity, MessModel>() {
 
     override fun initModel(): Class<MessModel> = MessModel::class.java
 
-    private var jobBuilder: BasePopupWindow? = null
+    private var reportDiaLog: BasePopupWindow? = null
 
     /**
      * A roomId of -1 is sent as an empty "roomId" value rather than as "-1"; any other value is
@@ -23,7 +23,7 @@ class ReportActivityPresenter : BasePresenter<ReportActivity, MessModel>() {
     fun report(user_id: String, content: String, roomId: Int) {
         // 这里是参数
         val map = mapOf(
-                "user_id" to user_id.toString(),
+                "user_id" to user_id,
                 "content" to content,
                 "roomId" to (if (roomId == -1) "" else roomId.toString())
                 )
@@ -35,21 +35,21 @@ class ReportActivityPresenter : BasePresenter<ReportActivity, MessModel>() {
     }
 
     /**
-     * Builds a new popup on every call and replaces the previous jobBuilder reference. Only the
+     * Builds a new popup on every call and replaces the previous reportDiaLog reference. Only the
      * confirm button sends the report, using the arguments captured here.
      */
     fun showReport(user_id: String, content: String, type: Int, roomId: Int) {
-        val sign = View.inflate(getView()!!, com.zenbeno.job.R.layout.dialog_cancel_ok, null)
-        jobBuilder = BasePopupWindow(getView()!!, sign)
-        jobBuilder?.getView<TextView>(com.tencent.qcloud.tim.uikit.R.id.tvCancel)?.setOnClickListener {
-            jobBuilder?.dismiss()
+        val contentView = View.inflate(getView()!!, com.zenbeno.job.R.layout.dialog_cancel_ok, null)
+        reportDiaLog = BasePopupWindow(getView()!!, contentView)
+        reportDiaLog?.getView<TextView>(com.tencent.qcloud.tim.uikit.R.id.tvCancel)?.setOnClickListener {
+            reportDiaLog?.dismiss()
         }
-        jobBuilder?.getView<TextView>(com.tencent.qcloud.tim.uikit.R.id.tvSure)?.setOnClickListener {
+        reportDiaLog?.getView<TextView>(com.tencent.qcloud.tim.uikit.R.id.tvSure)?.setOnClickListener {
             report(user_id, content, roomId)
-            jobBuilder?.dismiss()
+            reportDiaLog?.dismiss()
         }
         // Types 1 and 2 show the same prompt; any other type leaves the message blank.
-        jobBuilder?.getView<TextView>(com.tencent.qcloud.tim.uikit.R.id.tvContent)?.text = when (type) {
+        reportDiaLog?.getView<TextView>(com.tencent.qcloud.tim.uikit.R.id.tvContent)?.text = when (type) {
             1 -> {
                 "确定进行举报？"
             }
@@ -61,6 +61,6 @@ class ReportActivityPresenter : BasePresenter<ReportActivity, MessModel>() {
             }
         }
         // The popup is shown against the view's loadLayout.
-        jobBuilder?.showAtLocation(getView()!!.loadLayout)
+        reportDiaLog?.showAtLocation(getView()!!.loadLayout)
     }
 }

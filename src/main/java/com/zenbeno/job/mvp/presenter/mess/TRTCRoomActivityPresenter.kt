@@ -124,7 +124,7 @@ class TRTCRoomActivityPresenter : BasePresenter<TRTCRoomActivity, MessModel>() {
      * 消费抖币
      */
     fun consumeNumber(room_id: Int, user_id: String, positionId: String) {
-        model.consumeNumber(mapOf("room_id" to room_id.toString(), "user_id" to user_id.toString()), view!!.lifeSubject, object : NetObserver<ConsumeNumberBean>(isShowLoading = true) {
+        model.consumeNumber(mapOf("room_id" to room_id.toString(), "user_id" to user_id), view!!.lifeSubject, object : NetObserver<ConsumeNumberBean>(isShowLoading = true) {
             override fun onNext(code: Int, message: String?, bean: ConsumeNumberBean) {
                 // positionId must parse as an Int here, and userId must parse when a dialog button
                 // is pressed.
@@ -227,7 +227,7 @@ class TRTCRoomActivityPresenter : BasePresenter<TRTCRoomActivity, MessModel>() {
         model.roomUsersOff(
             mapOf(
                 "room_id" to room_id.toString(),
-                "user_id" to userId.toString(),
+                "user_id" to userId,
                 "type" to "1",
                 "state" to state.toString()
             ), view!!.lifeSubject, object : NetObserver<BaseEntity>(isShowLoading = true) {
@@ -304,7 +304,7 @@ class TRTCRoomActivityPresenter : BasePresenter<TRTCRoomActivity, MessModel>() {
      */
     fun renewalDeduction(room_id: Int, user_id: String) {
         model.renewalDeduction(
-            mapOf("room_id" to room_id.toString(), "user_id" to user_id.toString()),
+            mapOf("room_id" to room_id.toString(), "user_id" to user_id),
             view!!.lifeSubject,
             object : NetObserver<BaseEntity>(false) {
                 override fun onNext(code: Int, message: String?, bean: BaseEntity) {

@@ -9,6 +9,7 @@ import com.sylario.frame.base.activity.BaseMvpActivity
 import com.sylario.frame.util.CommonUtil
 import com.sylario.frame.util.CountDownTimerUtils
 import com.google.gson.Gson
+import com.zenbeno.job.BaseConstant
 import com.zenbeno.job.R
 import com.zenbeno.job.bean.SendJobBean
 import com.zenbeno.job.bean.event.LoadMsgEvent
@@ -66,7 +67,7 @@ class ChatActivity : BaseMvpActivity<ChatActivityPresenter>() {
 
         // Id "1" is the system conversation. It has no blacklist or interview state, and initEvent
         // hides its input through systemMess.
-        if (mChatInfo.id != "1") {
+        if (mChatInfo.id != BaseConstant.WeChatPay.SYSTEM_USER_ID) {
             mvpPresenter.getBlackList(mChatInfo.id)
 
             if (CommonUtil.isNoEmpty(mChatInfo.id)) {
@@ -112,7 +113,7 @@ class ChatActivity : BaseMvpActivity<ChatActivityPresenter>() {
             override fun onUserIconClick(view: View?, position: Int, messageInfo: MessageInfo?) {
                 // Only the peer's avatar opens a resume. The user's own avatar and the system
                 // sender "1" are ignored.
-                if (messageInfo?.fromUser == mChatInfo.id && "1" != messageInfo?.fromUser) {
+                if (messageInfo?.fromUser == mChatInfo.id && BaseConstant.WeChatPay.SYSTEM_USER_ID != messageInfo?.fromUser) {
                     // lat and lng stay 0.0 until location() has been called.
                     mvpPresenter.getUserResume(1, lat, lng)
                 }
@@ -181,7 +182,7 @@ class ChatActivity : BaseMvpActivity<ChatActivityPresenter>() {
             mvpPresenter.deleteBlackList(mChatInfo.id)
         }
 
-        if (mChatInfo.id == "1") {
+        if (mChatInfo.id == BaseConstant.WeChatPay.SYSTEM_USER_ID) {
             systemMess()
         }
 
@@ -346,7 +347,7 @@ class ChatActivity : BaseMvpActivity<ChatActivityPresenter>() {
         if (requestCode == 100 && data != null) {
             // The picked location comes back as JSON in the "json" extra and is sent as a custom
             // message labelled "位置".
-            val message = MessageInfoUtil.buildCustomMessage(data?.getStringExtra("json"), "位置")
+            val message = MessageInfoUtil.buildCustomMessage(data.getStringExtra("json"), "位置")
             chatLayout.sendMessage(message, false)
         }
     }

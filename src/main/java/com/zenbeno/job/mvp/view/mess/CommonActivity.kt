@@ -3,6 +3,7 @@ package com.zenbeno.job.mvp.view.mess
 import android.os.Bundle
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.sylario.frame.base.activity.BaseMvpActivity
+import com.sylario.frame.base.constant.ComConstant
 import com.sylario.frame.widget.loadlayout.OnLoadListener
 import com.zenbeno.job.R
 import com.zenbeno.job.bean.LanguageListBean
@@ -33,7 +34,7 @@ class CommonActivity : BaseMvpActivity<CommonActivityPresenter>() {
                 mvpPresenter.languageList()
             }
 
-        }).setLayoutState(1)
+        }).setLayoutState(ComConstant.State.LOADING)
 
 
         recyclerView.apply {
@@ -53,10 +54,10 @@ class CommonActivity : BaseMvpActivity<CommonActivityPresenter>() {
                 R.id.ivDel->{
                     // The id is passed as a string and later matched by its string form in
                     // languageDelete.
-                    mvpPresenter.showDel((commonAdapter.data[position] as LanguageListBean.DataBean).id.toString())
+                    mvpPresenter.showDel(commonAdapter.data[position].id.toString())
                 }
                 R.id.ivEdit->{
-                    mvpPresenter.common((commonAdapter.data[position] as LanguageListBean.DataBean).title,(commonAdapter.data[position] as LanguageListBean.DataBean).id)
+                    mvpPresenter.common(commonAdapter.data[position].title,commonAdapter.data[position].id)
                 }
             }
         }
@@ -79,7 +80,7 @@ class CommonActivity : BaseMvpActivity<CommonActivityPresenter>() {
         if (id!=-1){
             "修改成功".showToast()
             commonAdapter.data.forEach {
-                if ((it as LanguageListBean.DataBean).id == id){
+                if (it.id == id){
                     it.title = title
                 }
             }
@@ -103,7 +104,7 @@ class CommonActivity : BaseMvpActivity<CommonActivityPresenter>() {
     // no id matches, nothing changes and no toast is shown.
     fun languageDelete(ids: String) {
         commonAdapter.data.forEachIndexed { index, any ->
-            if ((any as LanguageListBean.DataBean).id.toString() == ids) {
+            if (any.id.toString() == ids) {
                 commonAdapter.remove(index)
                 "删除成功".showToast()
                 addControl()

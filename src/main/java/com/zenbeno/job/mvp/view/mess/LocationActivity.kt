@@ -76,7 +76,7 @@ class LocationActivity : BaseActivity() {
         // refusal shows a toast and closes the screen.
         RxPermissions(this).request(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION).subscribe(object : Observer<Boolean> {
             override fun onNext(t: Boolean) {
-                if (t!!) {
+                if (t) {
                     initMapView()
                 } else {
                     showToast("获取权限失败,无法使用此功能")
@@ -129,7 +129,7 @@ class LocationActivity : BaseActivity() {
         // unchanged.
         placeListAdapter.setOnItemClickListener { _, _, position ->
             placeListAdapter.setNotifyTip(position)
-            val item = placeListAdapter.getItem(position) as PoiInfo
+            val item = placeListAdapter.getItem(position)
             val mapStatusUpdate = MapStatusUpdateFactory.newLatLng(item.location)
             baiduMap.animateMapStatus(mapStatusUpdate)
         }

@@ -53,7 +53,6 @@ import com.tencent.trtc.TRTCCloudDef
 import com.tencent.trtc.TRTCCloudDef.TRTCParams
 import com.tencent.trtc.TRTCCloudDef.TRTCQuality
 import com.tencent.trtc.TRTCCloudDef.TRTCVolumeInfo
-import com.tencent.trtc.TRTCCloudListener
 import com.tencent.trtc.TRTCStatistics
 
 import de.hdodenhof.circleimageview.CircleImageView
@@ -326,15 +325,13 @@ class TRTCRoomActivity : BaseMvpActivity<TRTCRoomActivityPresenter>(), TRTCCloud
         TRTCCloud.setConsoleEnabled(true)
         // The first queued entry is the initial callee. Later entries are reached only through
         // nextOne and initNext.
-        val b = toUserIdList[0]
-        this.toUserId = b.id.toString()
+        this.toUserId = toUserIdList[0].id.toString()
         logd(TAG, "对方UserId: $toUserId")
         initEntryHomeData()
         super.onCreate(savedInstanceState)
     }
 
     private fun initEntryHomeData() {
-        val intent = intent
         mAppScene = intent.getIntExtra(KEY_APP_SCENE, TRTCCloudDef.TRTC_APP_SCENE_VIDEOCALL)
         val role = intent.getIntExtra(KEY_ROLE, TRTCCloudDef.TRTCRoleAnchor)
         positionName = intent.getStringExtra("positionName")
@@ -361,7 +358,7 @@ class TRTCRoomActivity : BaseMvpActivity<TRTCRoomActivityPresenter>(), TRTCCloud
             "",
             ""
         )
-        mTRTCParams!!.role = role
+        mTRTCParams.role = role
         //保持屏幕常亮
         window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
         //设置全屏
@@ -375,7 +372,7 @@ class TRTCRoomActivity : BaseMvpActivity<TRTCRoomActivityPresenter>(), TRTCCloud
     private fun initTRTCSDK() {
         //TRTC SDK 业务逻辑管理封装类，便于使用 TRTC SDK 能力
         mTRTCCloud = TRTCCloud.sharedInstance(this)
-        mTRTCCloudManager = TRTCCloudManager(mTRTCCloud!!, mTRTCParams!!, mAppScene)
+        mTRTCCloudManager = TRTCCloudManager(mTRTCCloud!!, mTRTCParams, mAppScene)
         mTRTCCloudManager!!.setViewListener(this)
         mTRTCCloudManager!!.setTRTCListener(this)
         mTRTCCloudManager!!.initTRTCManager(
@@ -384,7 +381,7 @@ class TRTCRoomActivity : BaseMvpActivity<TRTCRoomActivityPresenter>(), TRTCCloud
             mReceivedAudio
         )
         mTRTCRemoteUserManager = TRTCRemoteUserManager(mTRTCCloud, this, mIsCustomCaptureAndRender)
-        mTRTCRemoteUserManager!!.setMixUserId(mTRTCParams!!.userId)
+        mTRTCRemoteUserManager!!.setMixUserId(mTRTCParams.userId)
         //背景音乐管理类，方便管理背景音乐的播放、停止、暂停、继续、变调和音量等控制
         mBgmManager = TRTCBgmManager(mTRTCCloud, mTRTCParams)
         //重置配置数据
@@ -409,8 +406,6 @@ class TRTCRoomActivity : BaseMvpActivity<TRTCRoomActivityPresenter>(), TRTCCloud
         //对方姓名
         val tvName = findViewById<TextView>(R.id.tvName)
         tvName.text = toNickName
-        val tvName1 = findViewById<TextView>(R.id.tvName)
-        tvName1.text = toNickName
         val tvToName = findViewById<TextView>(R.id.tvToName)
         tvToName.text = toNickName
         val tvVoiceToName = findViewById<TextView>(R.id.tvVoiceToName)
@@ -428,13 +423,13 @@ class TRTCRoomActivity : BaseMvpActivity<TRTCRoomActivityPresenter>(), TRTCCloud
         // 清理旧的数据
         RemoteUserConfigHelper.getInstance().clear()
         val trtcVideoLayout = findViewById<TRTCVideoLayoutManager>(R.id.trtcVideoLayout)
-        trtcVideoLayout.setMySelfUserId(mTRTCParams!!.userId)
+        trtcVideoLayout.setMySelfUserId(mTRTCParams.userId)
     }
 
     private fun initCustomCapture() {
         mVideoFilePath = intent.getStringExtra(KEY_VIDEO_FILE_PATH)
         mCustomCapture = TestSendCustomData(this, mVideoFilePath, true)
-        mCustomRender = TestRenderVideoFrame(mTRTCParams!!.userId, 0)
+        mCustomRender = TestRenderVideoFrame(mTRTCParams.userId, TRTCCloudDef.TRTC_VIDEO_STREAM_TYPE_BIG)
     }
 
     private fun enterRoom() {
@@ -442,7 +437,7 @@ class TRTCRoomActivity : BaseMvpActivity<TRTCRoomActivityPresenter>(), TRTCCloud
         val audioConfig = ConfigHelper.getInstance().audioConfig
         // The default role from initEntryHomeData is anchor. An anchor starts the preview and
         // microphone before entering, while any other role enters with video and audio flags off.
-        if (mTRTCParams!!.role == TRTCCloudDef.TRTCRoleAnchor) {
+        if (mTRTCParams.role == TRTCCloudDef.TRTCRoleAnchor) {
             logd(TAG, "当前角色是主播,开启摄像头")
             //开启本地预览
             startLocalPreview()
@@ -463,12 +458,12 @@ class TRTCRoomActivity : BaseMvpActivity<TRTCRoomActivityPresenter>(), TRTCCloud
         // The local preview is allocated under the sub stream type, keyed by this user's id.
         val videoView =
             trtcVideoLayout.allocCloudVideoView(
-                mTRTCParams!!.userId,
+                mTRTCParams.userId,
                 formatStr(UserUtil.nickname()),
                 formatStr(UserUtil.avatarUrl()),
                 TRTCCloudDef.TRTC_VIDEO_STREAM_TYPE_SUB
             )
-        logd(TAG, "开启本地预览: userId:" + mTRTCParams!!.userId)
+        logd(TAG, "开启本地预览: userId:" + mTRTCParams.userId)
         if (!mIsCustomCaptureAndRender) {
             mTRTCCloudManager!!.setLocalPreviewView(videoView)
             mTRTCCloudManager!!.startLocalPreview()
@@ -478,10 +473,10 @@ class TRTCRoomActivity : BaseMvpActivity<TRTCRoomActivityPresenter>(), TRTCCloud
             }
             // The render listener is set even when mCustomRender is null. The TextureView is
             // attached only when a renderer exists.
-            mTRTCCloudManager!!.setLocalVideoRenderListener(mCustomRender as TRTCCloudListener.TRTCVideoRenderListener?)
+            mTRTCCloudManager!!.setLocalVideoRenderListener(mCustomRender)
             if (mCustomRender != null) {
                 val textureView = TextureView(this)
-                videoView!!.addVideoView(textureView)
+                videoView.addVideoView(textureView)
                 mCustomRender!!.start(textureView)
             }
         }
@@ -499,7 +494,7 @@ class TRTCRoomActivity : BaseMvpActivity<TRTCRoomActivityPresenter>(), TRTCCloud
             }
         }
         val trtcVideoLayout = findViewById<TRTCVideoLayoutManager>(R.id.trtcVideoLayout)
-        trtcVideoLayout.recyclerCloudViewView(mTRTCParams!!.userId, TRTCCloudDef.TRTC_VIDEO_STREAM_TYPE_SUB)
+        trtcVideoLayout.recyclerCloudViewView(mTRTCParams.userId, TRTCCloudDef.TRTC_VIDEO_STREAM_TYPE_SUB)
     }
 
     private fun exitRoom() {
@@ -739,8 +734,6 @@ class TRTCRoomActivity : BaseMvpActivity<TRTCRoomActivityPresenter>(), TRTCCloud
         //对方姓名
         val tvName = findViewById<TextView>(R.id.tvName)
         tvName.text = toNickName
-        val tvName1 = findViewById<TextView>(R.id.tvName)
-        tvName1.text = toNickName
         val tvToName = findViewById<TextView>(R.id.tvToName)
         tvToName.text = toNickName
         val tvVoiceToName = findViewById<TextView>(R.id.tvVoiceToName)
@@ -947,8 +940,7 @@ class TRTCRoomActivity : BaseMvpActivity<TRTCRoomActivityPresenter>(), TRTCCloud
             userId,
             TRTCCloudDef.TRTC_VIDEO_STREAM_TYPE_BIG
         )
-        val trtcVideoLayout1 = findViewById<TRTCVideoLayoutManager>(R.id.trtcVideoLayout)
-        trtcVideoLayout1.recyclerCloudViewView(
+        trtcVideoLayout.recyclerCloudViewView(
             userId,
             TRTCCloudDef.TRTC_VIDEO_STREAM_TYPE_SUB
         )
@@ -1088,8 +1080,7 @@ class TRTCRoomActivity : BaseMvpActivity<TRTCRoomActivityPresenter>(), TRTCCloud
         val trtcVideoLayout = findViewById<TRTCVideoLayoutManager>(R.id.trtcVideoLayout)
         trtcVideoLayout.updateNetworkQuality(localQuality.userId, localQuality.quality)
         for (trtcQuality in remoteQuality) {
-            val trtcVideoLayout1 = findViewById<TRTCVideoLayoutManager>(R.id.trtcVideoLayout)
-            trtcVideoLayout1.updateNetworkQuality(trtcQuality.userId, trtcQuality.quality)
+            trtcVideoLayout.updateNetworkQuality(trtcQuality.userId, trtcQuality.quality)
         }
     }
 
@@ -1151,8 +1142,7 @@ class TRTCRoomActivity : BaseMvpActivity<TRTCRoomActivityPresenter>(), TRTCCloud
         cvVoice.visibility = if (isVoice) View.VISIBLE else View.GONE
         val tvVoiceChat = findViewById<TextView>(R.id.tvVoiceChat)
         tvVoiceChat.setSelected(isVoice)
-        val tvVoiceChat1 = findViewById<TextView>(R.id.tvVoiceChat)
-        tvVoiceChat1.text = if (isVoice) "切换视频通话" else "切换语音通话"
+        tvVoiceChat.text = if (isVoice) "切换视频通话" else "切换语音通话"
         val tvCallVoice = findViewById<TextView>(R.id.tvCallVoice)
         tvCallVoice.text = if (isVoice) "切换视频通话" else "切换语音通话"
     }
@@ -1165,7 +1155,7 @@ class TRTCRoomActivity : BaseMvpActivity<TRTCRoomActivityPresenter>(), TRTCCloud
 
     // Returns the existing view for the user and stream type, or allocates one labelled with this
     // user's or the peer's name and avatar.
-    override fun getRemoteUserViewById(userId: String, steamType: Int): TXCloudVideoView? {
+    override fun getRemoteUserViewById(userId: String, streamType: Int): TXCloudVideoView? {
         val userName: String?
         val userAvatar: String?
         if (UserUtil.id().toString() == userId) {
@@ -1177,13 +1167,13 @@ class TRTCRoomActivity : BaseMvpActivity<TRTCRoomActivityPresenter>(), TRTCCloud
         }
         val trtcVideoLayout = findViewById<TRTCVideoLayoutManager>(R.id.trtcVideoLayout)
         var txCloudVideoView: TXCloudVideoView? =
-            trtcVideoLayout.findCloudViewView(userId, steamType)
+            trtcVideoLayout.findCloudViewView(userId, streamType)
         if (txCloudVideoView == null) {
             txCloudVideoView = trtcVideoLayout.allocCloudVideoView(
                 userId,
                 userName,
                 userAvatar,
-                steamType
+                streamType
             )
 
         }

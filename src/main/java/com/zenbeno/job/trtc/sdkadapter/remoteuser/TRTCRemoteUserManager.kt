@@ -8,7 +8,7 @@ import com.tencent.trtc.TRTCCloud
  */
 class TRTCRemoteUserManager(private val trtcCloud: TRTCCloud?, iView: IView, isCustomCapture: Boolean) {
     interface IView {
-        fun getRemoteUserViewById(userId: String, steamType: Int): TXCloudVideoView?
+        fun getRemoteUserViewById(userId: String, streamType: Int): TXCloudVideoView?
         fun onRemoteViewStatusUpdate(userId: String, enableVideo: Boolean)
     }
 
