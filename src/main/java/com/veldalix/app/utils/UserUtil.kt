@@ -25,12 +25,7 @@ object UserUtil {
         }
 
     private val userBean: UserBean.DataBean?
-        get() {
-            val userBean = user ?: return null
-            return if (userBean.data == null) {
-                null
-            } else userBean.data
-        }
+        get() = user?.data
 
     private fun saveUserSp(userBean: UserBean?) {
         if (userBean == null) {

@@ -93,8 +93,7 @@ class EditCompanyActivityPresenter : BasePresenter<EditCompanyActivity, PersonMo
     }
 
     private fun showPicture(type: Int) {
-        val activity = view!!
-        RxPermissions(activity)
+        RxPermissions(view!!)
                 .request(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)
                 .subscribe(object : Observer<Boolean> {
                     override fun onComplete() {
@@ -218,8 +217,7 @@ class EditCompanyActivityPresenter : BasePresenter<EditCompanyActivity, PersonMo
      * showPicture(type), so the activity cannot tell the two apart by request code.
      */
     fun showPicture() {
-        val activity = view!!
-        RxPermissions(activity)
+        RxPermissions(view!!)
                 .request(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)
                 .subscribe(object : Observer<Boolean> {
                     override fun onComplete() {
